@@ -1,0 +1,139 @@
+package com.prinotro.colgate.activities.visithistory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.prinotro.colgate.R;
+import com.prinotro.colgate.activities.common.CommenWebView;
+import com.prinotro.colgate.constants.APIConstants;
+import com.prinotro.colgate.constants.JsonTagConstants;
+import com.prinotro.colgate.manager.Utils;
+import com.prinotro.colgate.models.PrescriptionModel;
+
+import java.util.ArrayList;
+
+/**
+ * Read-only view of a prescription record taken from the intent. The name field is disabled, save
+ * and cancel are hidden, and each spinner holds a single entry.
+ */
+public class EditCaseFileActivity extends AppCompatActivity implements APIConstants, JsonTagConstants {
+
+    private RelativeLayout relUpload;
+    Activity mActivity;
+    private ImageView imgBanner;
+    private Spinner spnBuisness, spnInstitutions;
+    private EditText edtMedicineName;
+    private ArrayList<String> searchStrings, arrayList;
+    private Button btnSave;
+    Button btnCancel;
+    private ProgressBar progress;
+    private TextView txtLabel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.actitvity_medicationfile);
+        mActivity = this;
+
+        initialiseUI();
+        setActionBar();
+    }
+
+    private void initialiseUI() {
+        relUpload = (RelativeLayout) findViewById(R.id.relUpload);
+        imgBanner = (ImageView) findViewById(R.id.imgBanner);
+        spnBuisness = (Spinner) findViewById(R.id.spnBuisness);
+        spnInstitutions = (Spinner) findViewById(R.id.spnInstitutions);
+        edtMedicineName = (EditText) findViewById(R.id.edtMedicineName);
+        progress = (ProgressBar) findViewById(R.id.progress);
+        btnSave = (Button) findViewById(R.id.btnSave);
+        txtLabel = (TextView) findViewById(R.id.txtLabel);
+        btnCancel = (Button) findViewById(R.id.btnCancel);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        txtLabel.setVisibility(View.GONE);
+        relUpload.setVisibility(View.GONE);
+        getIntentData();
+    }
+
+    /**
+     * Expects the extras "type" and a serializable "model". If either is missing, this throws
+     * while the screen is being created.
+     */
+    private void getIntentData() {
+        searchStrings = new ArrayList<>();
+        arrayList = new ArrayList<>();
+        String str = getIntent().getStringExtra("type");
+        Bundle bundle = getIntent().getExtras();
+        PrescriptionModel caseFileModel = (PrescriptionModel) bundle.getSerializable("model");
+        edtMedicineName.setText(caseFileModel.getMedicineName());
+        edtMedicineName.setEnabled(false);
+        // Type "1" holds a server image path, any other type a Base64 image
+        if (str.equals("1")) {
+            // The image field holds a path relative to the server. Tapping the banner opens the
+            // same full URL in the web view screen.
+            String Path = "https://api.clinic.example/" + caseFileModel.getImage();
+            Utils.setImagestore(mActivity, Path, imgBanner, progress);
+            imgBanner.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(mActivity, CommenWebView.class);
+                    intent.putExtra("mTitle", caseFileModel.getMedicineName());
+                    intent.putExtra("url", "https://api.clinic.example/" + caseFileModel.getImage());
+                    mActivity.startActivity(intent);
+                }
+            });
+        } else {
+            // The image field holds the encoded image itself here, so nothing is fetched over the
+            // network.
+            Bitmap bitmap = convertImage(caseFileModel.getImage());
+            imgBanner.setImageBitmap(bitmap);
+        }
+
+        btnSave.setVisibility(View.GONE);
+        btnCancel.setVisibility(View.GONE);
+
+        // replace removes every "null" substring, not just a value that is entirely "null". For
+        // example, "null" becomes "" and "Annullo" becomes "Ano".
+        searchStrings.add(caseFileModel.getBusinessType().replace("null", ""));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, R.layout.spinner_layout, searchStrings);
+        spnBuisness.setAdapter(adapter);
+
+        arrayList.add(caseFileModel.getHospitalName().replace("null", ""));
+        ArrayAdapter<String> mAdapter = new ArrayAdapter<>(mActivity, R.layout.spinner_layout, arrayList);
+        spnInstitutions.setAdapter(mAdapter);
+    }
+
+    /**
+     * Decodes with Base64.DEFAULT, which accepts line breaks. decodeByteArray returns null when
+     * the bytes are not an image, and the banner is then left with no bitmap.
+     */
+    public Bitmap convertImage(String image) {
+        byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
+        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        return decodedByte;
+    }
+
+    public void setActionBar() {
+    }
+
+}
