@@ -1,0 +1,7 @@
+package com.prinotro.colgate.activities.appoinments.slotCalender;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Slot calendar (placeholder). */
+public class CalenderSlotActivity extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.prinotro.colgate.activities.location;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Map of the appointment place (extras lat, lon); filled by a later issue. */
+public class VideocallLocationActivity extends AppCompatActivity {
+}

@@ -1,0 +1,88 @@
+package com.prinotro.colgate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.prinotro.colgate.manager.PrefernceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in server for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer mServer;
+
+    @Before
+    public void startServer() throws Exception {
+        mServer = new BackendServer();
+        mServer.start();
+        System.setProperty("colgate.backend", mServer.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("colgate.backend");
+        mServer.stop();
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Leaves the preferences as SignUpFragment does after a patient's sign-in. */
+    protected void signInPatient(String userId) {
+        Context c = context();
+        PrefernceManager.save_user_roll(c, "patient");
+        PrefernceManager.saveSignUpUserId(c, userId);
+        PrefernceManager.saveLoggedIn(c, 1);
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on a background thread). */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Opens the activity that the given one started last. */
+    protected Activity openNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail("no activity was started");
+        }
+        ActivityController<Activity> controller = Robolectric.buildActivity(activityClass(next), next);
+        return controller.setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> activityClass(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
