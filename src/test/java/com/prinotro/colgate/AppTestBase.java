@@ -1,12 +1,14 @@
 package com.prinotro.colgate;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.prinotro.colgate.manager.PrefernceManager;
 
 import org.junit.After;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +26,7 @@ import stubs.backend.BackendServer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stand-in server for each test and points the app at it. */
+/** Starts the stand-in server for each test, points the app at it and creates the manifest's Facebook provider. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -34,6 +37,8 @@ public abstract class AppTestBase {
         mServer = new BackendServer();
         mServer.start();
         System.setProperty("colgate.backend", mServer.getBaseUrl());
+        // The host's part of the Facebook SDK set-up: the manifest's FacebookInitProvider.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.prinotro.colgate.FacebookInitProvider");
     }
 
     @After
@@ -65,6 +70,29 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Holds once the activity has started another one. */
+    protected Callable<Boolean> started(final Activity from) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        };
+    }
+
+    /** The latest dialog if it is showing and of the given type, else null. */
+    protected static <T extends Dialog> T showing(Class<T> type) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return type.isInstance(dialog) && dialog.isShowing() ? type.cast(dialog) : null;
+    }
+
+    protected Callable<Boolean> dialogShown(final Class<? extends Dialog> type) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return showing(type) != null;
+            }
+        };
     }
 
     /** Opens the activity that the given one started last. */

@@ -419,8 +419,8 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 
 				if( PrefernceManager.getaData(mActivity,"appointment_status").equals("edited_staff")){
 					img1.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
-					img2.setColorFilter( ContextCompat.getColor(mActivity, R.color.black) );
-					img5.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
+					img2.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
+					img5.setColorFilter( ContextCompat.getColor(mActivity, R.color.black) );
 					img3.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
 					img4.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
 					colapse_Tool.setText(getResources().getString(R.string.tab_Appointments));

@@ -19,7 +19,7 @@ import com.prinotro.colgate.manager.InternetManager;
 import com.prinotro.colgate.manager.PrefernceManager;
 import com.prinotro.colgate.manager.Utils;
 
-/** Logout confirmation: Yes logs out (providers on the server first), No closes. */
+/** Logout confirmation: Yes logs out as HomeDashboardActivity's logout does (providers on the server first), No closes. */
 public class CustomDialogClass extends Dialog {
     private Activity mActivity;
 
@@ -64,19 +64,20 @@ public class CustomDialogClass extends Dialog {
     private void logOut() {
         AlarmManager alarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
         for (int i = Integer.parseInt(PrefernceManager.getAppointmentcount(mActivity)); i >= 0; i--) {
-            alarmManager.cancel(PendingIntent.getBroadcast(mActivity, i, new Intent(mActivity, AlarmReceiver.class),
-                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
+            alarmManager.cancel(PendingIntent.getBroadcast(mActivity, i, new Intent(mActivity, AlarmReceiver.class), PendingIntent.FLAG_ONE_SHOT));
         }
         PrefernceManager.clearAllPreferanceFIle(mActivity);
-        PrefernceManager.saveLoggedIn(mActivity, 0);
         MedienDB db = new MedienDB(mActivity);
         db.open();
         db.clearTable();
         db.clearMap();
         new BackupManager(mActivity).dataChanged();
-        Intent intent = new Intent(mActivity, SignUpFragment.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        mActivity.startActivity(intent);
-        mActivity.finish();
+        if (Utils.checkInternetConnection(mActivity)) {
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, PendingIntent.getActivity(mActivity, 123456,
+                    new Intent(mActivity, SignUpFragment.class), PendingIntent.FLAG_CANCEL_CURRENT));
+            System.exit(0);
+        } else {
+            Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.NetworkOffline));
+        }
     }
 }

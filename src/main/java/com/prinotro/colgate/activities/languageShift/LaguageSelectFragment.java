@@ -31,7 +31,7 @@ public class LaguageSelectFragment extends DialogFragment {
         final String[] codes = {"en", "ar"};
         return new AlertDialog.Builder(mActivity)
                 .setTitle("Language")
-                .setItems(new String[]{"English", "Arabic"}, new DialogInterface.OnClickListener() {
+                .setItems(new String[]{"English", "العربية"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MedienDB db = new MedienDB(mActivity);
