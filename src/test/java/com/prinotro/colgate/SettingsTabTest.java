@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class SettingsTabTest extends AppTestBase {
     public void menuRowsOpenTheirTargets() throws Exception {
         openSettings();
         assertEquals(ProfileViewEditOnly.class.getName(), clickRow(0).getComponent().getClassName());
-        assertEquals(null, clickRow(1));
+        assertNull(clickRow(1));
         assertEquals(FingerPrintAuthenticationActivity.class.getName(), clickRow(2).getComponent().getClassName());
         String[][] pages = {{"Terms of Use and Privacy Policy", "https://api.clinic-portal.example/Home/TermsOfUse"},
                 {"Privacy Policy", "https://www.brand-site.example/legal-privacy-policy"},
