@@ -59,6 +59,15 @@ public abstract class AppTestBase {
         PrefernceManager.saveLoggedIn(c, 1);
     }
 
+    /** Leaves the preferences as SignUpFragment's DoctorLogin branch does. */
+    protected void signInProvider(String doctorId) {
+        Context c = context();
+        PrefernceManager.save_user_roll(c, "provider");
+        PrefernceManager.saveSignUpDoctorId(c, doctorId);
+        PrefernceManager.saveaData(c, "userType", "provider");
+        PrefernceManager.saveLoggedIn(c, 1);
+    }
+
     /** Runs the main looper until the condition holds (server answers arrive on a background thread). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

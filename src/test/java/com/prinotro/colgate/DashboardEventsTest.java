@@ -238,8 +238,7 @@ public class DashboardEventsTest extends AppTestBase {
 
     @Test
     public void providerResumeRequestsOpenTheirTabOnce() throws Exception {
-        PrefernceManager.save_user_roll(context(), "provider");
-        PrefernceManager.saveSignUpDoctorId(context(), "101");
+        signInProvider("101");
         openDashboard(patientlistFragment.class);
         nextStarted();
         resumeWith("edited_staff", appiontmentlistFragment.class);

@@ -71,14 +71,6 @@ public class DashboardTest extends AppTestBase {
         mServer.table("patients").add(id, p);
     }
 
-    /** Leaves the preferences as SignUpFragment's DoctorLogin branch does. */
-    private void signInProvider(String doctorId) {
-        PrefernceManager.save_user_roll(context(), "provider");
-        PrefernceManager.saveSignUpDoctorId(context(), doctorId);
-        PrefernceManager.saveaData(context(), "userType", "provider");
-        PrefernceManager.saveLoggedIn(context(), 1);
-    }
-
     private void waitForTab(final Activity a, final Class<?> type) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
