@@ -347,7 +347,6 @@ public class FamilyAddActivity extends AppCompatActivity {
         String dateOfBirth ="";
         try {
             SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
-            inputFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
             Date date = inputFormat.parse(DateOfBirth.getText().toString());
             // The stored dd/MM/yyyy text is sent as MM/dd/yyyy. If parsing fails, dateOfBirth
             // stays "" and the request is still sent.

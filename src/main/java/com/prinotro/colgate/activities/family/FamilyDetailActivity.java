@@ -580,10 +580,8 @@ public class FamilyDetailActivity extends AppCompatActivity {
 
         String date;
         try {
-            // The picker's dd/MM/yyyy text is read in Asia/Kolkata and written back as MM/dd/yyyy
-            // in the device zone. With the device in Asia/Kolkata, 05/03/yyyy becomes 03/05/yyyy.
+            // The picker's dd/MM/yyyy text is written back as MM/dd/yyyy, both in the device zone.
             DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-            formatter.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
             Date convertedDate = formatter.parse(DateOfBirth.getText().toString());
 
             formatter = new SimpleDateFormat("MM/dd/yyyy");
