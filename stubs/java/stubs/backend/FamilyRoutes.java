@@ -24,15 +24,14 @@ class FamilyRoutes {
         server.route("Patient/SaveFamilyMember", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
                 JsonObject patients = server.table("patients");
-                int id = 1;
-                while (patients.has(String.valueOf(id))) id++;
+                String id = MedicationRoutes.nextId(patients);
                 JsonObject member = new JsonObject();
-                member.addProperty("PatientRecordId", String.valueOf(id));
+                member.addProperty("PatientRecordId", id);
                 member.addProperty("PatientRecordNumber", "MRN-" + id);
                 member.addProperty("ParentRecordId", p.get("ConnectedPatientId"));
                 member.addProperty("EmailId", "");
                 member.addProperty("Status", "dependent");
-                patients.add(String.valueOf(id), member);
+                patients.add(id, member);
                 return update(member, p);
             }
         });
@@ -76,6 +75,10 @@ class FamilyRoutes {
         JsonObject patient = id == null ? null : server.table("patients").getAsJsonObject(id);
         boolean ok = patient != null && patient.has("ParentRecordId") && patient.get("ParentRecordId").getAsString().equals(holderId);
         return ok ? patient : null;
+    }
+
+    static String fullName(JsonObject patient) {
+        return patient.get("FirstName").getAsString() + " " + patient.get("LastName").getAsString();
     }
 
     private static JsonObject record(JsonObject patient, String id) {

@@ -1,12 +1,62 @@
 package stubs.backend;
 // Part of the backend stand-in (BackendServer): ongoing medications, pharmacies, insurances and e-prescriptions.
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 class MedicationRoutes {
 
     static void register(final BackendServer server) {
+        // medications: PatientMedicationId -> {PatientMedicationId, PatientRecordId, Medicine, Notes}
+        server.route("Patient/PatientMedicationGetdata", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonArray list = new JsonArray();
+                String holderId = p.get("patientId");
+                for (Map.Entry<String, JsonElement> e : server.table("medications").entrySet()) {
+                    JsonObject row = e.getValue().getAsJsonObject().deepCopy();
+                    String patientId = row.get("PatientRecordId").getAsString();
+                    if (!patientId.equals(holderId) && FamilyRoutes.member(server, patientId, holderId) == null) continue;
+                    JsonObject patient = server.table("patients").getAsJsonObject(patientId);
+                    if (patient == null) row.add("PatientName", JsonNull.INSTANCE);
+                    else row.addProperty("PatientName", FamilyRoutes.fullName(patient));
+                    list.add(row);
+                }
+                JsonObject o = BackendServer.message("Success");
+                o.addProperty("result", list.toString());
+                return o;
+            }
+        });
+
+        // an empty PatientMedicationId adds one
+        server.route("Patient/PatientMedicationUpdate", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonObject table = server.table("medications");
+                String id = p.get("PatientMedicationId");
+                if (id.isEmpty()) id = nextId(table);
+                else if (!table.has(id)) return BackendServer.message("No such medication");
+                JsonObject row = new JsonObject();
+                row.addProperty("PatientMedicationId", id);
+                for (String key : new String[]{"PatientRecordId", "Medicine", "Notes"}) row.addProperty(key, p.get(key));
+                table.add(id, row);
+                return BackendServer.message("Success");
+            }
+        });
+
+        server.route("Patient/PatientMedicationDelete", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonElement removed = server.table("medications").remove(p.get("PatientMedicationId"));
+                return BackendServer.message(removed == null ? "No such medication" : "Success");
+            }
+        });
+    }
+
+    static String nextId(JsonObject table) {
+        int id = 1;
+        while (table.has(String.valueOf(id))) id++;
+        return String.valueOf(id);
     }
 }

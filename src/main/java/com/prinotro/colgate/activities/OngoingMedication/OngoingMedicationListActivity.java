@@ -174,6 +174,7 @@ public class OngoingMedicationListActivity extends AppCompatActivity implements 
                         isAllergyListEmpty = "true";
                         System.out.println("hey!"+isAllergyListEmpty);
                         scrollView2.setVisibility(View.VISIBLE);
+                        lstMenus.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
                     }
                     else {
