@@ -11,6 +11,7 @@ import java.util.Map;
 class MedicationRoutes {
 
     static void register(final BackendServer server) {
+        registerPharmacy(server);
         // medications: PatientMedicationId -> {PatientMedicationId, PatientRecordId, Medicine, Notes}
         server.route("Patient/PatientMedicationGetdata", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
@@ -50,6 +51,49 @@ class MedicationRoutes {
             public JsonElement handle(Map<String, String> p) {
                 JsonElement removed = server.table("medications").remove(p.get("PatientMedicationId"));
                 return BackendServer.message(removed == null ? "No such medication" : "Success");
+            }
+        });
+    }
+
+    static void registerPharmacy(final BackendServer server) {
+        // pharmacy: patient id -> the chosen pharmacy of the seed's "pharmacies" (Types: the sum of the type codes)
+        server.route("Patient/GetPharamcyDetails", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonObject chosen = server.table("pharmacy").getAsJsonObject(p.get("PatientId"));
+                if (chosen != null) return chosen;
+                JsonObject none = new JsonObject();
+                none.addProperty("PharmacyId", "0");
+                return none;
+            }
+        });
+
+        // by zip, by city when given, and of either type code
+        server.route("Patient/GetPharmacyList", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                int types = Integer.parseInt(p.get("specialty1")) | Integer.parseInt(p.get("specialty2"));
+                String city = p.get("PharmacyCity");
+                JsonArray list = new JsonArray();
+                for (JsonElement e : server.state().getAsJsonArray("pharmacies")) {
+                    JsonObject pharmacy = e.getAsJsonObject();
+                    if (pharmacy.get("ZipCode").getAsString().equals(p.get("PharmacyZipCode"))
+                            && (city.isEmpty() || pharmacy.get("City").getAsString().equalsIgnoreCase(city))
+                            && (pharmacy.get("Types").getAsInt() & types) != 0) {
+                        list.add(pharmacy);
+                    }
+                }
+                return list;
+            }
+        });
+
+        server.route("Patient/SavePharamcyDetails", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                for (JsonElement e : server.state().getAsJsonArray("pharmacies")) {
+                    if (e.getAsJsonObject().get("PharmacyId").getAsString().equals(p.get("PharmacyId"))) {
+                        server.table("pharmacy").add(p.get("PatientID"), e.deepCopy());
+                        return BackendServer.message("Success");
+                    }
+                }
+                return BackendServer.message("No such pharmacy");
             }
         });
     }

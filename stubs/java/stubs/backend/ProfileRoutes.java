@@ -40,17 +40,6 @@ class ProfileRoutes {
             }
         });
 
-        // pharmacy: patient id -> the GetPharamcyDetails object of the patient's chosen pharmacy
-        server.route("Patient/GetPharamcyDetails", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonObject chosen = server.table("pharmacy").getAsJsonObject(p.get("PatientId"));
-                if (chosen != null) return chosen;
-                JsonObject none = new JsonObject();
-                none.addProperty("PharmacyId", "0");
-                return none;
-            }
-        });
-
         server.route("Settings/UserProfileView", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
                 JsonObject patient = server.table("patients").getAsJsonObject(p.get("userId"));
