@@ -88,10 +88,10 @@ class FamilyRoutes {
         return o;
     }
 
-    // record ids and numbers are the server's; the app sends PatientRecordNumber empty
-    private static final List<String> SERVER_KEYS = Arrays.asList("PatientRecordId", "PatientRecordNumber", "ConnectedPatientId", "_path");
+    // copies the posted fields into a record; record ids and numbers are the server's (the app sends PatientRecordNumber empty)
+    private static final List<String> SERVER_KEYS = Arrays.asList("PatientRecordId", "PatientRecordNumber", "InsuranceId", "ConnectedPatientId", "_path");
 
-    private static JsonObject update(JsonObject member, Map<String, String> p) {
+    static JsonObject update(JsonObject member, Map<String, String> p) {
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (!SERVER_KEYS.contains(e.getKey())) {
                 member.addProperty(e.getKey(), e.getKey().equals("DateOfBirth") ? serverDate(e.getValue()) : e.getValue());

@@ -12,6 +12,7 @@ class MedicationRoutes {
 
     static void register(final BackendServer server) {
         registerPharmacy(server);
+        registerInsurance(server);
         // medications: PatientMedicationId -> {PatientMedicationId, PatientRecordId, Medicine, Notes}
         server.route("Patient/PatientMedicationGetdata", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
@@ -94,6 +95,51 @@ class MedicationRoutes {
                     }
                 }
                 return BackendServer.message("No such pharmacy");
+            }
+        });
+    }
+
+    static void registerInsurance(final BackendServer server) {
+        // insurances: InsuranceId -> the posted fields, PatientRecordId and any ResultFiles [{url}] of the card
+        server.route("Insurances/GetInsuranceList", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                String patientId = p.get("_path");
+                JsonArray people = new JsonArray();
+                for (JsonElement e : FamilyRoutes.family(server, patientId)) {
+                    JsonObject person = new JsonObject();
+                    person.add("PatientRecordID", e.getAsJsonObject().get("PatientRecordId"));
+                    person.addProperty("PatientFullName", FamilyRoutes.fullName(e.getAsJsonObject()));
+                    people.add(person);
+                }
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonElement> e : server.table("insurances").entrySet()) {
+                    JsonObject insurance = e.getValue().getAsJsonObject().deepCopy();
+                    if (!insurance.get("PatientRecordId").getAsString().equals(patientId)) continue;
+                    insurance.add("FamilyMembers", people);
+                    list.add(insurance);
+                }
+                return list;
+            }
+        });
+
+        server.route("Insurances/AddInsurance", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonObject insurance = new JsonObject();
+                String id = nextId(server.table("insurances"));
+                insurance.addProperty("InsuranceId", id);
+                insurance.addProperty("PatientRecordId", p.get("PatientRecordId"));
+                server.table("insurances").add(id, insurance);
+                return FamilyRoutes.update(insurance, p);
+            }
+        });
+
+        server.route("Insurances/UpdateInsurance", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonObject insurance = server.table("insurances").getAsJsonObject(p.get("InsuranceId"));
+                if (insurance == null || !insurance.get("PatientRecordId").getAsString().equals(p.get("PatientRecordId"))) {
+                    return BackendServer.message("No such insurance");
+                }
+                return FamilyRoutes.update(insurance, p);
             }
         });
     }

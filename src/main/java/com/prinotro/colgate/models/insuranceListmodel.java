@@ -25,6 +25,7 @@ public class insuranceListmodel implements Serializable {
     private String FamilyMember;
     private String CardImage = "";
 
+    public String getInsuranceId() { return InsuranceId; }
     public void setInsuranceId(String InsuranceId) { this.InsuranceId = InsuranceId; }
     public String getPatientRecordId() { return PatientRecordId; }
     public void setPatientRecordId(String PatientRecordId) { this.PatientRecordId = PatientRecordId; }
@@ -35,6 +36,7 @@ public class insuranceListmodel implements Serializable {
     public String getPrimaryHolder() { return PrimaryHolder; }
     public void setPrimaryHolder(String PrimaryHolder) { this.PrimaryHolder = PrimaryHolder; }
     public void setTradingPartnerId(String TradingPartnerId) { this.TradingPartnerId = TradingPartnerId; }
+    public String getInsuredName() { return InsuredName; }
     public void setInsuredName(String InsuredName) { this.InsuredName = InsuredName; }
     public String getPolicyNumber() { return PolicyNumber; }
     public void setPolicyNumber(String PolicyNumber) { this.PolicyNumber = PolicyNumber; }

@@ -1,22 +1,17 @@
 package com.prinotro.colgate.activities.common;
 
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.prinotro.colgate.R;
+import com.prinotro.colgate.fragments.CommonWebviewFragment;
 
-// Shows the page or image at the "url" extra under the "mTitle" extra.
-public class CommenWebView extends AppCompatActivity {
+/** The titled web view with a back arrow, for callers that pass the title as "mTitle" (and the page as "url"). */
+public class CommenWebView extends CommonWebviewFragment {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView mWebView = new WebView(this);
-        setContentView(mWebView);
-        setTitle(getIntent().getStringExtra("mTitle"));
-        mWebView.getSettings().setBuiltInZoomControls(true);
-        mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl(getIntent().getStringExtra("url"));
+        ((TextView) findViewById(R.id.header_title)).setText(getIntent().getStringExtra("mTitle"));
     }
 }
