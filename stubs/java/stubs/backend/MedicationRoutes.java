@@ -13,6 +13,7 @@ class MedicationRoutes {
     static void register(final BackendServer server) {
         registerPharmacy(server);
         registerInsurance(server);
+        registerPrescriptions(server);
         // medications: PatientMedicationId -> {PatientMedicationId, PatientRecordId, Medicine, Notes}
         server.route("Patient/PatientMedicationGetdata", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
@@ -142,6 +143,41 @@ class MedicationRoutes {
                 return FamilyRoutes.update(insurance, p);
             }
         });
+    }
+
+    static void registerPrescriptions(final BackendServer server) {
+        // prescriptions: MedicationId -> the posted fields (UserId = the patient, DoctorId = the prescriber); 20 a page
+        server.route("Settings/MedicationList", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonArray list = new JsonArray();
+                int skip = p.containsKey("count") ? Integer.parseInt(p.get("count")) : 0;
+                JsonObject table = server.table("prescriptions");
+                for (int id = 1; id < Integer.parseInt(nextId(table)) && list.size() < 20; id++) {
+                    JsonObject row = table.getAsJsonObject(String.valueOf(id));
+                    if (row != null && row.get("UserId").getAsString().equals(p.get("userId")) && skip-- <= 0) list.add(row);
+                }
+                return list;
+            }
+        });
+
+        BackendServer.Handler save = new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonObject table = server.table("prescriptions");
+                String id = p.get("MedicationId");
+                if (id.isEmpty()) {
+                    id = nextId(table);
+                    table.add(id, new JsonObject());
+                } else if (!table.has(id)) {
+                    return BackendServer.message("No such prescription");
+                }
+                JsonObject row = table.getAsJsonObject(id);
+                for (Map.Entry<String, String> e : p.entrySet()) row.addProperty(e.getKey(), e.getValue());
+                row.addProperty("MedicationId", id);
+                return BackendServer.message("Success");
+            }
+        };
+        server.route("Settings/AddMedication", save);
+        server.route("Settings/UpdateMedication", save);
     }
 
     static String nextId(JsonObject table) {

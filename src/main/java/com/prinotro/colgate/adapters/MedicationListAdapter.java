@@ -6,11 +6,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.prinotro.colgate.R;
 import com.prinotro.colgate.models.MedicationModel;
 
 import java.util.ArrayList;
 
-// Prescribed medications, one name per row.
+// Prescribed medications: the medicine, what it treats, and its dose and course.
 public class MedicationListAdapter extends BaseAdapter {
     private Activity mActivity;
     private ArrayList<MedicationModel> mListItems;
@@ -38,9 +39,14 @@ public class MedicationListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = mActivity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
+            view = mActivity.getLayoutInflater().inflate(R.layout.custom_lv_health_noicn, parent, false);
         }
-        ((TextView) view).setText(mListItems.get(position).getmName());
+        MedicationModel model = mListItems.get(position);
+        view.findViewById(R.id.imgIcon).setBackgroundResource(R.drawable.my_e_priscription);
+        ((TextView) view.findViewById(R.id.txtTitle)).setText(model.getmName() + " " + model.getmStrength());
+        ((TextView) view.findViewById(R.id.txtDate)).setText(model.getmIllness());
+        ((TextView) view.findViewById(R.id.txtaftrcolun)).setText(model.getmTakingCourse() + " " + model.getmWhen()
+                + " (" + model.getmStartDate() + " - " + model.getmEndDate() + ")");
         return view;
     }
 }

@@ -96,7 +96,7 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
         imgBanner = findViewById(R.id.imgBanner);
         textAdd = findViewById(R.id.textAdd);
         relBtn.setVisibility(View.GONE);
-        textBannerText.setText("getResources().getString(R.string.eprescription_label)");
+        textBannerText.setText(getResources().getString(R.string.eprescription_label));
         // For Arabic the back arrow is flipped on both axes so it points the other way in
         // right-to-left layouts.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {

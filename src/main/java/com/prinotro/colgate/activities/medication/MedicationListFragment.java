@@ -76,7 +76,7 @@ public class MedicationListFragment extends Fragment implements APIConstants, Js
         scrollView2 = (RelativeLayout) mRootView.findViewById(R.id.scrollView2);
 
         TextView textView = (TextView) mRootView.findViewById(R.id.custom_header_title_text);
-        textView.setText("getResources().getString(R.string.eprescription_label)");
+        textView.setText(getResources().getString(R.string.eprescription_label));
         medicationModelArrayList = new ArrayList<>();
     }
 
