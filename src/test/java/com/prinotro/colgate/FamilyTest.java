@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinotro.colgate.activities.family.FamilyAddActivity;
-import com.prinotro.colgate.activities.family.FamilyDetailActivity;
 import com.prinotro.colgate.activities.family.FamilyMeberListActivity;
 
 import org.junit.Before;
@@ -28,19 +26,15 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class FamilyTest extends AppTestBase {
+public class FamilyTest extends PatientFormTestBase {
 
     @Before
     public void addFamily() {
-        mServer.table("patients").add("1", JsonParser.parseString("{FirstName:'Ann',LastName:'Lee',EmailId:'ann@mail.example',"
-                + "Password:'Secret#1',Status:'active'}"));
         mServer.table("patients").add("2", JsonParser.parseString("{FirstName:'Tom',LastName:'Lee',EmailId:'',ParentRecordId:'1',"
                 + "Relation:'Dependent',DateOfBirth:'2015-03-15T00:00:00',Gender:'Male',MobileNumber:'',City:'',Zip:'',Address:'',"
                 + "PhoneType:'null',CountryId:'2',PatientRecordNumber:'MRN-2'}"));
         mServer.table("patients").add("3", JsonParser.parseString("{FirstName:'Sue',LastName:'Roe',EmailId:'sue@mail.example',ParentRecordId:'9'}"));
-        signInPatient("1");
     }
 
     private Activity openList() throws Exception {
@@ -64,14 +58,6 @@ public class FamilyTest extends AppTestBase {
             }
         });
         return detail;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.prinotro.colgate.activities.addinsurance.AddInsuranceActivity;
 import com.prinotro.colgate.activities.addinsurance.InsuranceListActivity;
 import com.prinotro.colgate.activities.addinsurance.UpdateInsuranceActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,16 +25,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class InsuranceTest extends AppTestBase {
+public class InsuranceTest extends PatientFormTestBase {
 
     private ActivityController<InsuranceListActivity> mList;
-
-    @Before
-    public void addFamily() {
-        mServer.table("patients").add("1", JsonParser.parseString("{FirstName:'Ann',LastName:'Lee',EmailId:'ann@mail.example'}"));
-        mServer.table("patients").add("2", JsonParser.parseString("{FirstName:'Tom',LastName:'Lee',EmailId:'',ParentRecordId:'1'}"));
-        signInPatient("1");
-    }
 
     private Activity list() {
         return mList.get();
@@ -62,19 +53,6 @@ public class InsuranceTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void save(final Activity form) throws Exception {
-        form.findViewById(R.id.btnSave).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        });
     }
 
     @Test

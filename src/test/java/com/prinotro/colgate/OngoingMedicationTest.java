@@ -13,7 +13,6 @@ import com.prinotro.colgate.activities.OngoingMedication.AddOngoingMedicationAct
 import com.prinotro.colgate.activities.OngoingMedication.EditOngoingMedicationActivity;
 import com.prinotro.colgate.activities.OngoingMedication.OngoingMedicationListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,16 +25,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class OngoingMedicationTest extends AppTestBase {
+public class OngoingMedicationTest extends PatientFormTestBase {
 
     private ActivityController<OngoingMedicationListActivity> mList;
-
-    @Before
-    public void addFamily() {
-        mServer.table("patients").add("1", JsonParser.parseString("{FirstName:'Ann',LastName:'Lee',EmailId:'ann@mail.example'}"));
-        mServer.table("patients").add("2", JsonParser.parseString("{FirstName:'Tom',LastName:'Lee',EmailId:'',ParentRecordId:'1'}"));
-        signInPatient("1");
-    }
 
     private Activity list() {
         return mList.get();
@@ -57,15 +49,6 @@ public class OngoingMedicationTest extends AppTestBase {
 
     private View row(int position) {
         return ((ListView) list().findViewById(R.id.lstMenus)).getChildAt(position);
-    }
-
-    private void save(final Activity form) throws Exception {
-        form.findViewById(R.id.btnSave).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        });
     }
 
     private Activity openForm(Activity from) throws Exception {

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class PrescriptionTest extends AppTestBase {
+public class PrescriptionTest extends PatientFormTestBase {
 
     private Activity mList;
 
@@ -42,7 +42,6 @@ public class PrescriptionTest extends AppTestBase {
             row.addProperty("PatientVisitHistoryId", i % 10 == 3 ? "E3" : "E0");
             mServer.table("prescriptions").add(String.valueOf(i), row);
         }
-        signInPatient("1");
     }
 
     private ListView rows(Activity screen) {
@@ -99,20 +98,11 @@ public class PrescriptionTest extends AppTestBase {
         final Activity edit = openNext(mList);
         assertTrue(edit instanceof EditMedicationActivity);
         assertEquals("Med 2", ((EditText) edit.findViewById(R.id.edtMedicineName)).getText().toString());
-        ((EditText) edit.findViewById(R.id.edtQuantity)).setText("30");
-        ((EditText) edit.findViewById(R.id.edtStartDate)).setText("01/05/2026");
+        type(edit, R.id.edtQuantity, "30");
+        type(edit, R.id.edtStartDate, "01/05/2026");
         save(edit);
         assertEquals("30", mServer.table("prescriptions").getAsJsonObject("2").get("Quantity").getAsString());
         assertEquals("", PrefernceManager.getaData(context(), "remainderstatus"));
-    }
-
-    private void save(final Activity form) throws Exception {
-        form.findViewById(R.id.btnSave).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        });
     }
 
     @Test
@@ -123,10 +113,10 @@ public class PrescriptionTest extends AppTestBase {
         mList.findViewById(R.id.imgright).performClick();
         Activity add = openNext(mList);
         assertTrue(add instanceof AddMedicationActivity);
-        ((EditText) add.findViewById(R.id.edtMedicineName)).setText("Metformin");
+        type(add, R.id.edtMedicineName, "Metformin");
         add.findViewById(R.id.btnSave).performClick();
         assertEquals(add.getString(R.string.Pleasefillmissingfields), ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.edtStartDate)).setText("01/05/2026");
+        type(add, R.id.edtStartDate, "01/05/2026");
         save(add);
         JsonObject saved = mServer.table("prescriptions").getAsJsonObject("24");
         assertEquals("9", saved.get("UserId").getAsString());
