@@ -108,6 +108,7 @@ public class PrefernceManager {
     public static void saveZipAddress(Context c, String v) { put(c, "ZipAddress", v); }
     public static void saveMobileAddress(Context c, String v) { put(c, "MobileAddress", v); }
     public static void saveInsuranceData(Context c, String key, String v) { put(c, key, v); }
+    public static String getHealthTrackers(Context c) { return get(c, "HealthTrackers", ""); }
     public static void saveHealthTrackers(Context c, String v) { put(c, "HealthTrackers", v); }
     public static void saveNetwokPharmacyResponse(Context c, String v) { put(c, "NetwokPharmacyResponse", v); }
     public static void savePharmacyFormularyResponse(Context c, String v) { put(c, "PharmacyFormularyResponse", v); }

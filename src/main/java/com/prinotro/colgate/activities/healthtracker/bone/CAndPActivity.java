@@ -1,7 +1,12 @@
 package com.prinotro.colgate.activities.healthtracker.bone;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.prinotro.colgate.R;
+import com.prinotro.colgate.activities.healthtracker.AddReadingActivity;
 
-// Adds a calcium or phosphorus result; empty until its issue.
-public class CAndPActivity extends AppCompatActivity {
+/** Adds a calcium (TypeId 1) or phosphorus (2) result. */
+public class CAndPActivity extends AddReadingActivity {
+    public CAndPActivity() {
+        super(new int[][]{{R.string.health_calcium}, {R.string.health_phosphorus}},
+                new int[]{R.string.mg_dL, R.string.mg_dL});
+    }
 }

@@ -1,7 +1,12 @@
 package com.prinotro.colgate.activities.healthtracker.lipid;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.prinotro.colgate.R;
+import com.prinotro.colgate.activities.healthtracker.AddReadingActivity;
 
-// Adds a cholesterol result; empty until its issue.
-public class CholestrolActivity extends AppCompatActivity {
+/** Adds a lipid profile: total cholesterol, HDL, LDL and triglycerides. */
+public class CholestrolActivity extends AddReadingActivity {
+    public CholestrolActivity() {
+        super(new int[][]{{R.string.health_total_cholesterol, R.string.health_hdl, R.string.health_ldl, R.string.health_triglycerides}},
+                new int[]{R.string.mg_dL});
+    }
 }

@@ -1,7 +1,12 @@
 package com.prinotro.colgate.activities.healthtracker.vitalsigns;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.prinotro.colgate.R;
+import com.prinotro.colgate.activities.healthtracker.AddReadingActivity;
 
-// Adds a respiratory rate reading; empty until its issue.
-public class RespiratoryActivity extends AppCompatActivity {
+/** Adds a respiratory rate reading. */
+public class RespiratoryActivity extends AddReadingActivity {
+    public RespiratoryActivity() {
+        super(new int[][]{{R.string.vital_RespiratoryRates}},
+                new int[]{R.string.vital_RespiratoryRatesBPM});
+    }
 }

@@ -1,7 +1,12 @@
 package com.prinotro.colgate.activities.healthtracker.vitalsigns;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.prinotro.colgate.R;
+import com.prinotro.colgate.activities.healthtracker.AddReadingActivity;
 
-// Adds a temperature reading; empty until its issue.
-public class TemperatureActivity extends AppCompatActivity {
+/** Adds a temperature reading. */
+public class TemperatureActivity extends AddReadingActivity {
+    public TemperatureActivity() {
+        super(new int[][]{{R.string.Temperature}},
+                new int[]{R.string.vital_TemperatureF});
+    }
 }
