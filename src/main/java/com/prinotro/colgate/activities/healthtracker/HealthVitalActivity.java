@@ -668,8 +668,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         calendar1.set(year, month, day);
         Date chosenDate = calendar1.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-         // todate keeps the To date in the request pattern, and AddHealthTrackerLogApi sends this
-         // value as ToDate.
+         // todate keeps the To date in the request pattern.
          todate = simpleDateFormat.format(chosenDate);
         SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy");
         String date = df1.format(chosenDate);
@@ -768,7 +767,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
                 }
                 if (!edtToDate.getText().toString().trim().equals("")){
-                    endDate = Utils.dateFormatConversion(todate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss");
+                    endDate = Utils.dateFormatConversion(edtToDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss");
 
                 }
                 String[] key = {"UserId", "TrackerTypeId","FromDate","ToDate"};

@@ -1,0 +1,271 @@
+package com.prinotro.colgate;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jjoe64.graphview.GraphView;
+import com.prinotro.colgate.activities.dashboard.HealthFragment;
+import com.prinotro.colgate.activities.dashboard.HomeDashboardActivity;
+import com.prinotro.colgate.activities.healthtracker.HealthVitalActivity;
+import com.prinotro.colgate.manager.PrefernceManager;
+import com.prinotro.colgate.provider.patientDashboard.HealthDoctorActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HealthTest extends AppTestBase {
+
+    // typed Activity/Object: surefire scans this class outside Robolectric, where the AAR classes are missing
+    private ActivityController<? extends Activity> mController;
+
+    /** The tracker types as sign-in saves them. */
+    private void saveTrackers() {
+        PrefernceManager.saveHealthTrackers(context(), mServer.state().get("trackerTypes").toString());
+    }
+
+    private static String date(int daysAgo, String pattern) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        return new SimpleDateFormat(pattern).format(day.getTime());
+    }
+
+    private void addReading(String patientId, String trackerId, int daysAgo, String... values) {
+        JsonObject reading = new JsonObject();
+        reading.addProperty("TrackerTypeId", trackerId);
+        reading.addProperty("TrackerDate", date(daysAgo, "yyyy-MM-dd'T'HH:mm:ss"));
+        for (int i = 0; i < 8; i++) reading.addProperty("Value" + (i + 1), i < values.length ? values[i] : null);
+        JsonObject readings = mServer.table("readings");
+        if (!readings.has(patientId)) readings.add(patientId, new JsonArray());
+        readings.getAsJsonArray(patientId).add(reading);
+    }
+
+    /** Opens a tracker's history with the extras the health tab gives. */
+    private Activity openTracker(int group, int child, String trackerId) throws Exception {
+        Intent intent = new Intent(context(), HealthVitalActivity.class);
+        intent.putExtra("TrackerId", trackerId);
+        intent.putExtra("TypeId", "1");
+        intent.putExtra("position", child);
+        intent.putExtra("trackname", "Tracker " + trackerId);
+        intent.putExtra("groupPosition", group);
+        mController = Robolectric.buildActivity(HealthVitalActivity.class, intent).setup();
+        return mController.get();
+    }
+
+    /** The history rows ("date,value unit") once a new list has arrived after the given one. */
+    private List<String> rowsAfter(final Activity a, final Object before) throws Exception {
+        final RecyclerView list = a.findViewById(R.id.lvList);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter() != before;
+            }
+        });
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(android.R.id.text1)).getText() + ","
+                    + ((TextView) holder.itemView.findViewById(android.R.id.text2)).getText());
+        }
+        return rows;
+    }
+
+    private Object listOf(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.lvList)).getAdapter();
+    }
+
+    private List<String> reload(Activity a) throws Exception {
+        Object before = listOf(a);
+        mController.pause().resume();
+        return rowsAfter(a, before);
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void clickTracker(Object fragment, int group, int child) {
+        ExpandableListView list = ((Fragment) fragment).getView().findViewById(R.id.lvTrackers);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        list.performItemClick(adapter.getGroupView(group, false, null, list), list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(adapter.getChildView(group, child, false, null, list), flat, 0);
+    }
+
+    private Object healthTab(final Activity a) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Object tab = ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                return tab instanceof HealthFragment && ((Fragment) tab).getView() != null;
+            }
+        });
+        return ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    @Test
+    public void healthTabListsTrackerGroupsAndOpensATracker() throws Exception {
+        signInPatient("7");
+        saveTrackers();
+        mServer.table("patients").add("7", JsonParser.parseString("{FirstName:'Ann',Status:'active'}"));
+        Activity home = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
+        home.findViewById(R.id.lay3).performClick();
+        Object tab = healthTab(home);
+        ExpandableListAdapter adapter = ((ExpandableListView) ((Fragment) tab).getView().findViewById(R.id.lvTrackers)).getExpandableListAdapter();
+        assertEquals(9, adapter.getGroupCount());
+        assertEquals("Fitness", ((Map<?, ?>) adapter.getGroup(1)).get("TypeName"));
+        assertEquals(Arrays.asList(8, 5, 2, 4, 6, 1, 7, 1, 1), childCounts(adapter));
+        shadowOf(home).getNextStartedActivity();
+        clickTracker(tab, 1, 3);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HealthVitalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getStringExtra("TrackerId"));
+        assertEquals("2", next.getStringExtra("TypeId"));
+        assertEquals(3, next.getIntExtra("position", -1));
+        assertEquals("Waist", next.getStringExtra("trackname"));
+        assertEquals(1, next.getIntExtra("groupPosition", -1));
+    }
+
+    @Test
+    public void historyListsReadingsWithUnitGraphsMoreThanThreeAndPicksTheValue() throws Exception {
+        signInPatient("7");
+        Activity a = openTracker(0, 0, "1");
+        assertEquals(new ArrayList<String>(), rowsAfter(a, null));
+        assertEquals("No logs found", text(a, R.id.txtsdate));
+        assertEquals(View.GONE, a.findViewById(R.id.relGraph).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.laypname).getVisibility());
+
+        addReading("7", "1", 3, "120", "80");
+        addReading("7", "1", 2, "130", "85");
+        addReading("7", "1", 40, "150", "95");
+        addReading("7", "2", 1, "99");
+        addReading("8", "1", 1, "111", "77");
+        String unit = a.getString(R.string.vital_BloodPressureMMHG);
+        assertEquals(Arrays.asList(date(3, "dd/MM/yyyy") + ",120 " + unit, date(2, "dd/MM/yyyy") + ",130 " + unit), reload(a));
+        assertEquals(View.GONE, a.findViewById(R.id.relGraph).getVisibility());
+        assertEquals(date(0, "dd-MM-yyyy"), text(a, R.id.txtsdate));
+
+        addReading("7", "1", 1, "125", "82");
+        addReading("7", "1", 0, "118", "79");
+        ((Spinner) a.findViewById(R.id.spibptype)).setSelection(1);
+        List<String> rows = reload(a);
+        assertEquals(4, rows.size());
+        assertEquals(date(0, "dd/MM/yyyy") + ",79 " + unit, rows.get(3));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relGraph).getVisibility());
+        GraphView graph = a.findViewById(R.id.graph);
+        assertEquals(1, graph.getSeries().size());
+        assertEquals(85, graph.getSeries().get(0).getHighestValueY(), 0.001);
+    }
+
+    /** Picks a date in the picker the given field opens. */
+    private void pick(Activity a, int field, int daysAgo) {
+        a.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dateRangeFilterReloadsForThePickedDates() throws Exception {
+        signInPatient("7");
+        addReading("7", "6", 40, "99.1");
+        addReading("7", "6", 20, "98.6");
+        addReading("7", "6", 5, "100.2");
+        Activity a = openTracker(0, 5, "6");
+        String unit = a.getString(R.string.vital_TemperatureF);
+        assertEquals(Arrays.asList(date(20, "dd/MM/yyyy") + ",98.6 " + unit, date(5, "dd/MM/yyyy") + ",100.2 " + unit), rowsAfter(a, null));
+        a.findViewById(R.id.imgright).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.filter_menu).getVisibility());
+        pick(a, R.id.edtFrom, 45);
+        pick(a, R.id.edtTo, 10);
+        Object before = listOf(a);
+        a.findViewById(R.id.btnSave).performClick();
+        assertEquals(Arrays.asList(date(40, "dd/MM/yyyy") + ",99.1 " + unit, date(20, "dd/MM/yyyy") + ",98.6 " + unit), rowsAfter(a, before));
+        assertEquals(date(10, "dd-MM-yyyy"), text(a, R.id.txtsdate));
+        a.findViewById(R.id.imgright).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.filter_menu).getVisibility());
+    }
+
+    @Test
+    public void familyMemberSwitchShowsAndAddsTheirReadings() throws Exception {
+        signInPatient("7");
+        mServer.table("patients").add("8", JsonParser.parseString("{FirstName:'Ben',ParentRecordId:'7'}"));
+        // borrowed: issue 10 serves this
+        mServer.route("Appointment/FamilyMemeberList", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonArray list = new JsonArray();
+                list.add(JsonParser.parseString("{FirstName:'Ann',PatientRecordId:'" + p.get("PatientId") + "'}"));
+                for (Map.Entry<String, JsonElement> e : mServer.table("patients").entrySet()) {
+                    JsonObject member = e.getValue().getAsJsonObject().deepCopy();
+                    member.addProperty("PatientRecordId", e.getKey());
+                    if (member.has("ParentRecordId") && member.get("ParentRecordId").getAsString().equals(p.get("PatientId"))) list.add(member);
+                }
+                return list;
+            }
+        });
+        addReading("7", "4", 1, "70");
+        addReading("8", "4", 1, "90");
+        final Activity a = openTracker(0, 3, "4");
+        final Spinner members = a.findViewById(R.id.parentChild);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return members.getCount() == 2;
+            }
+        });
+        assertEquals(View.VISIBLE, a.findViewById(R.id.laypname).getVisibility());
+        assertEquals("Ben", members.getItemAtPosition(1));
+        members.setSelection(1);
+        final String row = date(1, "dd/MM/yyyy") + ",90 " + a.getString(R.string.vital_RespiratoryRatesBPM);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return rowsAfter(a, null).equals(Arrays.asList(row));
+            }
+        });
+        a.findViewById(R.id.relBtn).performClick();
+        assertEquals("8", shadowOf(a).getNextStartedActivity().getStringExtra("PatientID"));
+    }
+
+    private static List<Integer> childCounts(ExpandableListAdapter adapter) {
+        List<Integer> counts = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) counts.add(adapter.getChildrenCount(g));
+        return counts;
+    }
+}
