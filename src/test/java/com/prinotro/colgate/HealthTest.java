@@ -183,6 +183,7 @@ public class HealthTest extends AppTestBase {
         addReading("7", "1", 1, "125", "82");
         addReading("7", "1", 0, "118", "79");
         ((Spinner) a.findViewById(R.id.spibptype)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> rows = reload(a);
         assertEquals(4, rows.size());
         assertEquals(date(0, "dd/MM/yyyy") + ",79 " + unit, rows.get(3));
@@ -261,6 +262,116 @@ public class HealthTest extends AppTestBase {
         });
         a.findViewById(R.id.relBtn).performClick();
         assertEquals("8", shadowOf(a).getNextStartedActivity().getStringExtra("PatientID"));
+    }
+
+    /** The add screen a tracker's add button opens, in seed order, and the TypeId it is given ("" for none). */
+    private static final String[] ADD_SCREENS = {
+            "vitalsigns.BloodPressureActivity", "vitalsigns.BloodSugarActivity", "vitalsigns.OxygenLevelActivity",
+            "vitalsigns.PulseActivity", "vitalsigns.RespiratoryActivity", "vitalsigns.TemperatureActivity",
+            "fitness.HeightWeightAndWaistActivity 1", "fitness.HeightWeightAndWaistActivity 3",
+            "fitness.HeightWeightAndWaistActivity 3", "fitness.HeightWeightAndWaistActivity 3", "fitness.ExerciseAndSleepActivity 2",
+            "fitness.HeightWeightAndWaistActivity 2", "fitness.ExerciseAndSleepActivity 1",
+            "bone.CAndPActivity 1", "bone.CAndPActivity 2",
+            "electrolyte.ElectrolyteActivity 1", "electrolyte.ElectrolyteActivity 2", "electrolyte.ElectrolyteActivity 3", "electrolyte.ElectrolyteActivity 4",
+            "kidney.KidneyActivity 1", "kidney.KidneyActivity 2", "kidney.CreatineActivity", "kidney.KidneyActivity 3", "kidney.KidneyActivity 4", "kidney.KidneyActivity 5",
+            "lipid.CholestrolActivity 1",
+            "liver.LiverActivity 1", "liver.LiverActivity 2", "liver.LiverActivity 3", "liver.LiverActivity 4", "liver.LiverActivity 5", "liver.LiverActivity 6", "liver.LiverActivity 7",
+            "lung.LungActivity", "thyroid.ThyroidActivity"};
+
+    /** The value fields of an add screen: the form's fields after its date. */
+    private static List<EditText> valueFields(Activity add) {
+        LinearLayout form = add.findViewById(R.id.layValues);
+        List<EditText> fields = new ArrayList<>();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof EditText && form.getChildAt(i).getId() != R.id.edtDate) fields.add((EditText) form.getChildAt(i));
+        }
+        return fields;
+    }
+
+    private JsonObject lastReading(String patientId) {
+        JsonArray readings = mServer.table("readings").getAsJsonArray(patientId);
+        return readings.get(readings.size() - 1).getAsJsonObject();
+    }
+
+    private void save(final Activity add) throws Exception {
+        add.findViewById(R.id.btnSave).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void eachAddScreenSavesItsValuesForTheTracker() throws Exception {
+        signInPatient("7");
+        JsonArray types = mServer.state().getAsJsonArray("trackerTypes");
+        int group = 0, child = 0;
+        for (int t = 0; t < types.size(); t++) {
+            JsonObject type = types.get(t).getAsJsonObject();
+            if (t > 0 && !type.get("TypeId").equals(types.get(t - 1).getAsJsonObject().get("TypeId"))) {
+                group++;
+                child = 0;
+            }
+            Activity vital = openTracker(group, child++, type.get("TrackerTypeId").getAsString());
+            vital.findViewById(R.id.relBtn).performClick();
+            Activity add = openNext(vital);
+            String[] expected = (ADD_SCREENS[t] + " ").split(" ");
+            assertEquals(HealthVitalActivity.class.getPackage().getName() + "." + expected[0], add.getClass().getName());
+            List<EditText> fields = valueFields(add);
+            assertFalse(fields.isEmpty());
+            for (int i = 0; i < fields.size(); i++) fields.get(i).setText(String.valueOf(t * 10 + i));
+            save(add);
+            JsonObject reading = lastReading("7");
+            assertEquals(type.get("TrackerTypeId").getAsString(), reading.get("TrackerTypeId").getAsString());
+            assertEquals(expected.length > 1 ? expected[1] : null, reading.has("TypeId") ? reading.get("TypeId").getAsString() : null);
+            for (int i = 0; i < 8; i++) {
+                assertEquals(i < fields.size() ? String.valueOf(t * 10 + i) : null, reading.get("Value" + (i + 1)).isJsonNull() ? null : reading.get("Value" + (i + 1)).getAsString());
+            }
+        }
+        assertEquals(types.size(), mServer.table("readings").getAsJsonArray("7").size());
+    }
+
+    @Test
+    public void addReadingChecksItsFieldsAndTheHistoryShowsItOnReturn() throws Exception {
+        signInPatient("7");
+        Activity vital = openTracker(0, 1, "2");
+        rowsAfter(vital, null);
+        vital.findViewById(R.id.relBtn).performClick();
+        Activity add = openNext(vital);
+        List<EditText> fields = valueFields(add);
+        assertEquals(3, fields.size());
+        assertEquals(add.getString(R.string.vital_Fasting), fields.get(0).getHint().toString());
+        assertEquals(add.getString(R.string.mg_dL), text(add, R.id.txtUnit));
+        fields.get(0).setText("95");
+        fields.get(1).setText("140");
+        add.findViewById(R.id.btnSave).performClick();
+        assertEquals(add.getString(R.string.health_enter_values), ShadowToast.getTextOfLatestToast());
+        assertFalse(mServer.table("readings").has("7"));
+
+        fields.get(2).setText("110");
+        pick(add, R.id.edtDate, 2);
+        save(add);
+        assertEquals(date(2, "yyyy-MM-dd") + "T00:00:00", lastReading("7").get("TrackerDate").getAsString());
+        assertEquals(Arrays.asList(date(2, "dd/MM/yyyy") + ",95 " + add.getString(R.string.mg_dL)), reload(vital));
+        ((Spinner) vital.findViewById(R.id.spibptype)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(date(2, "dd/MM/yyyy") + ",110 " + add.getString(R.string.mg_dL)), reload(vital));
+    }
+
+    @Test
+    public void providerSeesThePatientsHealthTab() throws Exception {
+        signInProvider("101");
+        saveTrackers();
+        // the patient list leaves the chosen patient as the sign-up user
+        PrefernceManager.saveSignUpUserId(context(), "7");
+        addReading("7", "10", 1, "64");
+        Activity doctor = Robolectric.buildActivity(HealthDoctorActivity.class).setup().get();
+        assertEquals(doctor.getString(R.string.PatientDetailsText), text(doctor, R.id.header_title));
+        clickTracker(healthTab(doctor), 1, 1);
+        Activity vital = openNext(doctor);
+        // a fitness tracker's rows carry no vital-sign unit
+        assertEquals(Arrays.asList(date(1, "dd/MM/yyyy") + ",64 "), rowsAfter(vital, null));
     }
 
     private static List<Integer> childCounts(ExpandableListAdapter adapter) {

@@ -221,10 +221,12 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         drawable1.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
         btnSave.setBackground(drawable1);
 
-        // The unit depends on childPosition only and is appended to every list row in
-        // getGraphModel, so it must be set before the first response. Positions 3 and 4 share the
-        // respiratory-rate unit string.
-        if (childPosition == 0) {
+        // The unit of a vital sign (group 0) by childPosition, appended to every list row in
+        // getGraphModel, so it must be set before the first response; other groups list no unit.
+        // Positions 3 and 4 share the respiratory-rate unit string.
+        if (groupPosition != 0) {
+            vitalUnit = "";
+        } else if (childPosition == 0) {
             vitalUnit=mActivity.getResources().getString(R.string.vital_BloodPressureMMHG);
         } else  if (childPosition == 1) {
             vitalUnit=mActivity.getResources().getString(R.string.mg_dL);
