@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -45,7 +46,6 @@ import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HealthTest extends AppTestBase {
@@ -131,11 +131,11 @@ public class HealthTest extends AppTestBase {
     private Object healthTab(final Activity a) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                Object tab = ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                Object tab = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.frame_container);
                 return tab instanceof HealthFragment && ((Fragment) tab).getView() != null;
             }
         });
-        return ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     @Test

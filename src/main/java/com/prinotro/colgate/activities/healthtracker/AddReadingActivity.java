@@ -95,7 +95,7 @@ public abstract class AddReadingActivity extends AppCompatActivity {
                         return;
                     }
                 }
-                AddHealthTrackerLogApi();
+                saveReadingApi();
             }
         });
     }
@@ -117,7 +117,7 @@ public abstract class AddReadingActivity extends AppCompatActivity {
     /*
             API Call to save the reading
      */
-    private void AddHealthTrackerLogApi() {
+    private void saveReadingApi() {
         // An empty key is not sent, so TypeId goes only where the screen was given one.
         String[] key = new String[4 + mValues.size()];
         String[] value = new String[key.length];
