@@ -221,10 +221,12 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         drawable1.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
         btnSave.setBackground(drawable1);
 
-        // The unit depends on childPosition only and is appended to every list row in
-        // getGraphModel, so it must be set before the first response. Positions 3 and 4 share the
-        // respiratory-rate unit string.
-        if (childPosition == 0) {
+        // The unit of a vital sign (group 0) by childPosition, appended to every list row in
+        // getGraphModel, so it must be set before the first response; other groups list no unit.
+        // Positions 3 and 4 share the respiratory-rate unit string.
+        if (groupPosition != 0) {
+            vitalUnit = "";
+        } else if (childPosition == 0) {
             vitalUnit=mActivity.getResources().getString(R.string.vital_BloodPressureMMHG);
         } else  if (childPosition == 1) {
             vitalUnit=mActivity.getResources().getString(R.string.mg_dL);
@@ -668,8 +670,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         calendar1.set(year, month, day);
         Date chosenDate = calendar1.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-         // todate keeps the To date in the request pattern, and AddHealthTrackerLogApi sends this
-         // value as ToDate.
+         // todate keeps the To date in the request pattern.
          todate = simpleDateFormat.format(chosenDate);
         SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy");
         String date = df1.format(chosenDate);
@@ -768,7 +769,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
                 }
                 if (!edtToDate.getText().toString().trim().equals("")){
-                    endDate = Utils.dateFormatConversion(todate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss");
+                    endDate = Utils.dateFormatConversion(edtToDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss");
 
                 }
                 String[] key = {"UserId", "TrackerTypeId","FromDate","ToDate"};
