@@ -130,7 +130,7 @@ class AccountRoutes {
                 for (Map.Entry<String, JsonElement> e : server.table("appointments").entrySet()) {
                     for (JsonElement a : e.getValue().getAsJsonArray()) {
                         JsonElement doctor = a.getAsJsonObject().get("DoctorId");
-                        if (doctor != null && doctor.getAsString().equals(p.get("DoctorId"))) list.add(a);
+                        if (doctor != null && doctor.getAsString().equals(p.get("DoctorId"))) list.add(PracticeRoutes.withPatient(server, a, e.getKey()));
                     }
                 }
                 return list;

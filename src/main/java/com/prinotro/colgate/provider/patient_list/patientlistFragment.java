@@ -8,13 +8,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinotro.colgate.R;
+import com.prinotro.colgate.manager.InternetManager;
+import com.prinotro.colgate.manager.PrefernceManager;
+import com.prinotro.colgate.manager.Utils;
+import com.prinotro.colgate.provider.patient_list.model.PatientsModel;
 
-/** Provider tab "My patients" (placeholder for now). */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/** Provider tab "My patients": the provider's patients with their online state. */
 public class patientlistFragment extends Fragment {
 
     private Activity mActivity;
+    private View mRootView;
+    private RecyclerView lvList;
+    private TextView txtEmpty;
 
     public patientlistFragment(Activity mActivity) {
         this.mActivity = mActivity;
@@ -22,9 +36,50 @@ public class patientlistFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView view = new TextView(mActivity);
-        view.setText(R.string.menuPatients);
-        view.setPadding(32, 32, 32, 32);
-        return view;
+        mRootView = inflater.inflate(R.layout.practice_tab_list, container, false);
+        lvList = mRootView.findViewById(R.id.lvList);
+        txtEmpty = mRootView.findViewById(R.id.txtEmpty);
+        lvList.setLayoutManager(new LinearLayoutManager(mActivity));
+        getPatientsListApi();
+        return mRootView;
+    }
+
+    private void getPatientsListApi() {
+        new InternetManager("https://api.clinic-app.example/api/DoctorLogin/PatientList?DoctorId=" + PrefernceManager.getSignUpDoctorId(mActivity)
+                + "&count=0&Search=").getResponse(mActivity, new InternetManager.ResponseListener() {
+            @Override
+            public void responseSuccess(String response) {
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    ArrayList<PatientsModel> patientsModelArrayList = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        patientsModelArrayList.add(getModelValues(jsonArray.getJSONObject(i)));
+                    }
+                    txtEmpty.setVisibility(patientsModelArrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                    lvList.setAdapter(new MypatientlistRecyclerViewAdapter(mActivity, patientsModelArrayList, ""));
+                } catch (Exception e) {
+                    txtEmpty.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void responseFailure(String response) {
+                Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.NetworkOffline));
+            }
+        });
+    }
+
+    private PatientsModel getModelValues(JSONObject jsonObject) {
+        PatientsModel patientsModel = new PatientsModel();
+        patientsModel.setmPatientRecordID(jsonObject.optString("PatientRecordId"));
+        patientsModel.setmPatientRecordNumber(jsonObject.optString("PatientRecordNumber"));
+        patientsModel.setmPatientFirstName(jsonObject.optString("FirstName"));
+        patientsModel.setmPatientSecondName(jsonObject.optString("LastName"));
+        patientsModel.setmPatientDOB(jsonObject.optString("DateOfBirth"));
+        patientsModel.setmPatientImage(jsonObject.optString("Image"));
+        patientsModel.setMailid(jsonObject.optString("EmailId"));
+        patientsModel.setGender(jsonObject.optString("Gender"));
+        patientsModel.setOnlineStatus(jsonObject.optString("OnlineStatus"));
+        return patientsModel;
     }
 }
