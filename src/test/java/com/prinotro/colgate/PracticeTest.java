@@ -1,0 +1,271 @@
+package com.prinotro.colgate;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.prinotro.colgate.activities.OfflineChat.chatview.MainChatActivity;
+import com.prinotro.colgate.activities.callHistory.CallHistoryActivity;
+import com.prinotro.colgate.activities.dashboard.HomeDashboardActivity;
+import com.prinotro.colgate.activities.dialog.CustomDialogClass;
+import com.prinotro.colgate.activities.medication.MedicationListActivity;
+import com.prinotro.colgate.activities.videosession.VideoCallListDetailView;
+import com.prinotro.colgate.activities.waitingRoom.WaitingRoomListActivity;
+import com.prinotro.colgate.manager.PrefernceManager;
+import com.prinotro.colgate.manager.Utils;
+import com.prinotro.colgate.models.AppoinmentModel;
+import com.prinotro.colgate.provider.patientDashboard.HealthDoctorActivity;
+import com.prinotro.colgate.provider.patientDashboard.PatientDetailActivity;
+import com.prinotro.colgate.provider.provider_profile.DoctorProfileFragment;
+import com.prinotro.colgate.provider.videosessions.ProviderScheduleCallActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The provider's patients, patient detail, appointments and settings tabs. */
+@Config(qualifiers = "w360dp-h1000dp")
+public class PracticeTest extends AppTestBase {
+
+    private Activity mDashboard;
+    private ViewGroup mList;
+
+    @Before
+    public void addPatients() {
+        // Ann booked with provider 101 and is signed in on a device; Bob chatted with 101; Cy is in a call with 101;
+        // Dee booked with another provider.
+        addPatient("1", "Ann", "Female");
+        addPatient("2", "Bob", "Male");
+        addPatient("3", "Cy", "Male");
+        addPatient("4", "Dee", "Female");
+        mServer.table("appointments").add("1", JsonParser.parseString("[{AppointmentId:'5',DoctorId:'101',AppointmentStatus:'Approved',"
+                + "StartTime:'" + Utils.getCurrentDate() + "T10:00:00',Type:'3'},{AppointmentId:'6',DoctorId:'101',AppointmentStatus:'Approved',"
+                + "StartTime:'2020-01-02T10:00:00',Type:'3',Duration:'1'}]"));
+        mServer.table("deviceTokens").addProperty("1", "token-ann");
+        mServer.table("conversations").add("101", JsonParser.parseString("[{FromUserId:'2',FromUserType:'Patient',ToUserId:'101',ToUserType:'Doctor'}]"));
+        mServer.table("instantCalls").add("7", JsonParser.parseString("{AppointmentId:'7',PatientRecordId:'3',DoctorId:'101',Status:'connected'}"));
+        mServer.table("appointments").add("4", JsonParser.parseString("[{AppointmentId:'9',DoctorId:'102',AppointmentStatus:'Approved'}]"));
+        signInProvider("101");
+        PrefernceManager.saveaData(context(), "PatInPIP", "false");
+    }
+
+    private void addPatient(String id, String name, String gender) {
+        mServer.table("patients").add(id, JsonParser.parseString("{FirstName:'" + name + "',LastName:'Lee',EmailId:'" + name + "@mail.example',"
+                + "DateOfBirth:'1990-05-14T00:00:00',Gender:'" + gender + "',PatientRecordNumber:'PR-" + id + "',Latitude:'1.5',Longitude:'2.5'}"));
+    }
+
+    /** Opens the dashboard's tab behind the given button and waits for its list to show the given number of rows. */
+    private void openTab(int lay, final int rows) throws Exception {
+        mDashboard = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
+        mDashboard.findViewById(lay).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View tab = ((HomeDashboardActivity) mDashboard).getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+                mList = tab == null ? null : (ViewGroup) tab.findViewById(R.id.lvList);
+                return mList != null && mList.getChildCount() == rows;
+            }
+        });
+        shadowOf(mDashboard).clearNextStartedActivities();
+    }
+
+    private String text(int row, int id) {
+        return ((TextView) mList.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private Intent click(View view) {
+        view.performClick();
+        return shadowOf(mDashboard).getNextStartedActivity();
+    }
+
+    private Dialog waitForDialog(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                TextView message = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.textView1);
+                return message != null && text.equals(message.getText().toString());
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void patientsTabListsTheProvidersPatientsAndOpensOne() throws Exception {
+        openTab(R.id.lay1, 3);
+        String[][] rows = {{"Ann", "Online"}, {"Cy", "busy"}, {"Bob", "Offline"}};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i][0], text(i, R.id.txtTitle));
+            assertEquals(rows[i][1], text(i, R.id.patientStatus));
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, mList.getChildAt(i).findViewById(R.id.btnCallBAck).getVisibility());
+        }
+        assertEquals("14/05/1990", text(0, R.id.txtTitle3));
+        Intent detail = click(mList.getChildAt(2).findViewById(R.id.parentRecy));
+        assertEquals(PatientDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", PrefernceManager.getaData(context(), "provider_patient_id"));
+        assertEquals("PR-2", PrefernceManager.getaData(context(), "provider_patientRecordNumber"));
+        assertEquals("Bob@mail.example", PrefernceManager.getaData(context(), "provider_patientEmail"));
+    }
+
+    @Test
+    public void callBackMakesAWaitingRoomEntryOnlyForAnOnlinePatient() throws Exception {
+        openTab(R.id.lay1, 3);
+        View callBack = mList.getChildAt(0).findViewById(R.id.btnCallBAck);
+        callBack.performClick();
+        Dialog alert = waitForDialog("Ann has been asked to join you. Please wait in the waiting room.");
+        JsonObject entry = mServer.table("instantCalls").getAsJsonObject("1");
+        assertEquals("1", entry.get("PatientRecordId").getAsString());
+        assertEquals("101", entry.get("DoctorId").getAsString());
+        assertEquals("waiting", entry.get("Status").getAsString());
+        assertFalse(callBack.isEnabled());
+        assertEquals(WaitingRoomListActivity.class.getName(), click(alert.findViewById(R.id.buttonOk)).getComponent().getClassName());
+        assertTrue(callBack.isEnabled());
+
+        mServer.table("deviceTokens").remove("1");
+        callBack.performClick();
+        alert = waitForDialog("The patient is not online");
+        assertNull(click(alert.findViewById(R.id.buttonOk)));
+        assertTrue(callBack.isEnabled());
+        assertEquals(2, mServer.table("instantCalls").size());
+    }
+
+    @Test
+    public void patientDetailShowsProfileMenuAndChat() throws Exception {
+        // borrowed: issue 9 serves this
+        mServer.route("Messages/InsertchatDialog", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonObject o = new JsonObject();
+                o.addProperty("chatDialogId", p.get("FromUserId") + "-" + p.get("ToUserId"));
+                return o;
+            }
+        });
+        openTab(R.id.lay1, 3);
+        mList.getChildAt(0).findViewById(R.id.parentRecy).performClick();
+        final Activity detail = openNext(mDashboard);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) detail.findViewById(R.id.txt_patient_id)).getText().toString().equals("PR-1");
+            }
+        });
+        assertEquals("Ann Lee", ((TextView) detail.findViewById(R.id.txt_patient_name)).getText().toString());
+        ViewGroup menu = (ViewGroup) detail.findViewById(R.id.ListView);
+        menu.getChildAt(0).performClick();
+        assertEquals(HealthDoctorActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        menu.getChildAt(1).performClick();
+        Intent prescriptions = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MedicationListActivity.class.getName(), prescriptions.getComponent().getClassName());
+        assertEquals("all", prescriptions.getStringExtra("Encounter_no"));
+
+        detail.findViewById(R.id.ChatlIcon).performClick();
+        waitFor(started(detail));
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("101-1", chat.getStringExtra("Dialogue_Id"));
+        assertEquals("1", chat.getStringExtra("Sender_ID"));
+        assertEquals("101-1", PrefernceManager.getaData(context(), "Dialogue1"));
+    }
+
+    @Test
+    public void appointmentsOpenTheDetailOrTodaysApprovedCall() throws Exception {
+        openTab(R.id.lay5, 2);
+        assertEquals("Ann Lee", text(0, R.id.txtTitle));
+        assertEquals("Approved", text(0, R.id.txtTitle3));
+        Intent call = click(mList.getChildAt(0).findViewById(R.id.parentRecy));
+        assertEquals(ProviderScheduleCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("5", call.getStringExtra("ApptId"));
+        Intent detail = click(mList.getChildAt(1).findViewById(R.id.parentRecy));
+        assertEquals(VideoCallListDetailView.class.getName(), detail.getComponent().getClassName());
+        AppoinmentModel model = (AppoinmentModel) detail.getSerializableExtra("model");
+        assertEquals("6", model.getId());
+        assertEquals("Ann@mail.example", model.getPatientEmail());
+    }
+
+    @Test
+    public void settingsRowsOpenProfileCallHistoryWaitingRoomAndLogout() throws Exception {
+        // borrowed: issue 7 serves this
+        mServer.route("Settings/DoctorProfile", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                return JsonParser.parseString("[{Id:'" + p.get("DoctorId") + "',SpecialityName:'Cardiology',FeesString:'$50'}]");
+            }
+        });
+        PrefernceManager.saveprofile_pref_fname(context(), "Meredith Grey");
+        openTab(R.id.lay4, 6);
+        assertEquals(CallHistoryActivity.class.getName(), click(mList.getChildAt(3).findViewById(R.id.listView1)).getComponent().getClassName());
+        assertEquals(WaitingRoomListActivity.class.getName(), click(mList.getChildAt(4).findViewById(R.id.listView1)).getComponent().getClassName());
+        mList.getChildAt(5).findViewById(R.id.listView1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialogClass);
+        mList.getChildAt(0).findViewById(R.id.listView1).performClick();
+        final Activity profile = openNext(mDashboard);
+        assertTrue(profile instanceof DoctorProfileFragment);
+        assertEquals("Meredith Grey", ((TextView) profile.findViewById(R.id.txtName)).getText().toString());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) profile.findViewById(R.id.txtSpeciality)).getText().toString().equals("Cardiology");
+            }
+        });
+    }
+
+    @Test
+    public void onlineSwitchSetsTheServerStateAndLogsOutADeactivatedProvider() throws Exception {
+        openTab(R.id.lay4, 6);
+        final View toggle = mList.getChildAt(1).findViewById(R.id.toggle);
+        toggle.performClick();
+        assertEquals("Online", text(1, R.id.txtLabel));
+        assertTrue(PrefernceManager.getDoctor_online_State(context()));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "online".equals(provider101().get("OnlineStatus").getAsString());
+            }
+        });
+        provider101().addProperty("Status", "deactivated");
+        mServer.table("doctorSessions").addProperty("101", "phone");
+        toggle.performClick();
+        assertEquals("Offline", text(1, R.id.txtLabel));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !mServer.table("doctorSessions").has("101");
+            }
+        });
+        assertEquals("offline", provider101().get("OnlineStatus").getAsString());
+
+        View notifications = mList.getChildAt(2).findViewById(R.id.toggle);
+        notifications.performClick();
+        assertFalse(PrefernceManager.getNotificationSwitchState(context()));
+    }
+
+    @Test
+    public void onlineSwitchRefusedShowsTheCommonError() throws Exception {
+        signInProvider("999");
+        openTab(R.id.lay4, 6);
+        mList.getChildAt(1).findViewById(R.id.toggle).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mDashboard.getString(R.string.CommonErrormsg).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private JsonObject provider101() {
+        JsonArray providers = mServer.state().getAsJsonArray("providers");
+        return providers.get(0).getAsJsonObject();
+    }
+}
