@@ -57,6 +57,9 @@ class ProfileRoutes {
                 JsonObject o = patient == null ? new JsonObject() : patient.deepCopy();
                 o.remove("Password");
                 o.addProperty("PatientRecordId", p.get("userId"));
+                // PatientDetailActivity parses both coordinates as numbers: a patient with no location answers 0.
+                if (!o.has("Latitude")) o.addProperty("Latitude", "0");
+                if (!o.has("Longitude")) o.addProperty("Longitude", "0");
                 return o;
             }
         });

@@ -131,8 +131,9 @@ public class CallHistoryTest extends AppTestBase {
         assertEquals("Owen Shaw", text(list.getChildAt(0), R.id.txtTitle));
         assertEquals("Meredith Grey", text(list.getChildAt(1), R.id.txtTitle));
         openDetail(list, 1);
-        assertEquals(View.GONE, mDetail.findViewById(R.id.relerx).getVisibility());
-        assertEquals(View.GONE, mDetail.findViewById(R.id.relCancel).getVisibility());
+        for (int id : new int[]{R.id.relerx, R.id.relCancel, R.id.relCallback, R.id.chargeJoin}) {
+            assertEquals(View.GONE, mDetail.findViewById(id).getVisibility());
+        }
         click(R.id.encounter_buttonn);
         assertEquals(mHistory.getString(R.string.txtEncounterNotCreated), ShadowToast.getTextOfLatestToast());
     }

@@ -72,7 +72,7 @@ public class PracticeTest extends AppTestBase {
 
     private void addPatient(String id, String name, String gender) {
         mServer.table("patients").add(id, JsonParser.parseString("{FirstName:'" + name + "',LastName:'Lee',EmailId:'" + name + "@mail.example',"
-                + "DateOfBirth:'1990-05-14T00:00:00',Gender:'" + gender + "',PatientRecordNumber:'PR-" + id + "',Latitude:'1.5',Longitude:'2.5'}"));
+                + "DateOfBirth:'1990-05-14T00:00:00',Gender:'" + gender + "',PatientRecordNumber:'PR-" + id + "'}"));
     }
 
     /** Opens the dashboard's tab behind the given button and waits for its list to show the given number of rows. */

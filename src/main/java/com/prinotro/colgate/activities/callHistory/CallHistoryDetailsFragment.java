@@ -150,6 +150,8 @@ int AppMainColor;
         {
             relerx.setVisibility(View.GONE);
             relCancel.setVisibility(View.GONE);
+            relCallback.setVisibility(View.GONE);
+            chargeJoin.setVisibility(View.GONE);
         }
 
         user_name.setText(proname);
