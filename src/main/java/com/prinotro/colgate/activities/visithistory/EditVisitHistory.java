@@ -168,7 +168,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         // Absent values arrive as the literal text "null" rather than Java null, so they are
         // compared as strings.
         if (!model.getDoctorName().equalsIgnoreCase("null")) {
-            txtDName.setText(model.getName());
+            txtDName.setText(model.getDoctorName());
             txtDLicenceNo.setText(model.getLicenceNumber());
             txtDphone.setText(model.getPhoneNumber());
             txtDAddress.setText(model.getAddress());
@@ -255,7 +255,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
             relInvestigations.setVisibility(View.VISIBLE);
             List<InvestigationsModel> list = model.getInvestigationsModelArrayList();
             for (InvestigationsModel mUInvestigationsModel : list) {
-                db.insertInvestigations(mUInvestigationsModel.getMcategoryName(), mUInvestigationsModel.getMcategoryid(), "", "", mUInvestigationsModel.getMdate(), "", "");
+                db.insertInvestigations(mUInvestigationsModel.getMcategoryName(), mUInvestigationsModel.getMcategoryid(), mUInvestigationsModel.getMinvestigations(), mUInvestigationsModel.getMremark(), mUInvestigationsModel.getMdate(), "", "");
             }
             LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
             lvInvestigations.setLayoutManager(layoutManager);
@@ -582,7 +582,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         imgDiagnosi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                promptSpeechInputCommon(114);
+                promptSpeechInputDiagnosis();
             }
         });
 
@@ -787,15 +787,15 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         gender.setText(PrefernceManager.getaData(mActivity, "provider_patientGender"));
 
         if (PrefernceManager.getaData(mActivity, "provider_patientGender").equalsIgnoreCase("Female")) {
-            gender_icon.setImageResource(R.drawable.gender_icon_male);
-        } else {
             gender_icon.setImageResource(R.drawable.gender_icon_female);
+        } else {
+            gender_icon.setImageResource(R.drawable.gender_icon_male);
         }
         txtPID.setText("[ " + PrefernceManager.getaData(mActivity, "provider_patient_id") + " ]");
         Utils.setImageFromUrl(mActivity, PrefernceManager.getaData(mActivity, "provider_patientImage"), imgPic, progressBar);
         txtDName.setText(PrefernceManager.getaData(mActivity, "DoctorName"));
         txtDLicenceNo.setText(PrefernceManager.getprofile_pref_license(mActivity));
-        txtDphone.setText(PrefernceManager.getaData(mActivity, "phonenumber"));
+        txtDphone.setText(PrefernceManager.getaData(mActivity, "MobileNumber"));
 
         btnInverstAddnew.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1359,7 +1359,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         Log.e("month", String.valueOf(Birth_month));
         Log.e("day", String.valueOf(Birth_day));
         //Get difference between years
-        mcal_bday.set(Birth_year, Birth_month + 1, Birth_day);
+        mcal_bday.set(Birth_year, Birth_month, Birth_day);
         int pyear = mcal_today.get(Calendar.YEAR) - mcal_bday.get(Calendar.YEAR);
 
         // Takes one year off while the compared day of year is still ahead of today.
