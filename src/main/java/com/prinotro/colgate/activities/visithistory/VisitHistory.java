@@ -1,6 +1,5 @@
 package com.prinotro.colgate.activities.visithistory;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
