@@ -173,6 +173,9 @@ public class EncounterTest extends AppTestBase {
         db.open();
         assertTrue(db.getInvestigations().isEmpty());
         assertTrue(edit.findViewById(R.id.btnPrint).isClickable());
+        MedienProviderDB draft = new MedienProviderDB(context());
+        draft.open();
+        assertEquals("fasting", draft.getInvestigations().get(0).getMinvestigations());
         // a signed encounter is not changed: the server's message is shown
         visit().addProperty("Status", "1");
         edit.findViewById(R.id.btnSave).performClick();
@@ -188,11 +191,14 @@ public class EncounterTest extends AppTestBase {
         Intent intent = created();
         // without an investigation and a procedure code there is nothing to sign
         assertFalse(((Activity) edit(intent).get()).findViewById(R.id.btnPrint).isClickable());
-        visit().add("PatientVisitInvestigations", JsonParser.parseString("[{InvestigationCategoryId:'1',Category:'Complete Blood Count'}]"));
+        visit().add("PatientVisitInvestigations", JsonParser.parseString("[{InvestigationCategoryId:'1',Category:'Complete Blood Count',Investigations:'fasting'}]"));
         visit().add("PatientVisitTreatment", JsonParser.parseString("[{TreatmentCategoryId:'3',Category:'Telehealth Consultation'}]"));
         intent.putExtra("model", VisitHistory.getVisitModel(new JSONObject(visit().toString())));
         final Activity edit = (Activity) edit(intent).get();
         assertTrue(edit.findViewById(R.id.btnPrint).isClickable());
+        MedienProviderDB draft = new MedienProviderDB(context());
+        draft.open();
+        assertEquals("fasting", draft.getInvestigations().get(0).getMinvestigations());
         edit.findViewById(R.id.btnPrint).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
