@@ -1,5 +1,7 @@
 package com.google.firebase.messaging;
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: a plain Service; tests call its callbacks.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: a plain Service. A push arrives as a
+// start intent with the action MESSAGING_EVENT (its string extras are the message, see RemoteMessage);
+// a token refresh as the action NEW_TOKEN with the extra "token".
 
 import android.app.Service;
 import android.content.Intent;
@@ -7,10 +9,24 @@ import android.os.IBinder;
 
 public abstract class FirebaseMessagingService extends Service {
 
+    public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+    public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
+
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     public void onNewToken(String token) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
+            onNewToken(intent.getStringExtra("token"));
+        } else if (ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

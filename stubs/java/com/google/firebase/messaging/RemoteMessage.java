@@ -1,20 +1,40 @@
 package com.google.firebase.messaging;
-// Stand-in for Firebase Cloud Messaging's RemoteMessage: a data-only message.
+// Stand-in for Firebase Cloud Messaging's RemoteMessage: the string extras of the delivering intent are the
+// data; the extra "notification", when present, is the body of a notification payload.
 
+import android.os.Bundle;
+
+import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
 
+    public static final String EXTRA_NOTIFICATION = "notification";
+
     public static class Notification {
+        private final String mBody;
+
+        Notification(String body) {
+            mBody = body;
+        }
+
         public String getBody() {
-            return null;
+            return mBody;
         }
     }
 
-    private final Map<String, String> mData;
+    private final Map<String, String> mData = new HashMap<String, String>();
+    private Notification mNotification;
 
-    public RemoteMessage(Map<String, String> data) {
-        mData = data;
+    public RemoteMessage(Bundle extras) {
+        if (extras == null) return;
+        for (String key : extras.keySet()) {
+            if (key.equals(EXTRA_NOTIFICATION)) {
+                mNotification = new Notification(extras.getString(key));
+            } else if (extras.get(key) instanceof String) {
+                mData.put(key, extras.getString(key));
+            }
+        }
     }
 
     public Map<String, String> getData() {
@@ -22,6 +42,6 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return null;
+        return mNotification;
     }
 }

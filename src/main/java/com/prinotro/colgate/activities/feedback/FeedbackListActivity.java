@@ -68,10 +68,10 @@ private AVLoadingIndicatorView loadingIndicatorView;
         TextView txtTitle = (TextView) findViewById(R.id.custom_header_title_text);
         loadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.indicator);
 
-        txtTitle.setText("getResources().getString(R.string.helpandsupport)");
+        txtTitle.setText(getResources().getString(R.string.helpandsupport));
         txtHint = (TextView) findViewById(R.id.txtHint);
         txtHint.setVisibility(View.VISIBLE);
-        txtHint.setText("getResources().getString(R.string.help_hint)");
+        txtHint.setText(getResources().getString(R.string.help_hint));
         txtLoadMore = (TextView) findViewById(R.id.txtLoadMore);
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class ViewFeedbackActivity extends AppCompatActivity implements APIConsta
         edtDesc = (TextView) findViewById(R.id.etxtDesc);
         btnOk = (Button) findViewById(R.id.btnOk);
         mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);
-        mTitleTextView.setText("getResources().getString(R.string.details_helpandsupport)");
+        mTitleTextView.setText(getResources().getString(R.string.details_helpandsupport));
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
