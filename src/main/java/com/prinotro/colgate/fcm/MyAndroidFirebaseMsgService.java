@@ -212,9 +212,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
-        // Request code 567 is also used in sendOnChannel2; Intent matching ignores extras, so both
-        // get the same PendingIntent while an unsent one exists.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 567, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Intent matching ignores extras: a request code apart from sendOnChannel2's, and
+        // FLAG_UPDATE_CURRENT, keep each notification's "type".
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 568, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -345,7 +345,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 567, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 567, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getApplicationContext().getPackageName() + "/2131689473");
 
 
