@@ -56,9 +56,10 @@ public class PushTest extends AppTestBase {
         }, filter);
     }
 
-    /** Delivers a data message (key, value, ...) to the app's service as the Firebase stand-in does. */
+    /** Delivers a data message (key, value, ...) to the service the manifest names for the Firebase stand-in's action. */
     private void push(String... data) {
-        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(context().getPackageName());
+        assertEquals(MyAndroidFirebaseMsgService.class.getName(), context().getPackageManager().resolveService(intent, 0).serviceInfo.name);
         for (int i = 0; i < data.length; i += 2) {
             intent.putExtra(data[i], data[i + 1]);
         }
