@@ -1,7 +1,9 @@
 package com.prinotro.colgate;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -201,5 +203,16 @@ public class HelpTest extends AppTestBase {
         Intent next = shadowOf(mScreen).getNextStartedActivity();
         assertEquals(ProfileViewEditOnly.class.getName(), next.getComponent().getClassName());
         assertTrue(mScreen.isFinishing());
+    }
+
+    @Test
+    public void offlineHelpScreensSayNetworkOffline() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Class<?>[] screens = {FeedbackListActivity.class, HelpActivityProfile.class};
+        for (Class<?> screen : screens) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            assertEquals(context().getString(R.string.NetworkOffline), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
