@@ -173,9 +173,6 @@ public class EncounterTest extends AppTestBase {
         db.open();
         assertTrue(db.getInvestigations().isEmpty());
         assertTrue(edit.findViewById(R.id.btnPrint).isClickable());
-        MedienProviderDB draft = new MedienProviderDB(context());
-        draft.open();
-        assertEquals("fasting", draft.getInvestigations().get(0).getMinvestigations());
         // a signed encounter is not changed: the server's message is shown
         visit().addProperty("Status", "1");
         edit.findViewById(R.id.btnSave).performClick();

@@ -238,7 +238,7 @@ public class PracticeTest extends AppTestBase {
         assertTrue(PrefernceManager.getDoctor_online_State(context()));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "online".equals(provider101().get("OnlineStatus").getAsString());
+                return provider101().has("OnlineStatus") && "online".equals(provider101().get("OnlineStatus").getAsString());
             }
         });
         provider101().addProperty("Status", "deactivated");
