@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jjoe64.graphview.GraphView;
@@ -42,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,19 +227,7 @@ public class HealthTest extends AppTestBase {
     public void familyMemberSwitchShowsAndAddsTheirReadings() throws Exception {
         signInPatient("7");
         mServer.table("patients").add("8", JsonParser.parseString("{FirstName:'Ben',ParentRecordId:'7'}"));
-        // borrowed: issue 10 serves this
-        mServer.route("Appointment/FamilyMemeberList", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonArray list = new JsonArray();
-                list.add(JsonParser.parseString("{FirstName:'Ann',PatientRecordId:'" + p.get("PatientId") + "'}"));
-                for (Map.Entry<String, JsonElement> e : mServer.table("patients").entrySet()) {
-                    JsonObject member = e.getValue().getAsJsonObject().deepCopy();
-                    member.addProperty("PatientRecordId", e.getKey());
-                    if (member.has("ParentRecordId") && member.get("ParentRecordId").getAsString().equals(p.get("PatientId"))) list.add(member);
-                }
-                return list;
-            }
-        });
+        mServer.table("patients").add("7", JsonParser.parseString("{FirstName:'Ann'}"));
         addReading("7", "4", 1, "70");
         addReading("8", "4", 1, "90");
         final Activity a = openTracker(0, 3, "4");
