@@ -12,34 +12,6 @@ class ProfileRoutes {
     static final String[] PROFILE_KEYS = {"FirstName", "LastName", "EmailId", "MobileNumber", "DateOfBirth", "Gender"};
 
     static void register(final BackendServer server) {
-        // conversations: user id -> GetChatInitialList rows; messages: user id -> message rows (with ChatDialogId)
-        server.route("Messages/GetChatInitialList", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonObject o = new JsonObject();
-                o.add("result", list(server.table("conversations"), p.get("userId")));
-                return o;
-            }
-        });
-
-        server.route("Messages/GetUnreadChatData", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonArray kept = new JsonArray(), deleted = new JsonArray();
-                long last = Long.parseLong(p.get("lastChatlogId"));
-                for (JsonElement e : list(server.table("messages"), p.get("fromUserId"))) {
-                    JsonObject m = e.getAsJsonObject();
-                    if (!m.get("ChatDialogId").getAsString().equals(p.get("chatDialogId"))) continue;
-                    if (m.has("IsDeleted") && m.get("IsDeleted").getAsString().equals("true")) deleted.add(m);
-                    else if (m.get("chatlogid").getAsLong() > last) kept.add(m);
-                }
-                JsonObject result = new JsonObject();
-                result.add("ChatConversationModel", kept);
-                result.add("DeletedChatConversationModel", deleted);
-                JsonObject o = BackendServer.message("Success");
-                o.add("result", result);
-                return o;
-            }
-        });
-
         // pharmacy: patient id -> the GetPharamcyDetails object of the patient's chosen pharmacy
         server.route("Patient/GetPharamcyDetails", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {

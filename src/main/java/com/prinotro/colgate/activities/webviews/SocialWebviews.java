@@ -1,21 +1,48 @@
 package com.prinotro.colgate.activities.webviews;
 
 import android.os.Bundle;
+import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Shows the page of the "url" extra in a WebView, titled with the "mTitle" extra. */
+import com.prinotro.colgate.R;
+import com.prinotro.colgate.manager.Utils;
+
+/** The page of the "url" extra under the "mTitle" extra, with a back arrow; a picture, video or sound file is shown in a player page. */
 public class SocialWebviews extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
-        setContentView(webView);
-        setTitle(getIntent().getStringExtra("mTitle"));
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        setContentView(R.layout.activity_common_webview);
+        TextView mTitle = (TextView) findViewById(R.id.header_title);
+        mTitle.setText(getIntent().getStringExtra("mTitle"));
+        findViewById(R.id.imgleft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        WebView mWebView = (WebView) findViewById(R.id.webView);
+        mWebView.setWebViewClient(new WebViewClient());
+        String url = getIntent().getStringExtra("url");
+        String type = Utils.FindAttachmentType(MimeTypeMap.getFileExtensionFromUrl(url));
+        if (type.equals("image")) {
+            showMedia(mWebView, "<img style=\"max-width:100%\" src=\"" + url + "\"/>");
+        } else if (type.equals("video")) {
+            showMedia(mWebView, "<video style=\"max-width:100%\" controls src=\"" + url + "\"></video>");
+        } else if (type.equals("audio")) {
+            showMedia(mWebView, "<audio controls src=\"" + url + "\"></audio>");
+        } else {
+            mWebView.loadUrl(url);
+        }
+    }
+
+    private void showMedia(WebView mWebView, String tag) {
+        mWebView.loadDataWithBaseURL(null, "<html><body style=\"margin:0;text-align:center\">" + tag + "</body></html>", "text/html", "UTF-8", null);
     }
 }
