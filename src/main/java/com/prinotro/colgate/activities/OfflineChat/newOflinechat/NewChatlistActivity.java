@@ -143,8 +143,7 @@ public class NewChatlistActivity extends AppCompatActivity {
                     {
                         NewChatlistActivity.this.fetchProvider(0,edtSearch.getText().toString());
                     }else{
-                        // On the doctor side, refresh requests patients without the search text.
-                        NewChatlistActivity.this.fetchPatient("",0);
+                        NewChatlistActivity.this.fetchPatient(edtSearch.getText().toString(),0);
                     }
 
                 }
@@ -174,7 +173,7 @@ public class NewChatlistActivity extends AppCompatActivity {
                                 // and the next request sends count = 40.
                                 fetchProvider(chatModelArrayList.size(),edtSearch.getText().toString());
                             }else{
-                                NewChatlistActivity.this.fetchPatient("",chatModelArrayList.size());
+                                NewChatlistActivity.this.fetchPatient(edtSearch.getText().toString(),chatModelArrayList.size());
                             }
 
                         }
