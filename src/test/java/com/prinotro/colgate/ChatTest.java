@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinotro.colgate.activities.OfflineChat.chatview.ChatDataModel;
 import com.prinotro.colgate.activities.OfflineChat.chatview.MainChatActivity;
+import com.prinotro.colgate.activities.OfflineChat.historylist.model.HistoryModel;
 import com.prinotro.colgate.activities.OfflineChat.newOflinechat.NewChatlistActivity;
 import com.prinotro.colgate.activities.dashboard.HomeDashboardActivity;
 import com.prinotro.colgate.activities.localDB.MedienDB;
@@ -205,5 +206,120 @@ public class ChatTest extends AppTestBase {
         assertEquals(chat.getStringExtra("Dialogue_Id"), PrefernceManager.getaData(context(), "Dialogue1"));
         Activity screen = Robolectric.buildActivity(MainChatActivity.class, chat).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.custom_header_iv_right).getVisibility());
+    }
+
+    @Test
+    public void storedDialogueOpensWithoutServer() throws Exception {
+        signInPatient("1");
+        PrefernceManager.saveaData(context(), "Dialogue101", "77");
+        borrowPages("Settings/ProviderList", JsonParser.parseString("[{Id:'101',DoctorName:'Dr Grey',Image:''}]").getAsJsonArray(),
+                "DoctorName"); // borrowed: issue 7 serves this
+        Activity list = Robolectric.buildActivity(NewChatlistActivity.class).setup().get();
+        waitForRows(list, R.id.lstMenus, 1);
+        ((RecyclerView) list.findViewById(R.id.lstMenus)).getChildAt(0).findViewById(R.id.listHead).performClick();
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals("77", chat.getStringExtra("Dialogue_Id"));
+        assertEquals("Dr Grey", chat.getStringExtra("Sender_Name"));
+        assertEquals(MainChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(mServer.table("conversations").entrySet().isEmpty());
+    }
+
+    private static String conversationRow(Activity dashboard) {
+        RecyclerView list = (RecyclerView) dashboard.findViewById(R.id.listR);
+        if (list == null || list.getChildCount() != 1) return "";
+        View row = list.getChildAt(0);
+        return ((TextView) row.findViewById(R.id.chat_dislogue_header)).getText() + "|" + ((TextView) row.findViewById(R.id.chat_dislogue_message)).getText()
+                + "|" + (row.findViewById(R.id.messagelay).getVisibility() == View.VISIBLE ? ((TextView) row.findViewById(R.id.msgcount)).getText() : "");
+    }
+
+    private void waitForConversation(final Activity dashboard, final String expected) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return conversationRow(dashboard).equals(expected);
+            }
+        });
+    }
+
+    @Test
+    public void messagesTabShowsCacheThenRefreshesFromServerAndOpensConversation() throws Exception {
+        signInPatient("1");
+        String dialog = dialogue();
+        send(dialog, "101", "Doctor", "1", "Patient", "Hello");
+        MedienDB db = new MedienDB(context()).open();
+        HistoryModel cached = new HistoryModel();
+        for (String key : new String[]{"ToUserName", "LastMessage", "UnreadMsgCount", "ChatDialogId", "ToUserId", "ToUserImage"}) {
+            HistoryModel.class.getMethod("set" + key, String.class).invoke(cached, key.equals("ToUserName") ? "Cached Name" : "0");
+        }
+        db.insertChatHistory(cached);
+        db.insertChatMessage(new ChatDataModel());
+        Activity dashboard = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.lay5).performClick();
+        waitForConversation(dashboard, "Cached Name||");
+
+        pull(dashboard, R.id.swipeMessage);
+        waitForConversation(dashboard, "Meredith Grey|Hello|1");
+        assertEquals(0, db.getMessagesofDialogue("0").size());
+        shadowOf(dashboard).clearNextStartedActivities();
+        ((RecyclerView) dashboard.findViewById(R.id.listR)).getChildAt(0).findViewById(R.id.mainlay).performClick();
+        Intent chat = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(dialog, chat.getStringExtra("Dialogue_Id"));
+        assertEquals("101", chat.getStringExtra("Sender_ID"));
+        assertEquals("0", db.getChatHistory().get(0).getUnreadMsgCount());
+        assertEquals("chat", PrefernceManager.getaData(context(), "appointment_status"));
+    }
+
+    @Test
+    public void conversationLoadsPollsNewAndDeletedMessagesThenReopensFromCache() throws Exception {
+        signInPatient("1");
+        String dialog = dialogue();
+        String hi = send(dialog, "101", "Doctor", "1", "Patient", "Hi");
+        send(dialog, "1", "Patient", "101", "Doctor", "Hello");
+        Activity chat = openChat(dialog);
+        waitForBubbles(chat, "L:Hi", "R:Hello");
+        assertEquals("0", row("1").get("UnreadMsgCount").getAsString());
+
+        send(dialog, "101", "Doctor", "1", "Patient", "Still%20there");
+        tick();
+        waitForBubbles(chat, "L:Hi", "R:Hello", "L:Still there");
+        call("DeleteMessage", "chatLogId=" + hi);
+        tick();
+        waitForBubbles(chat, "R:Hello", "L:Still there");
+        assertEquals(2, new MedienDB(context()).open().getMessagesofDialogue(dialog).size());
+
+        mServer.state().remove("messages");
+        waitForBubbles(openChat(dialog), "R:Hello", "L:Still there");
+    }
+
+    @Test
+    public void sentMessageReachesPartnerAndItsDeletionToo() throws Exception {
+        signInPatient("1");
+        final String dialog = dialogue();
+        final Activity chat = openChat(dialog);
+        final MedienDB db = new MedienDB(context()).open();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.findViewById(R.id.chatloader).getVisibility() == View.GONE;
+            }
+        });
+        ((EditText) chat.findViewById(R.id.message_text)).setText("Hello");
+        chat.findViewById(R.id.send).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return db.getMessagesofDialogue(dialog).size() == 1;
+            }
+        });
+        assertEquals(Arrays.asList("R:Hello"), bubbles(chat));
+        assertEquals("Hello", row("101").get("LastMessage").getAsString());
+        assertEquals("1", row("101").get("UnreadMsgCount").getAsString());
+        call("GetChat", "FromUserId=101&FromUType=Doctor&chatdialogId=" + dialog);
+        assertEquals("0", row("101").get("UnreadMsgCount").getAsString());
+
+        View bubble = ((ViewGroup) chat.findViewById(R.id.msg_content)).getChildAt(0);
+        bubble.findViewById(R.id.MainlayChat).performLongClick();
+        bubble.findViewById(R.id.buttonDelete).performClick();
+        waitForBubbles(chat, "R:Hello(deleted)");
+        assertEquals(0, db.getMessagesofDialogue(dialog).size());
+        JsonObject polled = call("GetUnreadChatData", "chatDialogId=" + dialog + "&fromUserId=101&fromUserType=Doctor&isRead=true&lastChatlogId=0");
+        assertEquals("Hello", polled.getAsJsonObject("result").getAsJsonArray("DeletedChatConversationModel").get(0).getAsJsonObject().get("Message").getAsString());
     }
 }
