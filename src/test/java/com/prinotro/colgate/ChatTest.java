@@ -3,6 +3,16 @@ package com.prinotro.colgate;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,22 +31,35 @@ import com.prinotro.colgate.activities.OfflineChat.chatview.MainChatActivity;
 import com.prinotro.colgate.activities.OfflineChat.historylist.model.HistoryModel;
 import com.prinotro.colgate.activities.OfflineChat.newOflinechat.NewChatlistActivity;
 import com.prinotro.colgate.activities.dashboard.HomeDashboardActivity;
+import com.prinotro.colgate.activities.paidinstant.InstantVideocallActivity;
+import com.prinotro.colgate.activities.provider_lists.MedicalCenterDoctorActivity;
+import com.prinotro.colgate.activities.webviews.SocialWebviews;
+import com.prinotro.colgate.models.HospitalLocationsModel;
 import com.prinotro.colgate.activities.localDB.MedienDB;
 import com.prinotro.colgate.manager.PrefernceManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import stubs.backend.BackendServer;
 
@@ -274,14 +297,14 @@ public class ChatTest extends AppTestBase {
         String dialog = dialogue();
         String hi = send(dialog, "101", "Doctor", "1", "Patient", "Hi");
         send(dialog, "1", "Patient", "101", "Doctor", "Hello");
+        call("DeleteMessage", "chatLogId=" + hi);
         Activity chat = openChat(dialog);
-        waitForBubbles(chat, "L:Hi", "R:Hello");
+        waitForBubbles(chat, "L:Hi(deleted)", "R:Hello");
         assertEquals("0", row("1").get("UnreadMsgCount").getAsString());
 
         send(dialog, "101", "Doctor", "1", "Patient", "Still%20there");
         tick();
-        waitForBubbles(chat, "L:Hi", "R:Hello", "L:Still there");
-        call("DeleteMessage", "chatLogId=" + hi);
+        waitForBubbles(chat, "L:Hi(deleted)", "R:Hello", "L:Still there");
         tick();
         waitForBubbles(chat, "R:Hello", "L:Still there");
         assertEquals(2, new MedienDB(context()).open().getMessagesofDialogue(dialog).size());
@@ -321,5 +344,154 @@ public class ChatTest extends AppTestBase {
         assertEquals(0, db.getMessagesofDialogue(dialog).size());
         JsonObject polled = call("GetUnreadChatData", "chatDialogId=" + dialog + "&fromUserId=101&fromUserType=Doctor&isRead=true&lastChatlogId=0");
         assertEquals("Hello", polled.getAsJsonObject("result").getAsJsonArray("DeletedChatConversationModel").get(0).getAsJsonObject().get("Message").getAsString());
+    }
+
+    /** The phone's gallery for the test: each picture's file is beach.jpg in the app's files, titled "beach". */
+    public static class GalleryProvider extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{projection[0].equals(MediaStore.Images.Media.DATA) ? new File(getContext().getExternalFilesDir(null), "beach.jpg").getPath() : "beach"});
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A JPEG of the given size whose EXIF orientation tag holds orientation (6: turn 90 degrees to be upright). */
+    private static void writeJpeg(File file, int width, int height, int orientation) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] body = jpeg.toByteArray();
+        byte[] exif = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1,
+                0, (byte) orientation, 0, 0, 0, 0, 0, 0};
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(body, 0, 2);
+        out.write(exif);
+        out.write(body, 2, body.length - 2);
+        out.close();
+    }
+
+    /** Taps the attach button and the dialog's button; the picker intent that the chat started. */
+    private static Intent pick(Activity chat, int button) {
+        chat.findViewById(R.id.smily).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return shadowOf(chat).getNextStartedActivityForResult().intent;
+    }
+
+    /** Sends the picked picture; the size of the picture the server received. */
+    private String sendPicture(final Activity chat, final int count) throws Exception {
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.AttachLayout).getVisibility());
+        chat.findViewById(R.id.send).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mServer.table("attachments").size() == count;
+            }
+        });
+        JsonObject message = mServer.table("messages").getAsJsonArray("1").get(count - 1).getAsJsonObject();
+        BufferedImage sent = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(
+                mServer.table("attachments").get(message.get("chatlogid").getAsString()).getAsString())));
+        return message.get("AttachmentName").getAsString() + " " + message.get("AttachementType").getAsString() + " " + sent.getWidth() + "x" + sent.getHeight();
+    }
+
+    @Test
+    public void photosFromCameraAndGalleryAreSentUprightAndOpen() throws Exception {
+        signInPatient("1");
+        final Activity chat = openChat(dialogue());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "camera.example.Capture";
+        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Intent shot = pick(chat, R.id.btnCamera);
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.prinotro.colgate", output.getAuthority());
+        writeJpeg(new File(chat.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()), 40, 20, 6);
+        shadowOf(chat).receiveResult(shot, Activity.RESULT_OK, null);
+        String sent = sendPicture(chat, 1);
+        assertTrue(sent, sent.matches("colgate_\\d{14}\\.png png 20x40"));
+
+        Robolectric.setupContentProvider(GalleryProvider.class, "media");
+        writeJpeg(new File(chat.getExternalFilesDir(null), "beach.jpg"), 30, 10, 1);
+        Intent gallery = pick(chat, R.id.btnGallery);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("beach.png png 30x10", sendPicture(chat, 2));
+
+        shadowOf(chat).clearNextStartedActivities();
+        ((ViewGroup) chat.findViewById(R.id.msg_content)).getChildAt(1).findViewById(R.id.MessageImage).performClick();
+        Activity viewer = openNext(chat);
+        assertEquals("beach.png", ((TextView) viewer.findViewById(R.id.header_title)).getText().toString());
+        assertTrue(shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
+                .contains("<img style=\"max-width:100%\" src=\"https://api.chatservice.example/Uploads/Chat/2/beach.png\"/>"));
+    }
+
+    @Test
+    public void patientOpensPartnerProfileAndReturnsToCall() throws Exception {
+        signInPatient("1");
+        mServer.route("Settings/DoctorProfile", new BackendServer.Handler() { // borrowed: issue 7 serves this
+            public JsonElement handle(Map<String, String> p) {
+                return JsonParser.parseString("[{Id:'" + p.get("DoctorId") + "',DoctorName:'Meredith Grey',Latitude:'null',AppointmentTypeId:'6',"
+                        + "InstantStatus:'true',IsBusy:'false',ConsultationFee:'50',Email:'dr.grey@clinic.example',IsSecondOpinion:'false'}]");
+            }
+        });
+        PrefernceManager.saveaData(context(), "PatInPIP", "PatInstant");
+        PrefernceManager.saveaData(context(), "PIP_OWNER", "PatInstant");
+        final Activity chat = openChat("5");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.findViewById(R.id.custom_header_iv_right).getVisibility() == View.VISIBLE;
+            }
+        });
+        chat.findViewById(R.id.custom_header_iv_right).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MedicalCenterDoctorActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("101", profile.getStringExtra("DoctorId"));
+        assertEquals("Online", profile.getStringExtra("online"));
+        assertEquals("dr.grey@clinic.example", profile.getStringExtra("doc_email"));
+        assertEquals("50", ((HospitalLocationsModel) profile.getSerializableExtra("doc_data")).getmFees());
+        assertEquals("50", PrefernceManager.getaData(context(), "fees"));
+
+        chat.findViewById(R.id.videoCallbanner).performClick();
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(InstantVideocallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, call.getFlags());
+        assertTrue(chat.isFinishing());
+        PrefernceManager.saveaData(context(), "PatInPIP", "false");
+        assertEquals(View.GONE, openChat("5").findViewById(R.id.videoCallbanner).getVisibility());
+    }
+
+    private Activity viewer(String title, String url) {
+        Intent intent = new Intent(context(), SocialWebviews.class).putExtra("mTitle", title).putExtra("url", url);
+        return Robolectric.buildActivity(SocialWebviews.class, intent).setup().get();
+    }
+
+    @Test
+    public void attachmentViewerPlaysSoundAndShowsOtherFilesAsPages() {
+        Activity sound = viewer("voice.mp3", "https://files.example/voice.mp3");
+        assertEquals("voice.mp3", ((TextView) sound.findViewById(R.id.header_title)).getText().toString());
+        assertTrue(shadowOf((WebView) sound.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
+                .contains("<audio controls src=\"https://files.example/voice.mp3\">"));
+        Activity page = viewer("report.pdf", "https://files.example/report.pdf");
+        assertEquals("https://files.example/report.pdf", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        page.findViewById(R.id.imgleft).performClick();
+        assertTrue(page.isFinishing());
     }
 }
