@@ -41,6 +41,7 @@ import com.prinotro.colgate.manager.PrefernceManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -69,6 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 // Activity/Object/View types only in fields and signatures: surefire scans this class outside Robolectric
 public class ChatTest extends AppTestBase {
+
+    private ActivityController<? extends Activity> mChat;
 
     @Before
     public void addPatient() {
@@ -112,7 +115,8 @@ public class ChatTest extends AppTestBase {
     private Activity openChat(String dialog) {
         Intent intent = new Intent(context(), MainChatActivity.class).putExtra("Sender_ID", "101")
                 .putExtra("Sender_Name", "Meredith Grey").putExtra("Sender_Pic", "").putExtra("Dialogue_Id", dialog);
-        return Robolectric.buildActivity(MainChatActivity.class, intent).setup().get();
+        mChat = Robolectric.buildActivity(MainChatActivity.class, intent).setup();
+        return mChat.get();
     }
 
     /** The chat's rows, top down: "R:" own bubbles, "L:" the partner's, "(deleted)" when the deleted tag shows. */
@@ -307,10 +311,24 @@ public class ChatTest extends AppTestBase {
         waitForBubbles(chat, "L:Hi(deleted)", "R:Hello", "L:Still there");
         tick();
         waitForBubbles(chat, "R:Hello", "L:Still there");
-        assertEquals(2, new MedienDB(context()).open().getMessagesofDialogue(dialog).size());
+        final MedienDB db = new MedienDB(context()).open();
+        assertEquals(2, db.getMessagesofDialogue(dialog).size());
+
+        mChat.pause().stop().restart().start().resume(); // back from the camera, say
+        send(dialog, "101", "Doctor", "1", "Patient", "One");
+        send(dialog, "101", "Doctor", "1", "Patient", "Two");
+        tick();
+        waitForBubbles(chat, "R:Hello", "L:Still there", "L:One", "L:Two");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                Thread.sleep(200); // both list refreshes, if there were two, have answered
+                return db.getChatHistory().size() > 0;
+            }
+        });
+        assertEquals(1, db.getChatHistory().size());
 
         mServer.state().remove("messages");
-        waitForBubbles(openChat(dialog), "R:Hello", "L:Still there");
+        waitForBubbles(openChat(dialog), "R:Hello", "L:Still there", "L:One", "L:Two");
     }
 
     @Test

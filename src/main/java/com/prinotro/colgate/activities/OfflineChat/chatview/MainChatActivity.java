@@ -294,6 +294,12 @@ public class MainChatActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (handler != null) handler.postDelayed(runnable, 5000);
+    }
+
     public void StartNewMessageCountdown() {
         handler = new Handler();
         runnable = new Runnable() {
@@ -640,6 +646,7 @@ public class MainChatActivity extends AppCompatActivity {
 
                             JSONArray array = new JSONArray(rst.getString("ChatConversationModel"));
 
+                            boolean fresh = false;
                             if (array.length() == 0) {
                             } else {
                                 for (int i = 0; i < array.length(); i++) {
@@ -658,12 +665,7 @@ public class MainChatActivity extends AppCompatActivity {
                                     }
 
                                     if (testbol) {
-
-                                        // Each new message also refreshes the conversation list:
-                                        // the history table is cleared and then refilled from the
-                                        // server.
-                                        medienDB.deleteAllChatHistory();
-                                        fetchChatData();
+                                        fresh = true;
 
                                         ChatViewModelsArray.add(getModelValues(j));
                                         medienDB.insertChatMessage(getModelValues(j));
@@ -711,6 +713,12 @@ public class MainChatActivity extends AppCompatActivity {
                                 }
                             }
 
+                            // New messages also refresh the conversation list, once: the history
+                            // table is cleared and then refilled from the server.
+                            if (fresh) {
+                                medienDB.deleteAllChatHistory();
+                                fetchChatData();
+                            }
                             // Deletions are applied only when the response Message is "Success".
                             // This runs after the new messages are merged, so a message that
                             // arrives and is deleted in the same response is removed as well.
