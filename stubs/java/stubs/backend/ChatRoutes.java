@@ -46,11 +46,7 @@ class ChatRoutes {
                     if (e.getAsJsonObject().get("ChatDialogId").getAsString().equals(p.get("chatdialogId"))) rows.add(e);
                 }
                 markRead(server, p.get("FromUserId"), p.get("chatdialogId"));
-                JsonObject result = new JsonObject();
-                result.add("ChatConversationModel", rows);
-                JsonObject o = BackendServer.message("Success");
-                o.add("result", result);
-                return o;
+                return conversationReply(rows, null);
             }
         });
 
@@ -65,12 +61,7 @@ class ChatRoutes {
                     else if (m.get("chatlogid").getAsLong() > last) kept.add(m);
                 }
                 if ("true".equals(p.get("isRead"))) markRead(server, p.get("fromUserId"), p.get("chatDialogId"));
-                JsonObject result = new JsonObject();
-                result.add("ChatConversationModel", kept);
-                result.add("DeletedChatConversationModel", deleted);
-                JsonObject o = BackendServer.message("Success");
-                o.add("result", result);
-                return o;
+                return conversationReply(kept, deleted);
             }
         });
 
@@ -134,6 +125,16 @@ class ChatRoutes {
                 return BackendServer.message("No such message");
             }
         });
+    }
+
+    /** GetChat's and GetUnreadChatData's answer: the messages and, for the poll, the deleted ones. */
+    private static JsonObject conversationReply(JsonArray rows, JsonArray deleted) {
+        JsonObject result = new JsonObject();
+        result.add("ChatConversationModel", rows);
+        if (deleted != null) result.add("DeletedChatConversationModel", deleted);
+        JsonObject o = BackendServer.message("Success");
+        o.add("result", result);
+        return o;
     }
 
     /** The user's conversation row with the partner, or null. */

@@ -305,6 +305,8 @@ public class ChatTest extends AppTestBase {
         Activity chat = openChat(dialog);
         waitForBubbles(chat, "L:Hi(deleted)", "R:Hello");
         assertEquals("0", row("1").get("UnreadMsgCount").getAsString());
+        assertEquals(mServer.table("messages").getAsJsonArray("1").get(0).getAsJsonObject().get("Time").getAsString(),
+                ((TextView) ((ViewGroup) chat.findViewById(R.id.msg_content)).getChildAt(0).findViewById(R.id.MessageTime)).getText().toString());
 
         send(dialog, "101", "Doctor", "1", "Patient", "Still%20there");
         tick();
@@ -420,7 +422,8 @@ public class ChatTest extends AppTestBase {
         chat.findViewById(R.id.send).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return mServer.table("attachments").size() == count;
+                return mServer.table("attachments").size() == count
+                        && mServer.table("attachments").has(((MainChatActivity) chat).LastSendid); // the reply has reached the bubble
             }
         });
         JsonObject message = mServer.table("messages").getAsJsonArray("1").get(count - 1).getAsJsonObject();

@@ -17,11 +17,11 @@ import com.prinotro.colgate.activities.OfflineChat.chatview.ChatDataModel;
 import com.prinotro.colgate.activities.webviews.SocialWebviews;
 import com.prinotro.colgate.manager.Utils;
 
-/** One chat bubble for a message from the chat partner: text, picture and a tappable attachment. */
+/** One chat bubble for a message from the chat partner: text, picture or a tappable attachment, and its time. */
 public class LeftBubbleFragment extends Fragment {
 
     Activity mActivity;
-    String userImage, MessageText, MessageAttachment, isDelete, attachmentNmae, attacmentType;
+    String userImage, MessageText, MessageAttachment, isDelete, attachmentNmae, attacmentType, messageTime;
 
     public LeftBubbleFragment(Activity mActivity, String userImage, String MessageText, String MessageAttachment, String isDelete, ChatDataModel historyModel) {
         this.mActivity = mActivity;
@@ -30,6 +30,7 @@ public class LeftBubbleFragment extends Fragment {
         this.MessageAttachment = MessageAttachment;
         this.isDelete = isDelete;
         this.attachmentNmae = historyModel.getAttachmentName();
+        this.messageTime = historyModel.getTime();
         String ext = historyModel.getAttachementType();
         if (!ext.equals("") && !ext.equals("null")) {
             attacmentType = Utils.FindAttachmentType(ext);
@@ -46,6 +47,7 @@ public class LeftBubbleFragment extends Fragment {
         View FileAttachment = view.findViewById(R.id.FileAttachment);
         ((TextView) view.findViewById(R.id.AttachmentName)).setText(attachmentNmae);
         MessagText.setText(MessageText);
+        ((TextView) view.findViewById(R.id.MessageTime)).setText(messageTime);
         Glide.with(mActivity).load(userImage).placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image).fitCenter().dontAnimate()
                 .into((ImageView) view.findViewById(R.id.user_profile));
