@@ -204,7 +204,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void providerListsPatientsWithEmailThenStartsChat() throws Exception {
+    public void providerListsPatientsWithEmailThenChatsWithOne() throws Exception {
         signInProvider("101");
         JsonArray patients = new JsonArray();
         for (int i = 1; i <= 45; i++) {
@@ -231,8 +231,18 @@ public class ChatTest extends AppTestBase {
         assertEquals("Doctor", row("1").get("ToUserType").getAsString());
         assertEquals(row("101").get("ChatDialogId").getAsString(), chat.getStringExtra("Dialogue_Id"));
         assertEquals(chat.getStringExtra("Dialogue_Id"), PrefernceManager.getaData(context(), "Dialogue1"));
+        send(chat.getStringExtra("Dialogue_Id"), "1", "Patient", "101", "Doctor", "Hi");
         Activity screen = Robolectric.buildActivity(MainChatActivity.class, chat).setup().get();
+        waitForBubbles(screen, "L:Hi");
         assertEquals(View.GONE, screen.findViewById(R.id.custom_header_iv_right).getVisibility());
+        ((EditText) screen.findViewById(R.id.message_text)).setText("Hello");
+        screen.findViewById(R.id.send).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row("1").get("UnreadMsgCount").getAsString().equals("1") && row("1").get("LastMessage").getAsString().equals("Hello");
+            }
+        });
+        assertEquals(Arrays.asList("L:Hi", "R:Hello"), bubbles(screen));
     }
 
     @Test
@@ -514,5 +524,21 @@ public class ChatTest extends AppTestBase {
         assertEquals("https://files.example/report.pdf", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         page.findViewById(R.id.imgleft).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void refusedSendIsNotStored() throws Exception {
+        signInPatient("1");
+        final Activity chat = openChat("99");
+        ((EditText) chat.findViewById(R.id.message_text)).setText("Lost");
+        chat.findViewById(R.id.send).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View progress = ((ViewGroup) chat.findViewById(R.id.msg_content)).getChildAt(0).findViewById(R.id.messageProgress);
+                return progress != null && progress.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(0, new MedienDB(context()).open().getMessagesofDialogue("99").size());
+        assertEquals("0", ((MainChatActivity) chat).LastSendid);
     }
 }
