@@ -63,7 +63,7 @@ public class PracticeTest extends AppTestBase {
                 + "StartTime:'" + Utils.getCurrentDate() + "T10:00:00',Type:'3'},{AppointmentId:'6',DoctorId:'101',AppointmentStatus:'Approved',"
                 + "StartTime:'2020-01-02T10:00:00',Type:'3',Duration:'1'}]"));
         mServer.table("deviceTokens").addProperty("1", "token-ann");
-        mServer.table("conversations").add("101", JsonParser.parseString("[{FromUserId:'2',FromUserType:'Patient',ToUserId:'101',ToUserType:'Doctor'}]"));
+        mServer.table("conversations").add("101", JsonParser.parseString("[{ChatDialogId:'1',FromUserId:'2',FromUserType:'Patient',ToUserId:'101',ToUserType:'Doctor'}]"));
         mServer.table("instantCalls").add("7", JsonParser.parseString("{AppointmentId:'7',PatientRecordId:'3',DoctorId:'101',Status:'connected'}"));
         mServer.table("appointments").add("4", JsonParser.parseString("[{AppointmentId:'9',DoctorId:'102',AppointmentStatus:'Approved'}]"));
         signInProvider("101");
@@ -155,14 +155,6 @@ public class PracticeTest extends AppTestBase {
 
     @Test
     public void patientDetailShowsProfileMenuAndChat() throws Exception {
-        // borrowed: issue 9 serves this
-        mServer.route("Messages/InsertchatDialog", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonObject o = new JsonObject();
-                o.addProperty("chatDialogId", p.get("FromUserId") + "-" + p.get("ToUserId"));
-                return o;
-            }
-        });
         openTab(R.id.lay1, 3);
         mList.getChildAt(0).findViewById(R.id.parentRecy).performClick();
         final Activity detail = openNext(mDashboard);
@@ -184,9 +176,10 @@ public class PracticeTest extends AppTestBase {
         waitFor(started(detail));
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(MainChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("101-1", chat.getStringExtra("Dialogue_Id"));
+        assertEquals("2", chat.getStringExtra("Dialogue_Id"));
         assertEquals("1", chat.getStringExtra("Sender_ID"));
-        assertEquals("101-1", PrefernceManager.getaData(context(), "Dialogue1"));
+        assertEquals("2", PrefernceManager.getaData(context(), "Dialogue1"));
+        assertEquals("2", mServer.table("conversations").getAsJsonArray("1").get(0).getAsJsonObject().get("ChatDialogId").getAsString());
     }
 
     @Test
