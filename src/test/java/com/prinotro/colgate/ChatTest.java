@@ -211,7 +211,11 @@ public class ChatTest extends AppTestBase {
             patients.add(JsonParser.parseString("{PatientRecordId:'" + i + "',FirstName:'Pat',LastName:'" + (i % 2 == 1 ? "Lee" : "Kim") + i
                     + "',EmailId:'" + (i == 45 ? "" : "p" + i + "@mail.example") + "',Image:''}"));
         }
-        borrowPages("DoctorLogin/PatientList", patients, "LastName"); // borrowed: issue 12 serves this
+        for (JsonElement e : patients) {
+            String id = e.getAsJsonObject().get("PatientRecordId").getAsString();
+            mServer.table("patients").add(id, e);
+            mServer.table("appointments").add(id, JsonParser.parseString("[{DoctorId:'101'}]"));
+        }
         Activity list = Robolectric.buildActivity(NewChatlistActivity.class).setup().get();
         waitForNames(list, 20, "Pat Kim2");
 
@@ -227,7 +231,7 @@ public class ChatTest extends AppTestBase {
         ((RecyclerView) list.findViewById(R.id.lstMenus)).getChildAt(0).findViewById(R.id.listHead).performClick();
         waitFor(started(list));
         Intent chat = shadowOf(list).getNextStartedActivity();
-        assertEquals("Ann Lee", row("101").get("ToUserName").getAsString());
+        assertEquals("Pat Lee1", row("101").get("ToUserName").getAsString());
         assertEquals("Doctor", row("1").get("ToUserType").getAsString());
         assertEquals(row("101").get("ChatDialogId").getAsString(), chat.getStringExtra("Dialogue_Id"));
         assertEquals(chat.getStringExtra("Dialogue_Id"), PrefernceManager.getaData(context(), "Dialogue1"));
