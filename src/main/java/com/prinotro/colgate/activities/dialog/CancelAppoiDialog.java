@@ -3,14 +3,51 @@ package com.prinotro.colgate.activities.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
-/** Asks to confirm cancelling an appointment; the cancel call is left to a later issue. */
+import com.prinotro.colgate.R;
+import com.prinotro.colgate.manager.InternetManager;
+import com.prinotro.colgate.manager.PrefernceManager;
+
+import org.json.JSONObject;
+
+/**
+ * Asks to confirm cancelling an appointment, then cancels it on the server and closes the
+ * screen that opened it, so the list behind shows the appointment cancelled.
+ */
 public class CancelAppoiDialog extends AlertDialog {
 
-    public CancelAppoiDialog(Activity mActivity, String AppointmentId) {
+    public CancelAppoiDialog(final Activity mActivity, final String AppointmentId) {
         super(mActivity);
         setMessage("Do you want to cancel this appointment?");
-        setButton(BUTTON_POSITIVE, "OK", (DialogInterface.OnClickListener) null);
+        setButton(BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                new InternetManager("https://api.portal.example/api/Appointment/CancelAppointment?AppointmentId=" + AppointmentId + "&PatientId=" + PrefernceManager.getSignUpUserId(mActivity))
+                        .getResponseWithLoader(mActivity, new InternetManager.ResponseListener() {
+                            @Override
+                            public void responseSuccess(String response) {
+                                String message;
+                                try {
+                                    message = new JSONObject(response).optString("Message");
+                                } catch (Exception e) {
+                                    message = mActivity.getResources().getString(R.string.CommonErrormsg);
+                                }
+                                if (message.equalsIgnoreCase("Success")) {
+                                    Toast.makeText(mActivity, "Your appointment has been cancelled", Toast.LENGTH_LONG).show();
+                                    mActivity.finish();
+                                } else {
+                                    Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
+                                }
+                            }
+
+                            @Override
+                            public void responseFailure(String failureResponse) {
+                                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.NetworkOffline), Toast.LENGTH_LONG).show();
+                            }
+                        });
+            }
+        });
         setButton(BUTTON_NEGATIVE, "Cancel", (DialogInterface.OnClickListener) null);
     }
 }

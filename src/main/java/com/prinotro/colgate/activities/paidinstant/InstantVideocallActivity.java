@@ -276,15 +276,15 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 						   mActivity.enterPictureInPictureMode(mPictureInPictureParamsBuilder.build());
 						   // Both keys mark this screen as the owner of picture-in-picture. Every
 						   // end path resets PatInPIP to "false".
-						   PrefernceManager.saveaData(mActivity, "PatInPIP", "PatInstant");
-						   PrefernceManager.saveaData(mActivity, "PIP_OWNER", "PatInstant");
+						   PrefernceManager.saveaData(mActivity, "PatInPIP", mPipOwner);
+						   PrefernceManager.saveaData(mActivity, "PIP_OWNER", mPipOwner);
 					   } else {
 
 						   // Without picture-in-picture support the task is moved to the back
 						   // instead.
 						   mActivity.moveTaskToBack(true);
-						   PrefernceManager.saveaData(mActivity, "PatInPIP", "PatInstant");
-						   PrefernceManager.saveaData(mActivity, "PIP_OWNER", "PatInstant");
+						   PrefernceManager.saveaData(mActivity, "PatInPIP", mPipOwner);
+						   PrefernceManager.saveaData(mActivity, "PIP_OWNER", mPipOwner);
 					   }
 				   }
 
@@ -592,14 +592,14 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 			Rational aspectRatio = new Rational(carrier_video.getWidth(), carrier_video.getHeight());
 			mPictureInPictureParamsBuilder.setAspectRatio(aspectRatio).build();
 			mActivity.enterPictureInPictureMode(mPictureInPictureParamsBuilder.build());
-			PrefernceManager.saveaData(mActivity, "PatInPIP", "PatInstant");
-			PrefernceManager.saveaData(mActivity, "PIP_OWNER", "PatInstant");
+			PrefernceManager.saveaData(mActivity, "PatInPIP", mPipOwner);
+			PrefernceManager.saveaData(mActivity, "PIP_OWNER", mPipOwner);
 		}
 
 		else {
 
-			PrefernceManager.saveaData(mActivity, "PatInPIP", "PatInstant");
-			PrefernceManager.saveaData(mActivity, "PIP_OWNER", "PatInstant");
+			PrefernceManager.saveaData(mActivity, "PatInPIP", mPipOwner);
+			PrefernceManager.saveaData(mActivity, "PIP_OWNER", mPipOwner);
 			if(!subscribeFlag.equals("true"))
 			{
 				user_prof.setVisibility(View.VISIBLE);
@@ -621,8 +621,8 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 			relMediaIcons.setVisibility(View.GONE);
 			user_prof.setVisibility(View.GONE);
 
-			PrefernceManager.saveaData(mActivity, "PatInPIP", "PatInstant");
-			PrefernceManager.saveaData(mActivity, "PIP_OWNER", "PatInstant");
+			PrefernceManager.saveaData(mActivity, "PatInPIP", mPipOwner);
+			PrefernceManager.saveaData(mActivity, "PIP_OWNER", mPipOwner);
 			NOvideoPublish.setVisibility(View.GONE);
 			StartupDialogue.setVisibility(View.GONE);
 
@@ -759,7 +759,7 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 						.setContentText(getResources().getString(R.string.Notifications))
 						.setSmallIcon(R.mipmap.appicon_new).setOngoing(true);
 
-				Intent resultIntent = new Intent(this, InstantVideocallActivity.class);
+				Intent resultIntent = new Intent(this, getClass());
 
 				// These flags make a tap on the notification return to the existing instance
 				// instead of stacking a new one.
@@ -1995,6 +1995,8 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 		mFirebaseAnalytics.setAnalyticsCollectionEnabled(false);
 	}
 
+	// The PIP_OWNER name by which the dashboard's call banner brings this call screen back.
+	protected String mPipOwner = "PatInstant";
 	String subscribeFlag="false";
 	String audioType="false";
 	public void callEncounterFrom()
