@@ -1782,9 +1782,9 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 					+ minutes
 					+ ":"
 					+ String.format("%02d", seconds));
-			// The runnable reposts itself with no delay and runs until an end path calls
+			// The runnable reposts itself every second and runs until an end path calls
 			// removeCallbacks on myHandler. Every path that ends the call needs that removal.
-			myHandler.postDelayed(this, 0);
+			myHandler.postDelayed(this, 1000);
 		}
 	};
 
