@@ -53,6 +53,17 @@ public class AppointmentTest extends AppTestBase {
                 + "HospitalName:'Grey Clinic',Latitude:'12.97',Longitude:'77.59',PatientName:'Ann Lee'}").getAsJsonObject();
     }
 
+    static void borrowChatDialog(BackendServer server) {
+        // borrowed: issue 9 serves this
+        server.route("Messages/InsertchatDialog", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                JsonObject o = new JsonObject();
+                o.addProperty("chatDialogId", "d-" + p.get("FromUserId") + "-" + p.get("ToUserId"));
+                return o;
+            }
+        });
+    }
+
     private void book(JsonObject... appointments) {
         JsonArray list = new JsonArray();
         for (JsonObject a : appointments) list.add(a);
@@ -162,14 +173,7 @@ public class AppointmentTest extends AppTestBase {
 
     @Test
     public void mapDialAndChatLeaveTheDetail() throws Exception {
-        // borrowed: issue 9 serves this
-        mServer.route("Messages/InsertchatDialog", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonObject o = new JsonObject();
-                o.addProperty("chatDialogId", "d-" + p.get("FromUserId") + "-" + p.get("ToUserId"));
-                return o;
-            }
-        });
+        borrowChatDialog(mServer);
         book(appointment("501", "Approved", "2030-05-10T10:00:00"));
         Activity detail = openDetail(0);
         detail.findViewById(R.id.img_map).performClick();

@@ -272,14 +272,7 @@ public class InstantCallTest extends AppTestBase {
 
     @Test
     public void chatFromTheCall() throws Exception {
-        // borrowed: issue 9 serves this
-        mServer.route("Messages/InsertchatDialog", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonObject o = new JsonObject();
-                o.addProperty("chatDialogId", "d-" + p.get("FromUserId") + "-" + p.get("ToUserId"));
-                return o;
-            }
-        });
+        AppointmentTest.borrowChatDialog(mServer);
         signInPatient("1");
         connectFromWaitingRoom();
         peerJoins();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,14 +21,6 @@ public class VideocallLocationActivity extends AppCompatActivity {
         final String lon = getIntent().getStringExtra("lon");
         ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.appointmentLocation));
         ((TextView) findViewById(R.id.txtLocation)).setText(lat + ", " + lon);
-        ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
-        imgleft.setImageResource(R.drawable.back);
-        imgleft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.btnOpenMap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
