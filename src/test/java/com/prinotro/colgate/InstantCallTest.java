@@ -90,7 +90,7 @@ public class InstantCallTest extends AppTestBase {
         mCall = openNext(room);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !PrefernceManager.getTockbox(context()).isEmpty();
+                return !PrefernceManager.getTockbox(context()).isEmpty() && mCall.findViewById(R.id.ContentText) != null;
             }
         });
     }
@@ -151,8 +151,7 @@ public class InstantCallTest extends AppTestBase {
         assertEquals(mServer.state().get("opentokApiKey").getAsString(), PrefernceManager.getTockbox(context()));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ((ViewGroup) mCall.findViewById(R.id.publisherview)).getChildCount() == 1
-                        && mCall.findViewById(R.id.ContentText) != null;
+                return ((ViewGroup) mCall.findViewById(R.id.publisherview)).getChildCount() == 1;
             }
         });
         assertEquals("Awaiting Meredith Grey", text(R.id.ContentText));
@@ -213,11 +212,10 @@ public class InstantCallTest extends AppTestBase {
         waitFor(finishing(mCall));
         assertEquals("Ended by the provider", instantCall().get("StatusMessage").getAsString());
         // the patient declines while the provider waits: the next poll shows why, then the screen closes
-        instantCall().addProperty("Status", "waiting");
+        JsonObject next = addCall("9002");
         connectFromWaitingRoom();
-        idleFor(1);
-        mServer.table("instantCalls").getAsJsonObject("9001").addProperty("Status", "rejected");
-        instantCall().addProperty("StatusMessage", "Declined by the patient: Cannot connect now");
+        next.addProperty("Status", "rejected");
+        next.addProperty("StatusMessage", "Declined by the patient: Cannot connect now");
         idleFor(10);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
