@@ -1,7 +1,7 @@
 package stubs.backend;
 // Part of the backend stand-in (BackendServer): the waiting room, instant and scheduled calls, OpenTok sessions
 // and appointment cancelling. table("instantCalls"): appointment id -> call (Status waiting, connected, rejected,
-// cancelled, terminated); an ended call that was connected goes into table("callHistory").
+// cancelled, terminated); an ended call goes into table("callHistory").
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -197,25 +197,25 @@ class CallRoutes {
         return o;
     }
 
-    // Moves the call to its end status; a connected call that ends is written to the call history.
+    // Moves the call to its end status and writes it to the call history, as missed when it never connected.
     private static JsonObject end(BackendServer server, String id, String status, String message) {
         JsonObject call = server.table("instantCalls").getAsJsonObject(id);
         if (call == null) return BackendServer.message("No such call");
-        if ("connected".equals(text(call, "Status"))) {
-            JsonObject record = new JsonObject();
-            record.addProperty("PatientRecordId", text(call, "PatientRecordId"));
-            record.addProperty("PatientId", text(call, "PatientRecordId"));
-            record.addProperty("DoctorId", text(call, "DoctorId"));
-            record.addProperty("AppointmentId", call.has("Scheduled") ? id : "null");
-            record.addProperty("OpenTokInstantId", id);
-            record.addProperty("AppointmentType", call.has("Scheduled") ? "Scheduled" : "Instant");
-            record.addProperty("CallCase", text(call, "CallCase").isEmpty() ? "Incoming" : text(call, "CallCase"));
-            record.addProperty("IsMissedCall", "0");
-            record.addProperty("StartTime", text(call, "AppointmentDate"));
-            record.addProperty("EndTime", now());
-            record.addProperty("Charged", "false");
-            server.table("callHistory").add(id, record);
-        }
+        String was = text(call, "Status");
+        if (!was.equals("waiting") && !was.equals("connected")) return BackendServer.message("Success");
+        JsonObject record = new JsonObject();
+        record.addProperty("PatientRecordId", text(call, "PatientRecordId"));
+        record.addProperty("PatientId", text(call, "PatientRecordId"));
+        record.addProperty("DoctorId", text(call, "DoctorId"));
+        record.addProperty("AppointmentId", call.has("Scheduled") ? id : "null");
+        record.addProperty("OpenTokInstantId", id);
+        record.addProperty("AppointmentType", call.has("Scheduled") ? "Scheduled" : "Instant");
+        record.addProperty("CallCase", text(call, "CallCase").isEmpty() ? "Incoming" : text(call, "CallCase"));
+        record.addProperty("IsMissedCall", was.equals("connected") ? "0" : "1");
+        record.addProperty("StartTime", text(call, "AppointmentDate"));
+        record.addProperty("EndTime", now());
+        record.addProperty("Charged", "false");
+        server.table("callHistory").add(id, record);
         call.addProperty("Status", status);
         call.addProperty("StatusMessage", message);
         return BackendServer.message("Success");

@@ -304,6 +304,7 @@ public class InstantCallTest extends AppTestBase {
         JsonObject record = mServer.table("callHistory").getAsJsonObject("9001");
         assertEquals("1", record.get("PatientRecordId").getAsString());
         assertEquals("101", record.get("DoctorId").getAsString());
+        assertEquals("0", record.get("IsMissedCall").getAsString());
         assertEquals("false", record.get("Charged").getAsString());
     }
 
@@ -337,7 +338,7 @@ public class InstantCallTest extends AppTestBase {
                 return instantCall().get("Status").getAsString().equals("cancelled");
             }
         });
-        assertFalse(mServer.table("callHistory").has("9001"));
+        assertEquals("1", mServer.table("callHistory").getAsJsonObject("9001").get("IsMissedCall").getAsString());
         // a cancel answer that is not JSON falls back to revoking the provider's instant calls
         final JsonObject next = addCall("9002");
         mServer.route("WaitingRoom/InstantCallCancel", new BackendServer.Handler() {
