@@ -44,7 +44,7 @@ public class AppoinmentListActivity extends AppCompatActivity {
         mActivity = this;
         lstAppointments = (ListView) findViewById(R.id.lstAppointments);
         txtEmpty = (TextView) findViewById(R.id.txtEmpty);
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.myAppointments));
+        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.callAppointmentsTitle));
         ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
         imgleft.setImageResource(R.drawable.back);
         imgleft.setOnClickListener(new View.OnClickListener() {

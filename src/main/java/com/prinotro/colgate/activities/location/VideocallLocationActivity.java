@@ -19,7 +19,7 @@ public class VideocallLocationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_videocall_location);
         final String lat = getIntent().getStringExtra("lat");
         final String lon = getIntent().getStringExtra("lon");
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.appointmentLocation));
+        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.callLocationTitle));
         ((TextView) findViewById(R.id.txtLocation)).setText(lat + ", " + lon);
         findViewById(R.id.btnOpenMap).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class WaitingRoomListActivity extends AppCompatActivity {
         waitingList = (RecyclerView) findViewById(R.id.waitingList);
         waitingList.setLayoutManager(new LinearLayoutManager(mActivity));
         txtEmpty = (TextView) findViewById(R.id.txtEmpty);
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.waitingRoomTitle));
+        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.callWaitingRoomTitle));
         ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
         imgleft.setImageResource(R.drawable.back);
         imgleft.setOnClickListener(new View.OnClickListener() {
