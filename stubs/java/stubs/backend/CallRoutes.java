@@ -203,9 +203,12 @@ class CallRoutes {
         if (call == null) return BackendServer.message("No such call");
         String was = text(call, "Status");
         if (!was.equals("waiting") && !was.equals("connected")) return BackendServer.message("Success");
+        JsonObject patient = server.table("patients").getAsJsonObject(text(call, "PatientRecordId"));
         JsonObject record = new JsonObject();
         record.addProperty("PatientRecordId", text(call, "PatientRecordId"));
         record.addProperty("PatientId", text(call, "PatientRecordId"));
+        record.addProperty("PatientName", patient == null ? "" : text(patient, "FirstName") + " " + text(patient, "LastName"));
+        record.addProperty("PatientImage", patient == null ? "" : text(patient, "Image"));
         record.addProperty("DoctorId", text(call, "DoctorId"));
         record.addProperty("AppointmentId", call.has("Scheduled") ? id : "null");
         record.addProperty("OpenTokInstantId", id);
@@ -214,6 +217,8 @@ class CallRoutes {
         record.addProperty("IsMissedCall", was.equals("connected") ? "0" : "1");
         record.addProperty("StartTime", text(call, "AppointmentDate"));
         record.addProperty("EndTime", now());
+        record.addProperty("ShowCallback", call.has("CallbackRequested") ? "true" : "false");
+        record.addProperty("Charge", was.equals("connected") ? "true" : "false");
         record.addProperty("Charged", "false");
         server.table("callHistory").add(id, record);
         call.addProperty("Status", status);
