@@ -74,7 +74,9 @@ public class PrefernceManager {
     public static String get_selected_states(Context c) { return get(c, "selected_states", "All"); }
     public static void save_selected_states(Context c, String v) { put(c, "selected_states", v); }
     public static String get_selected_Gender(Context c) { return get(c, "selected_Gender", "All"); }
+    public static void save_selected_Gender(Context c, String v) { put(c, "selected_Gender", v); }
     public static String get_selected_Speciality(Context c) { return get(c, "selected_Speciality", "All"); }
+    public static void save_selected_Speciality(Context c, String v) { put(c, "selected_Speciality", v); }
 
     public static String getprofile_pref_fname(Context c) { return get(c, "profile_pref_fname", ""); }
     public static void saveprofile_pref_fname(Context c, String v) { put(c, "profile_pref_fname", v); }

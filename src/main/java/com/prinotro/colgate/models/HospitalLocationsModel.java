@@ -111,6 +111,7 @@ public class HospitalLocationsModel implements Serializable {
     public void setReferenceStatus(String ReferenceStatus) { this.ReferenceStatus = ReferenceStatus; }
     public void setFollowupConsultations(String FollowupConsultations) { this.FollowupConsultations = FollowupConsultations; }
     public void setSpeciality(String Speciality) { this.Speciality = Speciality; }
+    public String getSpecialityName() { return SpecialityName; }
     public void setSpecialityName(String SpecialityName) { this.SpecialityName = SpecialityName; }
     public void setCertification(String Certification) { this.Certification = Certification; }
     public void setLanguages(String Languages) { this.Languages = Languages; }

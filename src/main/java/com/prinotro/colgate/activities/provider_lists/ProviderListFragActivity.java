@@ -371,9 +371,9 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                 @Override
                 public void responseSuccess(String response) {
                     Log.v("response12345678", response);
-                    // A body with no "{" is taken as a plain message, not JSON. It is shown in the
-                    // empty view with its quotes removed, so "abc" in quotes appears as abc.
-                    if (!response.contains("{")) {
+                    // A body with no "{" or "[" is taken as a plain message, not JSON. It is shown in
+                    // the empty view with its quotes removed, so "abc" in quotes appears as abc.
+                    if (!response.contains("{") && !response.contains("[")) {
                         emptyview.setVisibility(View.VISIBLE);
                         headerText.setText(response.replaceAll("\"", ""));
                     } else {
