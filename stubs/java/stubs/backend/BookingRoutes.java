@@ -139,7 +139,8 @@ class BookingRoutes {
             }
         });
 
-        // An online instant provider takes a free call (amount 0), an insurance call, or one the wallet pays for.
+        // An online instant provider takes a free call (amount 0), an insured patient's insurance call, or one the wallet
+        // pays for.
         // The order id is the appointment id: the app sends it as the appointment id to the waiting room.
         server.route("Settings/AddInstantAppointment", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
@@ -149,8 +150,10 @@ class BookingRoutes {
                     return BackendServer.message("Provider not available");
                 }
                 String amount = p.get("amount");
-                if (!amount.equals("0") && !"Insurance".equalsIgnoreCase(p.get("PaymentType")) && !pay(server, p.get("PatientId"), amount)) {
-                    return BackendServer.message("Insufficient wallet balance");
+                JsonObject patient = server.table("patients").getAsJsonObject(p.get("PatientId"));
+                boolean insured = patient != null && "true".equals(DashboardRoutes.text(patient, "IsHavingInsurance", "false"));
+                if (!amount.equals("0") && !("Insurance".equalsIgnoreCase(p.get("PaymentType")) ? insured : pay(server, p.get("PatientId"), amount))) {
+                    return BackendServer.message("Not paid");
                 }
                 String id = String.valueOf(nextId(server));
                 JsonObject call = new JsonObject();

@@ -1,7 +1,7 @@
 package com.prinotro.colgate.activities.paidinstant;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.prinotro.colgate.activities.videosession.PaymentActivity;
 
-/** Instant call payment; never reports paid (placeholder). */
-public class InstantPaymentActivity extends AppCompatActivity {
+/** Instant call payment: the payment screen for the extras "amount", "orderid" and "ParentPatientId". */
+public class InstantPaymentActivity extends PaymentActivity {
 }

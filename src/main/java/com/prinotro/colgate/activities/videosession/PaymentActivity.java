@@ -1,7 +1,53 @@
 package com.prinotro.colgate.activities.videosession;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Appointment payment; never reports paid (placeholder). */
+import com.prinotro.colgate.R;
+
+import stubs.payment.PaymentGateway;
+
+/**
+ * Pays the fee (extras "amount" and "orderid") through the payment gateway. An unpaid answer says the payment did
+ * not go through; the booking stays unconfirmed.
+ */
 public class PaymentActivity extends AppCompatActivity {
+
+    private TextView mStatus;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment);
+        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
+        imgLeft.setImageResource(R.drawable.back);
+        imgLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.payment_title));
+        ((TextView) findViewById(R.id.txtAmount)).setText(getResources().getString(R.string.payment_amount, getIntent().getStringExtra("amount")));
+        mStatus = (TextView) findViewById(R.id.txtPaymentStatus);
+        findViewById(R.id.btnPay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PaymentGateway.pay(getIntent().getStringExtra("orderid"), getIntent().getStringExtra("amount"), new PaymentGateway.ResultListener() {
+                    @Override
+                    public void onResult(boolean paid) {
+                        if (paid) {
+                            finish();
+                        } else {
+                            mStatus.setText(getResources().getString(R.string.payment_failed));
+                        }
+                    }
+                });
+            }
+        });
+    }
 }

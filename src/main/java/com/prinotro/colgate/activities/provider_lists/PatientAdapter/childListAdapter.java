@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prinotro.colgate.R;
 import com.prinotro.colgate.activities.provider_lists.models.ParentChildModel;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class childListAdapter extends RecyclerView.Adapter<childListAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         final ParentChildModel item = mList.get(position);
         ((TextView) holder.itemView).setText(item.getFirstName());
+        // The picked member ("1") is highlighted.
+        holder.itemView.setBackgroundResource("1".equals(item.getSelectedStatus()) ? R.color.app_lightblue : R.color.white);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

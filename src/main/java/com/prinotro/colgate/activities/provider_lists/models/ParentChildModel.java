@@ -10,5 +10,6 @@ public class ParentChildModel {
     public void setPatientRecordId(String PatientRecordId) { this.PatientRecordId = PatientRecordId; }
     public String getFirstName() { return FirstName; }
     public void setFirstName(String FirstName) { this.FirstName = FirstName; }
+    public String getSelectedStatus() { return SelectedStatus; }
     public void setSelectedStatus(String SelectedStatus) { this.SelectedStatus = SelectedStatus; }
 }
