@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
@@ -52,6 +53,19 @@ public class Utils {
     public static void hideKeyBoard(Activity activity) {
         View view = activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView();
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** The include_header bar of a screen: the title and a back arrow that closes the screen. */
+    public static void setBackHeader(final Activity activity, String title) {
+        ImageView imgLeft = (ImageView) activity.findViewById(R.id.imgleft);
+        imgLeft.setImageResource(R.drawable.back);
+        imgLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        ((TextView) activity.findViewById(R.id.header_title)).setText(title);
     }
 
     public static int dpToPx(int dp) {

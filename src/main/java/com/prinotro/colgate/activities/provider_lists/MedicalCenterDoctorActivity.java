@@ -22,16 +22,8 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medical_center_doctor);
-        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
-        imgLeft.setImageResource(R.drawable.back);
-        imgLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         HospitalLocationsModel doctor = (HospitalLocationsModel) getIntent().getSerializableExtra("doc_data");
-        ((TextView) findViewById(R.id.header_title)).setText(getIntent().getStringExtra("providerHeader"));
+        Utils.setBackHeader(this, getIntent().getStringExtra("providerHeader"));
         Utils.setImageFromUrl(this, getIntent().getStringExtra("doc_image"), (ImageView) findViewById(R.id.imgDoctor), (ProgressBar) findViewById(R.id.imgProgress));
         ((TextView) findViewById(R.id.txtDoctorName)).setText(doctor.getmLocationName());
         ((TextView) findViewById(R.id.txtSpeciality)).setText(doctor.getSpecialityName());

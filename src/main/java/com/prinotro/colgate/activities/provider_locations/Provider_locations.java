@@ -6,13 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinotro.colgate.R;
+import com.prinotro.colgate.manager.Utils;
 import com.prinotro.colgate.models.HospitalLocationsModel;
 
 import java.util.ArrayList;
@@ -26,15 +25,7 @@ public class Provider_locations extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_provider_locations);
-        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
-        imgLeft.setImageResource(R.drawable.back);
-        imgLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.provider_locations));
+        Utils.setBackHeader(this, getResources().getString(R.string.provider_locations));
         mDoctors = (ArrayList<HospitalLocationsModel>) getIntent().getSerializableExtra("doc_data");
         ArrayList<String> rows = new ArrayList<String>();
         for (int i = 0; i < mDoctors.size(); i++) {

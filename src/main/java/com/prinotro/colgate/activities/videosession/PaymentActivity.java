@@ -2,12 +2,12 @@ package com.prinotro.colgate.activities.videosession;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prinotro.colgate.R;
+import com.prinotro.colgate.manager.Utils;
 
 import stubs.payment.PaymentGateway;
 
@@ -23,15 +23,7 @@ public class PaymentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
-        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
-        imgLeft.setImageResource(R.drawable.back);
-        imgLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.payment_title));
+        Utils.setBackHeader(this, getResources().getString(R.string.payment_title));
         ((TextView) findViewById(R.id.txtAmount)).setText(getResources().getString(R.string.payment_amount, getIntent().getStringExtra("amount")));
         mStatus = (TextView) findViewById(R.id.txtPaymentStatus);
         findViewById(R.id.btnPay).setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,15 +35,7 @@ public class CalenderSlotActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calender_slot);
-        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
-        imgLeft.setImageResource(R.drawable.back);
-        imgLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.header_title)).setText(getIntent().getStringExtra("docName"));
+        Utils.setBackHeader(this, getIntent().getStringExtra("docName"));
         mSlotList = (ListView) findViewById(R.id.lstSlots);
         mDate = (TextView) findViewById(R.id.txtSlotDate);
         mNoSlots = (TextView) findViewById(R.id.txtNoSlots);

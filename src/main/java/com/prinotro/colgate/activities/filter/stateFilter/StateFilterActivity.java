@@ -3,15 +3,14 @@ package com.prinotro.colgate.activities.filter.stateFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.prinotro.colgate.R;
+import com.prinotro.colgate.manager.Utils;
 import com.prinotro.colgate.activities.filter.stateFilter.StateData.StateModel;
 import com.prinotro.colgate.manager.InternetManager;
 import com.prinotro.colgate.manager.PrefernceManager;
@@ -37,15 +36,7 @@ public class StateFilterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_state_filter);
-        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
-        imgLeft.setImageResource(R.drawable.back);
-        imgLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.filter_title));
+        Utils.setBackHeader(this, getResources().getString(R.string.filter_title));
         mAllStates = (CheckBox) findViewById(R.id.allStates);
         mAllSpecialities = (CheckBox) findViewById(R.id.allSpecialities);
         mStateList = (LinearLayout) findViewById(R.id.stateList);
