@@ -4,6 +4,7 @@ package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -212,6 +213,9 @@ class BookingRoutes {
         tags.add(provider.get("SpecialityId"));
         o.add("SelectedDoctorTags", tags);
         o.add("canAllowFreeCall", provider.get("CanAllowFreeCall"));
+        // The seed holds no coordinates.
+        o.add("Latitude", JsonNull.INSTANCE);
+        o.add("Longitude", JsonNull.INSTANCE);
         o.add("showInstantFeature", provider.get("AllowInstant"));
         return o;
     }

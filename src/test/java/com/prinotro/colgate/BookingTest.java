@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,6 +192,30 @@ public class BookingTest extends AppTestBase {
         refresh(a);
         waitForRows(a, "Dr. Cristina Yang Online", "Dr. Meredith Grey Offline", "Dr. Alex Karev Away");
         assertEquals("", ((EditText) a.findViewById(R.id.searchtext)).getText().toString());
+    }
+
+    @Test
+    public void providersListLoadsTheNextPageOfTwentyAtTheBottom() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            JsonObject extra = provider(mServer, "101").deepCopy();
+            extra.addProperty("DoctorId", 200 + i);
+            mServer.state().getAsJsonArray("providers").add(extra);
+        }
+        final Activity a = openProviders();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(a).size() == 20;
+            }
+        });
+        NestedScrollView scroll = (NestedScrollView) a.findViewById(R.id.nested_content);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 320, 400);
+        scroll.scrollTo(0, 100000);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(a).size() == 23;
+            }
+        });
     }
 
     @Test
@@ -387,6 +412,20 @@ public class BookingTest extends AppTestBase {
         assertEquals("1", cancelled.get("Status"));
     }
 
+    @Test
+    public void instantConsultWithInsuranceLeavesTheWallet() throws Exception {
+        mServer.table("wallets").addProperty("1", 400);
+        Activity a = openProviders();
+        mServer.table("patients").getAsJsonObject("1").addProperty("IsHavingInsurance", "true");
+        sheet(a, "Dr. Alex Karev").findViewById(R.id.calls).performClick();
+        ((CheckBox) consultTypes(a).findViewById(R.id.chkInsurance)).setChecked(true);
+        consultTypes(a).findViewById(R.id.btnContinue).performClick();
+        dialogView(childFragments(tab(a)), R.id.btnAgree).findViewById(R.id.btnAgree).performClick();
+        waitForWaitingRoomDialog();
+        assertEquals("Insurance", instantCall().get("PaymentType").getAsString());
+        assertEquals("400", mServer.table("wallets").get("1").getAsString());
+    }
+
     private Object confirmation(Activity calendar) {
         return ((AppCompatActivity) calendar).getSupportFragmentManager().findFragmentByTag("dialog");
     }
@@ -466,7 +505,7 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
-    public void chatOpensTheStoredOrANewDialogue() throws Exception {
+    public void chatOpensTheStoredOrANewDialogueAndTheProfile() throws Exception {
         final int[] created = {0};
         // borrowed: issue 9 serves this
         mServer.route("Messages/InsertchatDialog", new BackendServer.Handler() {
@@ -485,7 +524,19 @@ public class BookingTest extends AppTestBase {
         assertEquals("103", chat.getStringExtra("Sender_ID"));
         assertEquals("55", chat.getStringExtra("Dialogue_Id"));
         sheet(a, "Dr. Alex Karev").findViewById(R.id.btnchat).performClick();
-        assertEquals("55", shadowOf(a).getNextStartedActivity().getStringExtra("Dialogue_Id"));
+        assertEquals("55", shadowOf(a).peekNextStartedActivity().getStringExtra("Dialogue_Id"));
         assertEquals(1, created[0]);
+
+        final Activity chatScreen = openNext(a);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chatScreen.findViewById(R.id.custom_header_iv_right).getVisibility() == View.VISIBLE;
+            }
+        });
+        chatScreen.findViewById(R.id.custom_header_iv_right).performClick();
+        Activity profile = openNext(chatScreen);
+        assertEquals("Dr. Alex Karev", ((TextView) profile.findViewById(R.id.txtDoctorName)).getText().toString());
+        assertEquals("Online", ((TextView) profile.findViewById(R.id.txtStatus)).getText().toString());
+        assertEquals("40 Lake Street, Springfield", ((TextView) profile.findViewById(R.id.txtAddress)).getText().toString());
     }
 }
