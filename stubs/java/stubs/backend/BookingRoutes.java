@@ -113,8 +113,8 @@ class BookingRoutes {
             }
         });
 
-        // Free and wallet bookings are approved at once (the wallet pays the fee); a Cash booking waits for the payment
-        // as "Pending" and holds no slot.
+        // Free and wallet bookings are approved at once (the wallet pays the fee) and alert the patient; a Cash
+        // booking waits for the payment as "Pending" and holds no slot.
         server.route("Appointment/AddAppointment", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
                 JsonObject provider = DashboardRoutes.provider(server, p.get("DoctorId"));
@@ -136,6 +136,16 @@ class BookingRoutes {
                 appointment.addProperty("AppointmentStatus", payment.equals("Cash") ? "Pending" : "Approved");
                 if (!server.table("appointments").has(p.get("PatientId"))) server.table("appointments").add(p.get("PatientId"), new JsonArray());
                 server.table("appointments").getAsJsonArray(p.get("PatientId")).add(appointment);
+                if (!payment.equals("Cash")) {
+                    JsonObject alert = new JsonObject();
+                    alert.addProperty("Title", "Appointment booked");
+                    alert.addProperty("Message", "With " + appointment.get("Doctor").getAsString() + " at " + p.get("StartTime"));
+                    SimpleDateFormat format = new SimpleDateFormat(SERVER_TIME);
+                    format.setTimeZone(SERVER_ZONE);
+                    alert.addProperty("CreateTime", format.format(new Date()));
+                    if (!server.table("alerts").has(p.get("PatientId"))) server.table("alerts").add(p.get("PatientId"), new JsonArray());
+                    server.table("alerts").getAsJsonArray(p.get("PatientId")).add(alert);
+                }
                 return booking(id, "ORD" + id);
             }
         });

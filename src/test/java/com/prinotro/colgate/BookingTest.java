@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.view.View;
@@ -477,6 +476,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("Approved", appointment().get("AppointmentStatus").getAsString());
         assertEquals("2", appointment().get("ConsultationTypeId").getAsString());
         assertEquals("400.0", mServer.table("wallets").get("1").getAsString());
+        assertEquals("Appointment booked", mServer.table("alerts").getAsJsonArray("1").get(0).getAsJsonObject().get("Title").getAsString());
         SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         server.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         long start = server.parse(appointment().get("StartTime").getAsString()).getTime();

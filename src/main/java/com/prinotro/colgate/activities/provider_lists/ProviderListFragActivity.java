@@ -1362,7 +1362,9 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                         hospitalLocationsModelArrayList = new ArrayList<>();
                         timeSloteModelArrayList = new ArrayList<>();
                         // A refused booking reloads the list from offset 0 with the current search
-                        // text.
+                        // text, paging counters reset as for a refresh.
+                        call_count = 0;
+                        ProviderListFragActivity.this.counts = 0;
                         getLocationsApiPrfernce(0, searchtext.getText().toString().toLowerCase(Locale.getDefault()));
                     }
                 } catch (Exception e) {

@@ -101,7 +101,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
         wallet_check = view.findViewById(R.id.wallet_check);
         appointtime = view.findViewById(R.id.appointtime);
         requestBtn = view.findViewById(R.id.requestBtn);
-        appointtime.setText(Utils.dateFormatZoneConversion(slotModel.getStartTime(), "yyyy-MM-dd'T'hh:mm:ss", "hh:mm a MMM-dd"));
+        appointtime.setText(Utils.dateFormatZoneConversion(slotModel.getStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "hh:mm a MMM-dd"));
         requestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
