@@ -119,6 +119,7 @@ class PracticeRoutes {
     /** An appointment of the provider's list with the name, image and e-mail of its patient. */
     static JsonObject withPatient(BackendServer server, JsonElement appointment, String patientId) {
         JsonObject row = appointment.getAsJsonObject().deepCopy();
+        row.addProperty("PatientId", patientId);
         JsonObject patient = server.table("patients").getAsJsonObject(patientId);
         if (patient != null) {
             row.addProperty("PatientName", DashboardRoutes.text(patient, "FirstName", "") + " " + DashboardRoutes.text(patient, "LastName", ""));

@@ -198,6 +198,21 @@ public class PracticeTest extends AppTestBase {
     }
 
     @Test
+    public void todaysApprovedAppointmentJoinsItsCallAsTheProvider() throws Exception {
+        openTab(R.id.lay5, 2);
+        Intent intent = click(mList.getChildAt(0).findViewById(R.id.parentRecy));
+        Activity call = Robolectric.buildActivity(ProviderScheduleCallActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                JsonObject session = mServer.table("instantCalls").getAsJsonObject("5");
+                return session != null && session.has("ProviderJoined") && !session.has("PatientJoined");
+            }
+        });
+        assertEquals("Ann Lee", ((TextView) call.findViewById(R.id.docname_fcm)).getText().toString());
+        assertEquals("5", PrefernceManager.getaData(context(), "waitingAppointment"));
+    }
+
+    @Test
     public void settingsRowsOpenProfileCallHistoryWaitingRoomAndLogout() throws Exception {
         // borrowed: issue 7 serves this
         mServer.route("Settings/DoctorProfile", new BackendServer.Handler() {

@@ -30,6 +30,7 @@ public class AppoinmentModel implements Serializable {
     private String mLongitude;
     private String ConsultationType;
     private String ConnectPatientName;
+    private String PatientId;
     private String PatientName;
     private String PatientEmail;
     private String DoctorImage;
@@ -87,6 +88,8 @@ public class AppoinmentModel implements Serializable {
     public void setConsultationType(String ConsultationType) { this.ConsultationType = ConsultationType; }
     public String getConnectPatientName() { return ConnectPatientName; }
     public void setConnectPatientName(String ConnectPatientName) { this.ConnectPatientName = ConnectPatientName; }
+    public String getPatientId() { return PatientId; }
+    public void setPatientId(String PatientId) { this.PatientId = PatientId; }
     public String getPatientName() { return PatientName; }
     public void setPatientName(String PatientName) { this.PatientName = PatientName; }
     public String getPatientEmail() { return PatientEmail; }

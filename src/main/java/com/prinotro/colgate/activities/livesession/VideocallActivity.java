@@ -17,15 +17,20 @@ public class VideocallActivity extends InstantVideocallActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppoinmentModel model = (AppoinmentModel) getIntent().getSerializableExtra("model");
         String ApptId = getIntent().getStringExtra("ApptId");
-        PrefernceManager.saveaData(this, "DoctorId", model.getmDoctorId());
-        PrefernceManager.saveaData(this, "DoctorName", model.getmDoctor());
-        PrefernceManager.saveaData(this, "DoctorPic", model.getmDocImage());
+        saveOtherSide(model);
         PrefernceManager.saveaData(this, "InstantAppointmentId", ApptId);
         PrefernceManager.set_call_type(this, "video");
         getIntent().putExtra("orderid", ApptId);
         getIntent().putExtra("calling", "appointment");
+        super.onCreate(savedInstanceState);
+    }
+
+    /** The other side of the call, as the call screen reads it: here the appointment's provider. */
+    protected void saveOtherSide(AppoinmentModel model) {
+        PrefernceManager.saveaData(this, "DoctorId", model.getmDoctorId());
+        PrefernceManager.saveaData(this, "DoctorName", model.getmDoctor());
+        PrefernceManager.saveaData(this, "DoctorPic", model.getmDocImage());
         getIntent().putExtra("ParentPatientId", PrefernceManager.getSignUpUserId(this));
         mPipOwner = "PatSchedule";
-        super.onCreate(savedInstanceState);
     }
 }

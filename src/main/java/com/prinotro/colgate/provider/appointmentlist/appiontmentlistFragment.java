@@ -130,6 +130,7 @@ public class appiontmentlistFragment extends Fragment implements PracticeListAda
         model.setmLongitude(jsonObject.optString("Longitude"));
         model.setConsultationType(jsonObject.optString("ConsultationType"));
         model.setConnectPatientName(jsonObject.optString("ConnectPatientName"));
+        model.setPatientId(jsonObject.optString("PatientId"));
         model.setPatientName(jsonObject.optString("PatientName"));
         model.setPatientEmail(jsonObject.optString("PatientEmail"));
         return model;
