@@ -216,12 +216,13 @@ public class InstantCallTest extends AppTestBase {
         connectFromWaitingRoom();
         next.addProperty("Status", "rejected");
         next.addProperty("StatusMessage", "Declined by the patient: Cannot connect now");
-        idleFor(10);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(R.id.ContentText).equals("Declined by the patient: Cannot connect now");
-            }
-        });
+        // a second at a time, each followed by the poll's answer, so that the clock stops once the reason shows
+        for (int i = 0; i < 12 && !text(R.id.ContentText).equals("Declined by the patient: Cannot connect now"); i++) {
+            idleFor(1);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Declined by the patient: Cannot connect now", text(R.id.ContentText));
         assertFalse(mCall.isFinishing());
         idleFor(6);
         assertTrue(mCall.isFinishing());
