@@ -202,7 +202,7 @@ class CallRoutes {
         JsonObject call = server.table("instantCalls").getAsJsonObject(id);
         if (call == null) return BackendServer.message("No such call");
         String was = text(call, "Status");
-        if (!was.equals("waiting") && !was.equals("connected")) return BackendServer.message("Success");
+        if (!was.equals("booked") && !was.equals("waiting") && !was.equals("connected")) return BackendServer.message("Success");
         JsonObject patient = server.table("patients").getAsJsonObject(text(call, "PatientRecordId"));
         JsonObject record = new JsonObject();
         record.addProperty("PatientRecordId", text(call, "PatientRecordId"));
