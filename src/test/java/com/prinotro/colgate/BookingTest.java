@@ -46,7 +46,6 @@ import java.util.List;
 import java.text.SimpleDateFormat;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 
 import stubs.backend.BackendServer;
@@ -262,20 +261,13 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void familyChoiceIsRequiredAndBooksForTheMember() throws Exception {
-        // borrowed: issue 10 serves this
-        mServer.route("Appointment/FamilyMemeberList", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonArray family = new JsonArray();
-                for (String id : new String[]{"1", "7", "8"}) {
-                    JsonObject member = new JsonObject();
-                    member.addProperty("FirstName", "Member");
-                    member.addProperty("LastName", id);
-                    member.addProperty("PatientRecordId", id);
-                    family.add(member);
-                }
-                return family;
-            }
-        });
+        for (String id : new String[]{"7", "8"}) {
+            JsonObject member = new JsonObject();
+            member.addProperty("FirstName", "Member");
+            member.addProperty("LastName", id);
+            member.addProperty("ParentRecordId", "1");
+            mServer.table("patients").add(id, member);
+        }
         Activity a = openProviders();
         Dialog sheet = sheet(a, "Dr. Cristina Yang");
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.switch_tab).getVisibility());
@@ -387,28 +379,21 @@ public class BookingTest extends AppTestBase {
         provider(mServer, "104").addProperty("OnlineStatus", "online");
         refresh(a);
         waitForRows(a, "Dr. Alex Karev Online", "Dr. Cristina Yang Online", "Dr. Meredith Grey Offline");
-        final Map<String, String> cancelled = new ConcurrentHashMap<String, String>();
+        // the call is put in the waiting room, but the answer does not parse
         mServer.route("WaitingRoom/InstantCallWaiting", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
+                mServer.table("instantCalls").getAsJsonObject(p.get("appointmentId")).addProperty("Status", "waiting");
                 return new JsonPrimitive("unavailable");
-            }
-        });
-        // borrowed: issue 8 serves this
-        mServer.route("WaitingRoom/InstantCallCancel", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                cancelled.putAll(p);
-                return new JsonObject();
             }
         });
         sheet(a, "Dr. Cristina Yang").findViewById(R.id.calls).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return cancelled.containsKey("Id");
+                return instantCall() != null && "cancelled".equals(instantCall().get("Status").getAsString());
             }
         });
         assertTrue(a.isFinishing());
-        assertEquals(instantCall().get("AppointmentId").getAsString(), cancelled.get("Id"));
-        assertEquals("1", cancelled.get("Status"));
+        assertEquals("Cancelled by the user", instantCall().get("StatusMessage").getAsString());
     }
 
     @Test
@@ -506,16 +491,13 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void chatOpensTheStoredOrANewDialogueAndTheProfile() throws Exception {
-        final int[] created = {0};
-        // borrowed: issue 9 serves this
-        mServer.route("Messages/InsertchatDialog", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                created[0]++;
-                JsonObject o = new JsonObject();
-                o.addProperty("chatDialogId", "55");
-                return o;
-            }
-        });
+        JsonObject other = new JsonObject();
+        other.addProperty("ChatDialogId", "54");
+        other.addProperty("ToUserId", "101");
+        other.addProperty("ToUserType", "Doctor");
+        JsonArray rows = new JsonArray();
+        rows.add(other);
+        mServer.table("conversations").add("2", rows);
         Activity a = openProviders();
         sheet(a, "Dr. Alex Karev").findViewById(R.id.btnchat).performClick();
         waitForStart(MainChatActivity.class);
@@ -525,7 +507,8 @@ public class BookingTest extends AppTestBase {
         assertEquals("55", chat.getStringExtra("Dialogue_Id"));
         sheet(a, "Dr. Alex Karev").findViewById(R.id.btnchat).performClick();
         assertEquals("55", shadowOf(a).peekNextStartedActivity().getStringExtra("Dialogue_Id"));
-        assertEquals(1, created[0]);
+        assertEquals(1, mServer.table("conversations").getAsJsonArray("1").size());
+        assertEquals("103", mServer.table("conversations").getAsJsonArray("1").get(0).getAsJsonObject().get("ToUserId").getAsString());
 
         final Activity chatScreen = openNext(a);
         waitFor(new Callable<Boolean>() {
