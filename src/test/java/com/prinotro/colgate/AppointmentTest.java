@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinotro.colgate.activities.OfflineChat.chatview.MainChatActivity;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.backend.BackendServer;
@@ -53,15 +51,10 @@ public class AppointmentTest extends AppTestBase {
                 + "HospitalName:'Grey Clinic',Latitude:'12.97',Longitude:'77.59',PatientName:'Ann Lee'}").getAsJsonObject();
     }
 
-    static void borrowChatDialog(BackendServer server) {
-        // borrowed: issue 9 serves this
-        server.route("Messages/InsertchatDialog", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonObject o = new JsonObject();
-                o.addProperty("chatDialogId", "d-" + p.get("FromUserId") + "-" + p.get("ToUserId"));
-                return o;
-            }
-        });
+    /** Ann's dialogue 7 with provider 101, which Messages/InsertchatDialog answers for the pair. */
+    static void addChatDialog(BackendServer server) {
+        server.table("conversations").add("1", JsonParser.parseString(
+                "[{ChatDialogId:'7',FromUserId:'1',FromUserType:'Patient',ToUserId:'101',ToUserType:'Doctor'}]"));
     }
 
     private void book(JsonObject... appointments) {
@@ -173,7 +166,7 @@ public class AppointmentTest extends AppTestBase {
 
     @Test
     public void mapDialAndChatLeaveTheDetail() throws Exception {
-        borrowChatDialog(mServer);
+        addChatDialog(mServer);
         book(appointment("501", "Approved", "2030-05-10T10:00:00"));
         Activity detail = openDetail(0);
         detail.findViewById(R.id.img_map).performClick();
@@ -190,6 +183,6 @@ public class AppointmentTest extends AppTestBase {
         waitFor(started(detail));
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(MainChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("d-1-101", chat.getStringExtra("Dialogue_Id"));
+        assertEquals("7", chat.getStringExtra("Dialogue_Id"));
     }
 }

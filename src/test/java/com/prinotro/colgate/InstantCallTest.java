@@ -271,7 +271,7 @@ public class InstantCallTest extends AppTestBase {
 
     @Test
     public void chatFromTheCall() throws Exception {
-        AppointmentTest.borrowChatDialog(mServer);
+        AppointmentTest.addChatDialog(mServer);
         signInPatient("1");
         connectFromWaitingRoom();
         peerJoins();
@@ -284,7 +284,7 @@ public class InstantCallTest extends AppTestBase {
         waitFor(started(mCall));
         Intent chat = shadowOf(mCall).getNextStartedActivity();
         assertEquals(MainChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("d-1-101", chat.getStringExtra("Dialogue_Id"));
+        assertEquals("7", chat.getStringExtra("Dialogue_Id"));
         assertEquals(View.GONE, mCall.findViewById(R.id.countChat).getVisibility());
     }
 

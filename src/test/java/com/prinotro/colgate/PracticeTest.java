@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinotro.colgate.activities.OfflineChat.chatview.MainChatActivity;
@@ -33,10 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
-
-import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -214,12 +210,6 @@ public class PracticeTest extends AppTestBase {
 
     @Test
     public void settingsRowsOpenProfileCallHistoryWaitingRoomAndLogout() throws Exception {
-        // borrowed: issue 7 serves this
-        mServer.route("Settings/DoctorProfile", new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                return JsonParser.parseString("[{Id:'" + p.get("DoctorId") + "',SpecialityName:'Cardiology',FeesString:'$50'}]");
-            }
-        });
         PrefernceManager.saveprofile_pref_fname(context(), "Meredith Grey");
         openTab(R.id.lay4, 6);
         assertEquals(CallHistoryActivity.class.getName(), click(mList.getChildAt(3).findViewById(R.id.listView1)).getComponent().getClassName());
@@ -232,7 +222,7 @@ public class PracticeTest extends AppTestBase {
         assertEquals("Meredith Grey", ((TextView) profile.findViewById(R.id.txtName)).getText().toString());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ((TextView) profile.findViewById(R.id.txtSpeciality)).getText().toString().equals("Cardiology");
+                return ((TextView) profile.findViewById(R.id.txtSpeciality)).getText().toString().equals("General Medicine");
             }
         });
     }
