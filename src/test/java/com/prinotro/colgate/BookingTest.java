@@ -382,7 +382,6 @@ public class BookingTest extends AppTestBase {
         // the call is put in the waiting room, but the answer does not parse
         mServer.route("WaitingRoom/InstantCallWaiting", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
-                mServer.table("instantCalls").getAsJsonObject(p.get("appointmentId")).addProperty("Status", "waiting");
                 return new JsonPrimitive("unavailable");
             }
         });
