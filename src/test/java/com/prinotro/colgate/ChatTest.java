@@ -56,13 +56,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
-
-import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,19 +75,12 @@ public class ChatTest extends AppTestBase {
         mServer.table("patients").add("1", JsonParser.parseString("{FirstName:'Ann',LastName:'Lee',EmailId:'ann@mail.example',Status:'active'}"));
     }
 
-    /** A borrowed list endpoint: the rows whose name holds Search, 20 from offset count. */
-    private void borrowPages(String route, final JsonArray rows, final String nameKey) {
-        mServer.route(route, new BackendServer.Handler() {
-            public JsonElement handle(Map<String, String> p) {
-                JsonArray page = new JsonArray();
-                int skip = Integer.parseInt(p.get("count"));
-                for (JsonElement e : rows) {
-                    if (e.getAsJsonObject().get(nameKey).getAsString().contains(p.containsKey("Search") ? p.get("Search") : "")
-                            && skip-- <= 0 && page.size() < 20) page.add(e);
-                }
-                return page;
-            }
-        });
+    /** Adds a copy of the seed's active provider 101 under another id and last name. */
+    private void addProvider(int id, String lastName) {
+        JsonObject extra = mServer.state().getAsJsonArray("providers").get(0).getAsJsonObject().deepCopy();
+        extra.addProperty("DoctorId", id);
+        extra.addProperty("LastName", lastName);
+        mServer.state().getAsJsonArray("providers").add(extra);
     }
 
     /** What the other device does: a call to the stand-in server; the reply as JSON. */
@@ -185,11 +175,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void patientListsProvidersInPagesSearchesAndRefreshes() throws Exception {
         signInPatient("1");
-        JsonArray providers = new JsonArray();
-        for (int i = 1; i <= 25; i++) {
-            providers.add(JsonParser.parseString("{Id:'" + (200 + i) + "',DoctorName:'Dr " + (i == 25 ? "Grey" : "No" + i) + "',Image:''}"));
-        }
-        borrowPages("Settings/ProviderList", providers, "DoctorName"); // borrowed: issue 7 serves this
+        for (int i = 1; i <= 22; i++) addProvider(200 + i, "No" + i); // with the seed's three active providers, 25
         Activity list = Robolectric.buildActivity(NewChatlistActivity.class).setup().get();
         waitForRows(list, R.id.lstMenus, 20);
         scrollToEnd(list);
@@ -197,10 +183,10 @@ public class ChatTest extends AppTestBase {
 
         ((EditText) list.findViewById(R.id.searchView)).setText("Grey");
         waitForRows(list, R.id.lstMenus, 1);
-        assertEquals("Dr Grey", name(list, 0));
-        providers.add(JsonParser.parseString("{Id:'301',DoctorName:'Dr Greyson',Image:''}"));
+        assertEquals("Dr. Meredith Grey", name(list, 0));
+        addProvider(301, "Greyson");
         pull(list, R.id.swipe_refresh_layout);
-        waitForNames(list, 2, "Dr Greyson");
+        waitForNames(list, 2, "Dr. Meredith Greyson");
     }
 
     @Test
@@ -253,14 +239,12 @@ public class ChatTest extends AppTestBase {
     public void storedDialogueOpensWithoutServer() throws Exception {
         signInPatient("1");
         PrefernceManager.saveaData(context(), "Dialogue101", "77");
-        borrowPages("Settings/ProviderList", JsonParser.parseString("[{Id:'101',DoctorName:'Dr Grey',Image:''}]").getAsJsonArray(),
-                "DoctorName"); // borrowed: issue 7 serves this
         Activity list = Robolectric.buildActivity(NewChatlistActivity.class).setup().get();
-        waitForRows(list, R.id.lstMenus, 1);
+        waitForRows(list, R.id.lstMenus, 3);
         ((RecyclerView) list.findViewById(R.id.lstMenus)).getChildAt(0).findViewById(R.id.listHead).performClick();
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals("77", chat.getStringExtra("Dialogue_Id"));
-        assertEquals("Dr Grey", chat.getStringExtra("Sender_Name"));
+        assertEquals("Dr. Meredith Grey", chat.getStringExtra("Sender_Name"));
         assertEquals(MainChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(mServer.table("conversations").entrySet().isEmpty());
     }
@@ -481,12 +465,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void patientOpensPartnerProfileAndReturnsToCall() throws Exception {
         signInPatient("1");
-        mServer.route("Settings/DoctorProfile", new BackendServer.Handler() { // borrowed: issue 7 serves this
-            public JsonElement handle(Map<String, String> p) {
-                return JsonParser.parseString("[{Id:'" + p.get("DoctorId") + "',DoctorName:'Meredith Grey',Latitude:'null',AppointmentTypeId:'6',"
-                        + "InstantStatus:'true',IsBusy:'false',ConsultationFee:'50',Email:'dr.grey@clinic.example',IsSecondOpinion:'false'}]");
-            }
-        });
+        mServer.state().getAsJsonArray("providers").get(0).getAsJsonObject().addProperty("AppointmentTypeId", "6"); // online, instant
         PrefernceManager.saveaData(context(), "PatInPIP", "PatInstant");
         PrefernceManager.saveaData(context(), "PIP_OWNER", "PatInstant");
         final Activity chat = openChat("5");
@@ -501,8 +480,8 @@ public class ChatTest extends AppTestBase {
         assertEquals("101", profile.getStringExtra("DoctorId"));
         assertEquals("Online", profile.getStringExtra("online"));
         assertEquals("dr.grey@clinic.example", profile.getStringExtra("doc_email"));
-        assertEquals("50", ((HospitalLocationsModel) profile.getSerializableExtra("doc_data")).getmFees());
-        assertEquals("50", PrefernceManager.getaData(context(), "fees"));
+        assertEquals("200", ((HospitalLocationsModel) profile.getSerializableExtra("doc_data")).getmFees());
+        assertEquals("200", PrefernceManager.getaData(context(), "fees"));
 
         chat.findViewById(R.id.videoCallbanner).performClick();
         Intent call = shadowOf(chat).getNextStartedActivity();
