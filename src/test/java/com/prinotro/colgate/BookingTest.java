@@ -268,7 +268,16 @@ public class BookingTest extends AppTestBase {
             member.addProperty("ParentRecordId", "1");
             mServer.table("patients").add(id, member);
         }
-        Activity a = openProviders();
+        final Activity a = openProviders();
+        // the family list loads beside the providers; a sheet opened before it arrives shows no family
+        final Field family = ProviderListFragActivity.class.getDeclaredField("parentChildModelArrayList");
+        family.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                Object tab = ((HomeDashboardActivity) a).getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                return ((List<?>) family.get(tab)).size() == 2;
+            }
+        });
         Dialog sheet = sheet(a, "Dr. Cristina Yang");
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.switch_tab).getVisibility());
         sheet.findViewById(R.id.family).performClick();

@@ -8,9 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,15 +63,7 @@ public class AddInsuranceActivity extends AppCompatActivity {
                 findViewById(R.id.layprime).setVisibility(checked ? View.GONE : View.VISIBLE);
             }
         });
-        ImageView left = (ImageView) findViewById(R.id.imgleft);
-        left.setImageResource(R.drawable.back);
-        left.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.add_insurance));
+        Utils.setBackHeader(this, getResources().getString(R.string.add_insurance));
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,15 +43,7 @@ public class AppoinmentListActivity extends AppCompatActivity {
         mActivity = this;
         lstAppointments = (ListView) findViewById(R.id.lstAppointments);
         txtEmpty = (TextView) findViewById(R.id.txtEmpty);
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.callAppointmentsTitle));
-        ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
-        imgleft.setImageResource(R.drawable.back);
-        imgleft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        Utils.setBackHeader(this, getResources().getString(R.string.callAppointmentsTitle));
         lstAppointments.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

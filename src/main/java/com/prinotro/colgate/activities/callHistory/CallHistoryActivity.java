@@ -3,7 +3,6 @@ package com.prinotro.colgate.activities.callHistory;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,15 +41,7 @@ public class CallHistoryActivity extends AppCompatActivity implements PracticeLi
         setContentView(R.layout.activity_call_history);
         mActivity = this;
         isPatient = PrefernceManager.get_user_roll(mActivity).equals("patient");
-        ImageView imgleft = findViewById(R.id.imgleft);
-        imgleft.setImageResource(R.drawable.back);
-        imgleft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.menu_CallHistory));
+        Utils.setBackHeader(this, getResources().getString(R.string.menu_CallHistory));
         lvList = findViewById(R.id.lvList);
         txtEmpty = findViewById(R.id.txtEmpty);
         lvList.setLayoutManager(new LinearLayoutManager(mActivity));

@@ -7,7 +7,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -57,15 +56,7 @@ public abstract class AddReadingActivity extends AppCompatActivity {
         mPatientId = getIntent().getExtras().getString("PatientID");
         int type = mTypeId == null ? 0 : Integer.parseInt(mTypeId) - 1;
 
-        ImageView imgleft = findViewById(R.id.imgleft);
-        imgleft.setImageResource(R.drawable.back);
-        imgleft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.header_title)).setText(getIntent().getExtras().getString("trackname"));
+        Utils.setBackHeader(this, getIntent().getExtras().getString("trackname"));
 
         edtDate = findViewById(R.id.edtDate);
         edtDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,15 +42,7 @@ public class AddMedicationActivity extends AppCompatActivity {
             mFields[i] = (EditText) findViewById(ids[i]);
         }
         mLongTerm = (CheckBox) findViewById(R.id.checkLongTerm);
-        ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
-        imgleft.setImageResource(R.drawable.back);
-        imgleft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.add_prescription));
+        Utils.setBackHeader(this, getResources().getString(R.string.add_prescription));
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

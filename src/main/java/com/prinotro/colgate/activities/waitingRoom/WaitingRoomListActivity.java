@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinotro.colgate.R;
+import com.prinotro.colgate.manager.Utils;
 import com.prinotro.colgate.manager.InternetManager;
 import com.prinotro.colgate.manager.PrefernceManager;
 
@@ -54,15 +54,7 @@ public class WaitingRoomListActivity extends AppCompatActivity {
         waitingList = (RecyclerView) findViewById(R.id.waitingList);
         waitingList.setLayoutManager(new LinearLayoutManager(mActivity));
         txtEmpty = (TextView) findViewById(R.id.txtEmpty);
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.callWaitingRoomTitle));
-        ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
-        imgleft.setImageResource(R.drawable.back);
-        imgleft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        Utils.setBackHeader(this, getResources().getString(R.string.callWaitingRoomTitle));
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mWaitingReceiver, new IntentFilter("New_Waiting_Room"));
         reloadData();
     }

@@ -2,7 +2,6 @@ package com.prinotro.colgate.provider.provider_profile;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,15 +29,7 @@ public class DoctorProfileFragment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_profile);
         mActivity = this;
-        ImageView imgleft = findViewById(R.id.imgleft);
-        imgleft.setImageResource(R.drawable.back);
-        imgleft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        ((TextView) findViewById(R.id.header_title)).setText(getResources().getString(R.string.menu_MyProfile));
+        Utils.setBackHeader(this, getResources().getString(R.string.menu_MyProfile));
         Utils.setHomeProfileNoProgress(mActivity, PrefernceManager.getaData(mActivity, "Profileimg"), (ImageView) findViewById(R.id.profile_img));
         ((TextView) findViewById(R.id.txtName)).setText(PrefernceManager.getprofile_pref_fname(mActivity));
         ((TextView) findViewById(R.id.txtEmail)).setText(PrefernceManager.getprofile_pref_email(mActivity));
