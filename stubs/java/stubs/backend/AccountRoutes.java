@@ -106,7 +106,7 @@ class AccountRoutes {
                 JsonObject data = provider.deepCopy();
                 data.remove("Password");
                 data.remove("Status");
-                String name = provider.get("FirstName").getAsString() + " " + provider.get("LastName").getAsString();
+                String name = DashboardRoutes.fullName(provider);
                 data.addProperty("UserName", provider.get("EmailId").getAsString());
                 data.addProperty("FullName", name);
                 data.addProperty("DoctorName", name);

@@ -140,9 +140,7 @@ class BookingRoutes {
                     JsonObject alert = new JsonObject();
                     alert.addProperty("Title", "Appointment booked");
                     alert.addProperty("Message", "With " + appointment.get("Doctor").getAsString() + " at " + p.get("StartTime"));
-                    SimpleDateFormat format = new SimpleDateFormat(SERVER_TIME);
-                    format.setTimeZone(SERVER_ZONE);
-                    alert.addProperty("CreateTime", format.format(new Date()));
+                    alert.addProperty("CreateTime", now());
                     if (!server.table("alerts").has(p.get("PatientId"))) server.table("alerts").add(p.get("PatientId"), new JsonArray());
                     server.table("alerts").getAsJsonArray(p.get("PatientId")).add(alert);
                 }
@@ -203,7 +201,7 @@ class BookingRoutes {
         String status = provider.get("OnlineStatus").getAsString();
         JsonObject o = new JsonObject();
         o.add("Id", provider.get("DoctorId"));
-        o.addProperty("DoctorName", "Dr. " + provider.get("FirstName").getAsString() + " " + provider.get("LastName").getAsString());
+        o.addProperty("DoctorName", "Dr. " + DashboardRoutes.fullName(provider));
         for (String key : new String[]{"DepartmentId", "HospitalId", "CountryId", "Image", "PhoneNumber", "Address", "HospitalName",
                 "IsSecondOpinion", "AppointmentTypeId", "Gender", "SpecialityName"}) {
             o.add(key, provider.get(key));
@@ -271,6 +269,13 @@ class BookingRoutes {
         int id = ids.has("appointment") ? ids.get("appointment").getAsInt() + 1 : 1001;
         ids.addProperty("appointment", id);
         return id;
+    }
+
+    /** The server's time now, in the API's format. */
+    static String now() {
+        SimpleDateFormat format = new SimpleDateFormat(SERVER_TIME);
+        format.setTimeZone(SERVER_ZONE);
+        return format.format(new Date());
     }
 
     static JsonObject booking(String appointmentId, String orderId) {

@@ -7,10 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 
 class CallRoutes {
@@ -132,7 +129,7 @@ class CallRoutes {
                     call.addProperty("Scheduled", "true");
                     call.addProperty("CallType", "true".equals(p.get("IsAudio")) ? "Audio Call" : "Video Call");
                     call.addProperty("Status", "waiting");
-                    call.addProperty("AppointmentDate", now());
+                    call.addProperty("AppointmentDate", BookingRoutes.now());
                     server.table("instantCalls").add(id, call);
                 }
                 if (!"waiting".equals(text(call, "Status")) && !"connected".equals(text(call, "Status"))) {
@@ -172,10 +169,10 @@ class CallRoutes {
         row.addProperty("InstantAppointmentId", id);
         row.addProperty("OpenTokInstantId", id);
         row.addProperty("AppointmentId", call.has("Scheduled") ? id : "0");
-        row.addProperty("PatientName", patient == null ? "null" : text(patient, "FirstName") + " " + text(patient, "LastName"));
+        row.addProperty("PatientName", patient == null ? "null" : DashboardRoutes.fullName(patient));
         row.addProperty("PatientEmail", patient == null ? "null" : text(patient, "EmailId"));
         row.addProperty("PatientGender", patient == null ? "null" : text(patient, "Gender"));
-        row.addProperty("DoctorName", doctor == null ? "null" : text(doctor, "FirstName") + " " + text(doctor, "LastName"));
+        row.addProperty("DoctorName", doctor == null ? "null" : DashboardRoutes.fullName(doctor));
         row.addProperty("DocEmail", doctor == null ? "null" : text(doctor, "EmailId"));
         row.addProperty("DocImage", doctor == null ? "null" : text(doctor, "Image"));
         row.addProperty("ShowTxt", call.has("PatientJoined") || call.has("ProviderJoined") ? "Waiting for the other side to join" : "Waiting");
@@ -207,7 +204,7 @@ class CallRoutes {
         JsonObject record = new JsonObject();
         record.addProperty("PatientRecordId", text(call, "PatientRecordId"));
         record.addProperty("PatientId", text(call, "PatientRecordId"));
-        record.addProperty("PatientName", patient == null ? "" : text(patient, "FirstName") + " " + text(patient, "LastName"));
+        record.addProperty("PatientName", patient == null ? "" : DashboardRoutes.fullName(patient));
         record.addProperty("PatientImage", patient == null ? "" : text(patient, "Image"));
         record.addProperty("DoctorId", text(call, "DoctorId"));
         record.addProperty("AppointmentId", call.has("Scheduled") ? id : "null");
@@ -216,7 +213,7 @@ class CallRoutes {
         record.addProperty("CallCase", text(call, "CallCase").isEmpty() ? "Incoming" : text(call, "CallCase"));
         record.addProperty("IsMissedCall", was.equals("connected") ? "0" : "1");
         record.addProperty("StartTime", text(call, "AppointmentDate"));
-        record.addProperty("EndTime", now());
+        record.addProperty("EndTime", BookingRoutes.now());
         record.addProperty("ShowCallback", call.has("CallbackRequested") ? "true" : "false");
         record.addProperty("Charge", was.equals("connected") ? "true" : "false");
         record.addProperty("Charged", "false");
@@ -236,12 +233,6 @@ class CallRoutes {
             }
         }
         return null;
-    }
-
-    private static String now() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        format.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-        return format.format(new Date());
     }
 
     private static String text(JsonObject o, String key) {

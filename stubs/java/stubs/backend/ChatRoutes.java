@@ -167,7 +167,7 @@ class ChatRoutes {
         if (user == null) user = new JsonObject();
         row.addProperty(side + "UserId", id);
         row.addProperty(side + "UserType", type);
-        row.addProperty(side + "UserName", DashboardRoutes.text(user, "FirstName", "") + " " + DashboardRoutes.text(user, "LastName", ""));
+        row.addProperty(side + "UserName", DashboardRoutes.fullName(user));
         row.addProperty(side + "UserImage", DashboardRoutes.text(user, "Image", ""));
     }
 

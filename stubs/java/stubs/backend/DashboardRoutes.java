@@ -56,6 +56,11 @@ class DashboardRoutes {
         return null;
     }
 
+    /** "FirstName LastName" of a patient or provider record. */
+    static String fullName(JsonObject person) {
+        return text(person, "FirstName", "") + " " + text(person, "LastName", "");
+    }
+
     static String text(JsonObject o, String key, String def) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
     }

@@ -139,7 +139,7 @@ class EncounterRoutes {
     }
 
     static String name(JsonObject doctor) {
-        return doctor == null ? "" : doctor.get("FirstName").getAsString() + " " + doctor.get("LastName").getAsString();
+        return doctor == null ? "" : DashboardRoutes.fullName(doctor);
     }
 
     static JsonObject find(JsonObject table, String key, String value) {

@@ -77,10 +77,6 @@ class FamilyRoutes {
         return ok ? patient : null;
     }
 
-    static String fullName(JsonObject patient) {
-        return patient.get("FirstName").getAsString() + " " + patient.get("LastName").getAsString();
-    }
-
     private static JsonObject record(JsonObject patient, String id) {
         JsonObject o = patient.deepCopy();
         o.remove("Password");

@@ -25,7 +25,7 @@ class MedicationRoutes {
                     if (!patientId.equals(holderId) && FamilyRoutes.member(server, patientId, holderId) == null) continue;
                     JsonObject patient = server.table("patients").getAsJsonObject(patientId);
                     if (patient == null) row.add("PatientName", JsonNull.INSTANCE);
-                    else row.addProperty("PatientName", FamilyRoutes.fullName(patient));
+                    else row.addProperty("PatientName", DashboardRoutes.fullName(patient));
                     list.add(row);
                 }
                 JsonObject o = BackendServer.message("Success");
@@ -109,7 +109,7 @@ class MedicationRoutes {
                 for (JsonElement e : FamilyRoutes.family(server, patientId)) {
                     JsonObject person = new JsonObject();
                     person.add("PatientRecordID", e.getAsJsonObject().get("PatientRecordId"));
-                    person.addProperty("PatientFullName", FamilyRoutes.fullName(e.getAsJsonObject()));
+                    person.addProperty("PatientFullName", DashboardRoutes.fullName(e.getAsJsonObject()));
                     people.add(person);
                 }
                 JsonArray list = new JsonArray();

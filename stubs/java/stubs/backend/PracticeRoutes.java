@@ -39,7 +39,7 @@ class PracticeRoutes {
                 for (String id : ids) {
                     JsonObject patient = server.table("patients").getAsJsonObject(id);
                     if (patient == null || list.size() == 20) continue;
-                    String name = DashboardRoutes.text(patient, "FirstName", "") + " " + DashboardRoutes.text(patient, "LastName", "");
+                    String name = DashboardRoutes.fullName(patient);
                     if (!name.toLowerCase().contains(search) || skip-- > 0) continue;
                     JsonObject row = patient.deepCopy();
                     row.remove("Password");
@@ -104,7 +104,7 @@ class PracticeRoutes {
                     row.addProperty("Charge", String.valueOf(chargeable(call)));
                     JsonObject provider = DashboardRoutes.provider(server, DashboardRoutes.text(call, "DoctorId", ""));
                     if (provider != null) {
-                        row.addProperty("DoctorName", provider.get("FirstName").getAsString() + " " + provider.get("LastName").getAsString());
+                        row.addProperty("DoctorName", DashboardRoutes.fullName(provider));
                         row.add("DoctorImage", provider.get("Image"));
                     }
                     list.add(row);
@@ -122,7 +122,7 @@ class PracticeRoutes {
         row.addProperty("PatientId", patientId);
         JsonObject patient = server.table("patients").getAsJsonObject(patientId);
         if (patient != null) {
-            row.addProperty("PatientName", DashboardRoutes.text(patient, "FirstName", "") + " " + DashboardRoutes.text(patient, "LastName", ""));
+            row.addProperty("PatientName", DashboardRoutes.fullName(patient));
             row.addProperty("PatientImage", DashboardRoutes.text(patient, "Image", ""));
             row.addProperty("PatientEmail", DashboardRoutes.text(patient, "EmailId", ""));
         }
