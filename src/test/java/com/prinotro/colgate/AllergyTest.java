@@ -3,7 +3,6 @@ package com.prinotro.colgate;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.prinotro.colgate.adapters.AllergyListAdapter;
 import com.prinotro.colgate.models.AllergyModel;
@@ -16,10 +15,6 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 
 public class AllergyTest extends AppTestBase {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void rowOpensTheAllergysDetail() throws Exception {

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -102,6 +104,28 @@ public abstract class AppTestBase {
                 return showing(type) != null;
             }
         };
+    }
+
+    /** Waits until the latest dialog shows the given message (R.id.textView1) and returns it. */
+    protected Dialog waitForDialog(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                TextView message = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.textView1);
+                return message != null && text.equals(message.getText().toString());
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the TextView with that id under the view. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with that id in the activity. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the activity that the given one started last. */

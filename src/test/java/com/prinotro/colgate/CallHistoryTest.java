@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,7 +20,6 @@ import com.prinotro.colgate.activities.waitingRoom.WaitingRoomListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -86,18 +84,9 @@ public class CallHistoryTest extends AppTestBase {
         });
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private Intent click(int id) {
         mDetail.findViewById(id).performClick();
         return shadowOf(mHistory).getNextStartedActivity();
-    }
-
-    private Dialog waitForDialog(String text) throws Exception {
-        waitFor(PracticeTest.messageShown(text));
-        return ShadowDialog.getLatestDialog();
     }
 
     private JsonObject call(String id) {

@@ -79,16 +79,6 @@ public class DashboardTest extends AppTestBase {
         });
     }
 
-    private Dialog waitForDialog(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && ((TextView) d.findViewById(R.id.textView1)).getText().toString().equals(text);
-            }
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
     private void checkTabs(Activity a, int[] lays, int[] imgs, Class<?>[] fragments, int[] titles) throws Exception {
         for (int i = 0; i < lays.length; i++) {
             a.findViewById(lays[i]).performClick();

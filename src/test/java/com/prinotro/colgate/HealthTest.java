@@ -114,10 +114,6 @@ public class HealthTest extends AppTestBase {
         return rowsAfter(a, before);
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private void clickTracker(Object fragment, int group, int child) {
         ExpandableListView list = ((Fragment) fragment).getView().findViewById(R.id.lvTrackers);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();

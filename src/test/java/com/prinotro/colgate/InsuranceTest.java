@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -49,10 +48,6 @@ public class InsuranceTest extends PatientFormTestBase {
         shadowOf(rows).populateItems();
         rows.getChildAt(position).performClick();
         return openNext(list());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -94,22 +94,6 @@ public class PracticeTest extends AppTestBase {
         return shadowOf(mDashboard).getNextStartedActivity();
     }
 
-    private Dialog waitForDialog(String text) throws Exception {
-        waitFor(messageShown(text));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Holds once the latest dialog is showing with the given message (dialog_deactived, dialog_confirmation). */
-    static Callable<Boolean> messageShown(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                TextView message = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.textView1);
-                return message != null && text.equals(message.getText().toString());
-            }
-        };
-    }
-
     @Test
     public void patientsTabListsTheProvidersPatientsAndOpensOne() throws Exception {
         openTab(R.id.lay1, 3);

@@ -68,10 +68,6 @@ public class WaitingRoomTest extends AppTestBase {
         return list().getChildAt(position);
     }
 
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private void openRoom(int count) throws Exception {
         mRoom = Robolectric.buildActivity(WaitingRoomListActivity.class).setup().get();
         waitFor(rows(count));
