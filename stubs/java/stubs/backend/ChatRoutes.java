@@ -53,7 +53,8 @@ class ChatRoutes {
         server.route("Messages/GetUnreadChatData", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
                 JsonArray kept = new JsonArray(), deleted = new JsonArray();
-                long last = Long.parseLong(p.get("lastChatlogId"));
+                // "null": the conversation opened empty, so the app has seen no message of it yet
+                long last = "null".equals(p.get("lastChatlogId")) ? 0 : Long.parseLong(p.get("lastChatlogId"));
                 for (JsonElement e : ProfileRoutes.list(server.table("messages"), p.get("fromUserId"))) {
                     JsonObject m = e.getAsJsonObject();
                     if (!m.get("ChatDialogId").getAsString().equals(p.get("chatDialogId"))) continue;

@@ -354,12 +354,19 @@ public class ChatTest extends AppTestBase {
         assertEquals("1", row("101").get("UnreadMsgCount").getAsString());
         call("GetChat", "FromUserId=101&FromUType=Doctor&chatdialogId=" + dialog);
         assertEquals("0", row("101").get("UnreadMsgCount").getAsString());
+        send(dialog, "101", "Doctor", "1", "Patient", "Hi");
+        tick();
+        waitForBubbles(chat, "R:Hello", "L:Hi");
+        send(dialog, "101", "Doctor", "1", "Patient", "Again");
+        tick();
+        waitForBubbles(chat, "R:Hello", "L:Hi", "L:Again");
+        assertEquals("0", row("1").get("UnreadMsgCount").getAsString());
 
         View bubble = ((ViewGroup) chat.findViewById(R.id.msg_content)).getChildAt(0);
         bubble.findViewById(R.id.MainlayChat).performLongClick();
         bubble.findViewById(R.id.buttonDelete).performClick();
-        waitForBubbles(chat, "R:Hello(deleted)");
-        assertEquals(0, db.getMessagesofDialogue(dialog).size());
+        waitForBubbles(chat, "R:Hello(deleted)", "L:Hi", "L:Again");
+        assertEquals(2, db.getMessagesofDialogue(dialog).size());
         JsonObject polled = call("GetUnreadChatData", "chatDialogId=" + dialog + "&fromUserId=101&fromUserType=Doctor&isRead=true&lastChatlogId=0");
         assertEquals("Hello", polled.getAsJsonObject("result").getAsJsonArray("DeletedChatConversationModel").get(0).getAsJsonObject().get("Message").getAsString());
     }

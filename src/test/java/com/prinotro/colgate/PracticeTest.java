@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -71,7 +73,7 @@ public class PracticeTest extends AppTestBase {
                 + "DateOfBirth:'1990-05-14T00:00:00',Gender:'" + gender + "',PatientRecordNumber:'PR-" + id + "'}"));
     }
 
-    /** Opens the dashboard's tab behind the given button and waits for its list to show the given number of rows. */
+    /** Opens the dashboard's tab behind the given button and waits for its list to show the given number of rows (any, if negative). */
     private void openTab(int lay, final int rows) throws Exception {
         mDashboard = Robolectric.buildActivity(HomeDashboardActivity.class).setup().get();
         mDashboard.findViewById(lay).performClick();
@@ -79,7 +81,7 @@ public class PracticeTest extends AppTestBase {
             public Boolean call() {
                 View tab = ((HomeDashboardActivity) mDashboard).getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
                 mList = tab == null ? null : (ViewGroup) tab.findViewById(R.id.lvList);
-                return mList != null && mList.getChildCount() == rows;
+                return mList != null && (rows < 0 || mList.getChildCount() == rows);
             }
         });
         shadowOf(mDashboard).clearNextStartedActivities();
@@ -109,6 +111,21 @@ public class PracticeTest extends AppTestBase {
         assertEquals("2", PrefernceManager.getaData(context(), "provider_patient_id"));
         assertEquals("PR-2", PrefernceManager.getaData(context(), "provider_patientRecordNumber"));
         assertEquals("Bob@mail.example", PrefernceManager.getaData(context(), "provider_patientEmail"));
+    }
+
+    @Test
+    public void patientsTabAsksPageAfterPageForAllPatients() throws Exception {
+        for (int i = 10; i < 32; i++) { // with Ann, Bob and Cy, 25 patients: two pages of 20 and 5
+            addPatient(String.valueOf(i), "P" + i, "Male");
+            mServer.table("appointments").add(String.valueOf(i), JsonParser.parseString("[{AppointmentId:'" + (100 + i) + "',DoctorId:'101'}]"));
+        }
+        openTab(R.id.lay1, -1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView.Adapter<?> adapter = ((RecyclerView) mList).getAdapter();
+                return adapter != null && adapter.getItemCount() == 25;
+            }
+        });
     }
 
     @Test

@@ -29,6 +29,7 @@ public class patientlistFragment extends Fragment {
     private View mRootView;
     private RecyclerView lvList;
     private TextView txtEmpty;
+    private final ArrayList<PatientsModel> patientsModelArrayList = new ArrayList<>();
 
     public patientlistFragment(Activity mActivity) {
         this.mActivity = mActivity;
@@ -40,23 +41,26 @@ public class patientlistFragment extends Fragment {
         lvList = mRootView.findViewById(R.id.lvList);
         txtEmpty = mRootView.findViewById(R.id.txtEmpty);
         lvList.setLayoutManager(new LinearLayoutManager(mActivity));
-        getPatientsListApi();
+        getPatientsListApi(0);
         return mRootView;
     }
 
-    private void getPatientsListApi() {
+    /** Asks for the page that starts at row count, then for the next one while a page comes back full (20 rows). */
+    private void getPatientsListApi(final int count) {
         new InternetManager("https://api.clinic-app.example/api/DoctorLogin/PatientList?DoctorId=" + PrefernceManager.getSignUpDoctorId(mActivity)
-                + "&count=0&Search=").getResponse(mActivity, new InternetManager.ResponseListener() {
+                + "&count=" + count + "&Search=").getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    ArrayList<PatientsModel> patientsModelArrayList = new ArrayList<>();
+                    if (count == 0) patientsModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         patientsModelArrayList.add(getModelValues(jsonArray.getJSONObject(i)));
                     }
                     txtEmpty.setVisibility(patientsModelArrayList.isEmpty() ? View.VISIBLE : View.GONE);
-                    lvList.setAdapter(new MypatientlistRecyclerViewAdapter(mActivity, patientsModelArrayList, ""));
+                    if (count == 0) lvList.setAdapter(new MypatientlistRecyclerViewAdapter(mActivity, patientsModelArrayList, ""));
+                    else lvList.getAdapter().notifyDataSetChanged();
+                    if (jsonArray.length() == 20) getPatientsListApi(count + 20);
                 } catch (Exception e) {
                     txtEmpty.setVisibility(View.VISIBLE);
                 }
