@@ -1,16 +1,21 @@
 package com.prinotro.colgate;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -106,6 +111,16 @@ public class EncounterTest extends AppTestBase {
         assertTrue(add.isFinishing());
     }
 
+    /** The EditText on screen whose label (hint) is label, or null. */
+    private static EditText field(View view, String label) {
+        if (view instanceof EditText && view.isShown() && label.equals(String.valueOf(((EditText) view).getHint()))) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private ActivityController<?> edit(Intent intent) {
         return Robolectric.buildActivity(EditVisitHistory.class, intent).setup();
     }
@@ -157,7 +172,16 @@ public class EncounterTest extends AppTestBase {
         controller.pause().resume();
         assertTrue(counted(edit, R.id.list_inverstigatios, 1).call());
         assertTrue(counted(edit, R.id.list_procedurecode, 1).call());
-        ((EditText) edit.findViewById(R.id.edtFinding)).setText("Sore throat");
+        ((Switch) edit.findViewById(R.id.on_off_switch)).setChecked(true);
+        String[][] typed = {{"Recommendations", "Rest", "Recommendations"}, {"Findings", "Sore throat", "PatientFindings"},
+                {"Diagnosis", "Flu", "Diagnosis"}, {"Description", "Mild", "Description"},
+                {"Presenting symptoms and clinical findings", "Fever", "PresentingSymptomsandClinicalFinding"}};
+        for (String[] field : typed) field(edit.getWindow().getDecorView(), field[0]).setText(field[1]);
+        edit.findViewById(R.id.edtDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 24);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.btnSave).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -168,7 +192,8 @@ public class EncounterTest extends AppTestBase {
         assertEquals("Blood Glucose", investigation.get("Category").getAsString());
         assertEquals("fasting", investigation.get("Investigations").getAsString());
         assertEquals("2", visit().getAsJsonArray("PatientVisitTreatment").get(0).getAsJsonObject().get("TreatmentCategoryId").getAsString());
-        assertEquals("Sore throat", visit().get("PatientFindings").getAsString());
+        for (String[] field : typed) assertEquals(field[1], visit().get(field[2]).getAsString());
+        assertEquals("2026-12-24T00:00:00", visit().get("FollowupDate").getAsString());
         MedienProviderDB db = new MedienProviderDB(context());
         db.open();
         assertTrue(db.getInvestigations().isEmpty());
@@ -227,12 +252,12 @@ public class EncounterTest extends AppTestBase {
     @Test
     public void dictationAppendsToItsField() throws Exception {
         Activity edit = (Activity) edit(created()).get();
-        ((EditText) edit.findViewById(R.id.edtdiagnosis)).setText("Flu");
-        edit.findViewById(R.id.imgDiagnosi).performClick();
+        ((EditText) edit.findViewById(R.id.Recommendations)).setText("Flu");
+        edit.findViewById(R.id.imgFinding).performClick();
         Intent request = shadowOf(edit).getNextStartedActivity();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.getAction());
         speak(edit, request, "with cough");
-        assertEquals("Flu with cough", ((EditText) edit.findViewById(R.id.edtdiagnosis)).getText().toString());
+        assertEquals("Flu with cough", ((EditText) edit.findViewById(R.id.Recommendations)).getText().toString());
         edit.findViewById(R.id.imgDescription).performClick();
         speak(edit, shadowOf(edit).getNextStartedActivity(), "rest");
         assertEquals(" rest", ((EditText) edit.findViewById(R.id.Description)).getText().toString());

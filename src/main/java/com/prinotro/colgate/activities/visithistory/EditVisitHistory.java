@@ -1225,7 +1225,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
             // array.
             String[] strKey = {"HospitalId", "CreateType", "PatientVisitHistoryId", "PatientRecordId", "CreatedBy", "CreatedTypeId", "VisitPurpose", "PatientFindings", "Diagnosis", "CreatedDate", "PresentingSymptomsandClinicalFinding", "PatientVisitInvestigations", "PatientVisitTreatment", "Medication", "TestResults", "FollowupDate", "OpenTokInstantId", "AppointmentId", "Recommendations", "Description"};
             String[] strValue = {"0", "1", PatientVisitHistoryId, parentPatientId, PrefernceManager.getSignUpDoctorId(mActivity), "1", edtFinding.getText().toString(), edtFinding.getText().toString(), Recommendations.getText().toString(),
-                    currentDate, edtfollowup.getText().toString(), investigationsJsonArray.toString(), procedureJsonArray.toString(), "[]", testResultsJsonArray.toString(), "", Opentokid, AppointmentID, edtPurposevisit.getText().toString(), Description.getText().toString()};
+                    currentDate, edtfollowup.getText().toString(), investigationsJsonArray.toString(), procedureJsonArray.toString(), "[]", testResultsJsonArray.toString(), followupDate, Opentokid, AppointmentID, edtPurposevisit.getText().toString(), Description.getText().toString()};
             InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Patient/UpdateVisitHistory");
             internetManager.getResponsePOST(mActivity, strKey, strValue, new InternetManager.ResponseListener() {
                 @Override
