@@ -223,7 +223,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
         // The unit of a vital sign (group 0) by childPosition, appended to every list row in
         // getGraphModel, so it must be set before the first response; other groups list no unit.
-        // Positions 3 and 4 share the respiratory-rate unit string.
+        // Positions 3 and 4 (pulse, respiratory rate) share the per-minute unit string.
         if (groupPosition != 0) {
             vitalUnit = "";
         } else if (childPosition == 0) {
