@@ -251,7 +251,7 @@ public class HealthTest extends AppTestBase {
             "vitalsigns.BloodPressureActivity", "vitalsigns.BloodSugarActivity", "vitalsigns.OxygenLevelActivity",
             "vitalsigns.PulseActivity", "vitalsigns.RespiratoryActivity", "vitalsigns.TemperatureActivity",
             "fitness.HeightWeightAndWaistActivity 1", "fitness.HeightWeightAndWaistActivity 3",
-            "fitness.HeightWeightAndWaistActivity 3", "fitness.HeightWeightAndWaistActivity 3", "fitness.ExerciseAndSleepActivity 2",
+            "fitness.HeightWeightAndWaistActivity 1", "fitness.HeightWeightAndWaistActivity 3", "fitness.ExerciseAndSleepActivity 2",
             "fitness.HeightWeightAndWaistActivity 2", "fitness.ExerciseAndSleepActivity 1",
             "bone.CAndPActivity 1", "bone.CAndPActivity 2",
             "electrolyte.ElectrolyteActivity 1", "electrolyte.ElectrolyteActivity 2", "electrolyte.ElectrolyteActivity 3", "electrolyte.ElectrolyteActivity 4",
@@ -302,6 +302,8 @@ public class HealthTest extends AppTestBase {
             assertEquals(HealthVitalActivity.class.getPackage().getName() + "." + expected[0], add.getClass().getName());
             List<EditText> fields = valueFields(add);
             assertFalse(fields.isEmpty());
+            // a fitness form (height, weight, waist, sleep, exercise) asks for its own tracker's value
+            if (expected[0].startsWith("fitness.")) assertEquals(type.get("TrackerName").getAsString(), fields.get(0).getHint().toString());
             for (int i = 0; i < fields.size(); i++) fields.get(i).setText(String.valueOf(t * 10 + i));
             save(add);
             JsonObject reading = lastReading("7");

@@ -322,7 +322,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
 
                         Intent fitness = new Intent(mActivity, HeightWeightAndWaistActivity.class);
-                        fitness.putExtra("TypeId", "3");
+                        fitness.putExtra("TypeId", "1");
                         fitness.putExtra("TrackerId", mTrackerId);
                         fitness.putExtra("trackname", mTrackname);
                         fitness.putExtra("PatientID", parentPatientId);
