@@ -1,7 +1,15 @@
 package com.prinotro.colgate.fcm;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.prinotro.colgate.activities.paidinstant.InstantVideocallActivity;
 
-/** Incoming callback call screen, brought back from the call banner; filled by a later issue. */
-public class VideoCallNotification extends AppCompatActivity {
+/**
+ * The patient's callback call (extras "orderid", "calling", "ParentPatientId"): the instant call
+ * screen under the owner "PatCallback", by which the call banners (HomeDashboardActivity,
+ * MainChatActivity) bring it back.
+ */
+public class VideoCallNotification extends InstantVideocallActivity {
+
+    public VideoCallNotification() {
+        mPipOwner = "PatCallback";
+    }
 }

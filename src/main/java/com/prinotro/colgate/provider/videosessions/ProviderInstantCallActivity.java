@@ -1,7 +1,15 @@
 package com.prinotro.colgate.provider.videosessions;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.prinotro.colgate.activities.paidinstant.InstantVideocallActivity;
 
-/** The provider's instant video call (placeholder for now). */
-public class ProviderInstantCallActivity extends AppCompatActivity {
+/**
+ * The provider's instant video call (extras "orderid", "calling", "ParentPatientId"): the instant
+ * call screen under the owner "ProInstant", by which the call banners (HomeDashboardActivity,
+ * MainChatActivity) bring it back.
+ */
+public class ProviderInstantCallActivity extends InstantVideocallActivity {
+
+    public ProviderInstantCallActivity() {
+        mPipOwner = "ProInstant";
+    }
 }
