@@ -117,10 +117,24 @@ class AccountRoutes {
             }
         });
 
+        // The patient's appointments with their provider's name, practice, phone and place, and the encounter once made.
         server.route("Appointment/AppointmentList", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
-                JsonElement list = server.table("appointments").get(p.get("PatientId"));
-                return list == null ? new JsonArray() : list;
+                JsonArray list = new JsonArray();
+                JsonElement booked = server.table("appointments").get(p.get("PatientId"));
+                for (JsonElement a : booked == null ? new JsonArray() : booked.getAsJsonArray()) {
+                    JsonObject row = a.getAsJsonObject().deepCopy();
+                    JsonObject provider = DashboardRoutes.provider(server, DashboardRoutes.text(row, "DoctorId", ""));
+                    if (provider != null) {
+                        row.addProperty("DoctorName", DashboardRoutes.fullName(provider));
+                        for (String key : new String[]{"HospitalName", "PhoneNumber", "Latitude", "Longitude"}) {
+                            row.add(key, provider.get(key));
+                        }
+                    }
+                    EncounterRoutes.addVisit(server, row);
+                    list.add(row);
+                }
+                return list;
             }
         });
 

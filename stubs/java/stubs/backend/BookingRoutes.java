@@ -4,7 +4,6 @@ package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -132,14 +131,13 @@ class BookingRoutes {
                 appointment.addProperty("AppointmentId", id);
                 appointment.addProperty("OrderId", "ORD" + id);
                 appointment.addProperty("Amount", fee);
-                appointment.addProperty("Doctor", doctor(server, provider).get("DoctorName").getAsString());
                 appointment.addProperty("AppointmentStatus", payment.equals("Cash") ? "Pending" : "Approved");
                 if (!server.table("appointments").has(p.get("PatientId"))) server.table("appointments").add(p.get("PatientId"), new JsonArray());
                 server.table("appointments").getAsJsonArray(p.get("PatientId")).add(appointment);
                 if (!payment.equals("Cash")) {
                     JsonObject alert = new JsonObject();
                     alert.addProperty("Title", "Appointment booked");
-                    alert.addProperty("Message", "With " + appointment.get("Doctor").getAsString() + " at " + p.get("StartTime"));
+                    alert.addProperty("Message", "With " + doctor(server, provider).get("DoctorName").getAsString() + " at " + p.get("StartTime"));
                     alert.addProperty("CreateTime", now());
                     if (!server.table("alerts").has(p.get("PatientId"))) server.table("alerts").add(p.get("PatientId"), new JsonArray());
                     server.table("alerts").getAsJsonArray(p.get("PatientId")).add(alert);
@@ -172,6 +170,7 @@ class BookingRoutes {
                 call.addProperty("Amount", amount);
                 call.addProperty("PaymentType", p.get("PaymentType"));
                 call.addProperty("Status", "booked");
+                call.addProperty("AppointmentDate", now());
                 server.table("instantCalls").add(id, call);
                 return booking(id, id);
             }
@@ -196,14 +195,15 @@ class BookingRoutes {
         });
     }
 
-    /** A provider as the provider list reads it; OnlineStatus gives InstantStatus ("true", "away", "false") and IsBusy. */
+    /** A provider as the provider list reads it; OnlineStatus gives InstantStatus ("true", "away", "false"), a connected call IsBusy. */
     static JsonObject doctor(BackendServer server, JsonObject provider) {
-        String status = provider.get("OnlineStatus").getAsString();
+        String status = PracticeRoutes.inCall(server, "DoctorId", provider.get("DoctorId").getAsString())
+                ? "busy" : provider.get("OnlineStatus").getAsString();
         JsonObject o = new JsonObject();
         o.add("Id", provider.get("DoctorId"));
         o.addProperty("DoctorName", "Dr. " + DashboardRoutes.fullName(provider));
         for (String key : new String[]{"DepartmentId", "HospitalId", "CountryId", "Image", "PhoneNumber", "Address", "HospitalName",
-                "IsSecondOpinion", "AppointmentTypeId", "Gender", "SpecialityName"}) {
+                "IsSecondOpinion", "AppointmentTypeId", "Gender", "SpecialityName", "Latitude", "Longitude"}) {
             o.add(key, provider.get(key));
         }
         o.add("Email", provider.get("EmailId"));
@@ -221,9 +221,6 @@ class BookingRoutes {
         tags.add(provider.get("SpecialityId"));
         o.add("SelectedDoctorTags", tags);
         o.add("canAllowFreeCall", provider.get("CanAllowFreeCall"));
-        // The seed holds no coordinates.
-        o.add("Latitude", JsonNull.INSTANCE);
-        o.add("Longitude", JsonNull.INSTANCE);
         o.add("showInstantFeature", provider.get("AllowInstant"));
         return o;
     }

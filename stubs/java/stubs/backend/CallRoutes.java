@@ -126,6 +126,7 @@ class CallRoutes {
                     call.addProperty("AppointmentId", id);
                     call.addProperty("PatientRecordId", text(appointment, "PatientRecordId"));
                     call.addProperty("DoctorId", text(appointment, "DoctorId"));
+                    call.addProperty("Amount", text(appointment, "Amount"));
                     call.addProperty("Scheduled", "true");
                     call.addProperty("CallType", "true".equals(p.get("IsAudio")) ? "Audio Call" : "Video Call");
                     call.addProperty("Status", "waiting");
@@ -181,7 +182,10 @@ class CallRoutes {
 
     private static void join(JsonObject call, boolean patient) {
         call.addProperty(patient ? "PatientJoined" : "ProviderJoined", "true");
-        if (call.has("PatientJoined") && call.has("ProviderJoined")) call.addProperty("Status", "connected");
+        if (call.has("PatientJoined") && call.has("ProviderJoined") && !"connected".equals(text(call, "Status"))) {
+            call.addProperty("Status", "connected");
+            call.addProperty("ConnectedTime", BookingRoutes.now());
+        }
     }
 
     private static JsonObject session(JsonObject call, String id) {
@@ -194,7 +198,8 @@ class CallRoutes {
         return o;
     }
 
-    // Moves the call to its end status and writes it to the call history, as missed when it never connected.
+    // Moves the call to its end status and writes it to the call history, as missed when it never connected; the record
+    // starts when the call connected (when it was booked if it never did) and keeps the amount it was booked for.
     private static JsonObject end(BackendServer server, String id, String status, String message) {
         JsonObject call = server.table("instantCalls").getAsJsonObject(id);
         if (call == null) return BackendServer.message("No such call");
@@ -212,11 +217,12 @@ class CallRoutes {
         record.addProperty("AppointmentType", call.has("Scheduled") ? "Scheduled" : "Instant");
         record.addProperty("CallCase", text(call, "CallCase").isEmpty() ? "Incoming" : text(call, "CallCase"));
         record.addProperty("IsMissedCall", was.equals("connected") ? "0" : "1");
-        record.addProperty("StartTime", text(call, "AppointmentDate"));
+        record.addProperty("StartTime", text(call, call.has("ConnectedTime") ? "ConnectedTime" : "AppointmentDate"));
         record.addProperty("EndTime", BookingRoutes.now());
         record.addProperty("ShowCallback", call.has("CallbackRequested") ? "true" : "false");
         record.addProperty("Charge", was.equals("connected") ? "true" : "false");
         record.addProperty("Charged", "false");
+        record.addProperty("Amount", DashboardRoutes.text(call, "Amount", "0"));
         server.table("callHistory").add(id, record);
         call.addProperty("Status", status);
         call.addProperty("StatusMessage", message);

@@ -124,6 +124,22 @@ class EncounterRoutes {
         });
     }
 
+    /** Adds to a call's or appointment's row the encounter made for it (PrescriptionModel, PatientVisitId), found by either id. */
+    static void addVisit(BackendServer server, JsonObject row) {
+        for (Map.Entry<String, JsonElement> e : server.table("visits").entrySet()) {
+            JsonObject visit = e.getValue().getAsJsonObject();
+            for (String key : new String[]{"OpenTokInstantId", "AppointmentId"}) {
+                String id = DashboardRoutes.text(row, key, "");
+                if (!id.isEmpty() && !id.equals("null") && (id.equals(DashboardRoutes.text(visit, "OpenTokInstantId", ""))
+                        || id.equals(DashboardRoutes.text(visit, "AppointmentId", "")))) {
+                    row.add("PrescriptionModel", visit);
+                    row.addProperty("PatientVisitId", e.getKey());
+                    return;
+                }
+            }
+        }
+    }
+
     /** The seed's categories whose Category contains the text "item", any case. */
     static BackendServer.Handler search(final BackendServer server, final String list) {
         return new BackendServer.Handler() {

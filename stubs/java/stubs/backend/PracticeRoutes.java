@@ -1,6 +1,7 @@
 package stubs.backend;
 // Part of the backend stand-in (BackendServer): the provider's practice: patients, call-backs, online state, call history, charges.
-// A patient is "busy" while in a connected instant call, "online" once the app registered a device token, else "offline".
+// A patient is "busy" while in a connected instant call (a provider too, in the provider list), "online" once the app
+// registered a device token, else "offline".
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -93,7 +94,8 @@ class PracticeRoutes {
         });
 
         // The calls of a provider (UserType Doctor) or a patient, newest first, with the patient's online state now,
-        // Charge "true" only while the call is chargeable and not charged yet, and the provider's name and image.
+        // Charge "true" only while the call is chargeable and not charged yet, the provider's name and image, and the
+        // call's encounter once made.
         server.route("Settings/CallHistory", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
                 boolean doctor = "Doctor".equalsIgnoreCase(p.get("UserType"));
@@ -107,6 +109,7 @@ class PracticeRoutes {
                         row.addProperty("DoctorName", DashboardRoutes.fullName(provider));
                         row.add("DoctorImage", provider.get("Image"));
                     }
+                    EncounterRoutes.addVisit(server, row);
                     list.add(row);
                 }
                 JsonArray newestFirst = new JsonArray();
@@ -130,10 +133,16 @@ class PracticeRoutes {
     }
 
     static String onlineStatus(BackendServer server, String patientId) {
-        for (JsonObject call : records(server, "instantCalls", "PatientRecordId", patientId)) {
-            if ("connected".equals(DashboardRoutes.text(call, "Status", ""))) return "busy";
-        }
+        if (inCall(server, "PatientRecordId", patientId)) return "busy";
         return server.table("deviceTokens").has(patientId) ? "online" : "offline";
+    }
+
+    /** Whether the patient (key PatientRecordId) or provider (key DoctorId) is in a connected call. */
+    static boolean inCall(BackendServer server, String key, String id) {
+        for (JsonObject call : records(server, "instantCalls", key, id)) {
+            if ("connected".equals(DashboardRoutes.text(call, "Status", ""))) return true;
+        }
+        return false;
     }
 
     /** A call-back: a new waiting-room entry in instantCalls for the provider and an online patient. */
@@ -152,6 +161,7 @@ class PracticeRoutes {
         call.addProperty("SessionId", "session-" + id);
         call.addProperty("Token", "token-" + id);
         call.addProperty("CallType", "callback");
+        call.addProperty("AppointmentDate", BookingRoutes.now());
         calls.add(String.valueOf(id), call);
         JsonObject answer = BackendServer.message("Success");
         answer.addProperty("txtAlert", DashboardRoutes.text(patient, "FirstName", "The patient")
@@ -167,10 +177,8 @@ class PracticeRoutes {
         }
         JsonObject call = calls.get(0);
         call.addProperty("Charged", "true");
-        JsonObject provider = DashboardRoutes.provider(server, DashboardRoutes.text(call, "DoctorId", ""));
-        String amount = provider == null ? "0" : DashboardRoutes.text(provider, "ConsultationFee", "0");
         answer.addProperty("Message", "Success");
-        answer.addProperty("response", "The patient has been charged " + amount);
+        answer.addProperty("response", "The patient has been charged " + DashboardRoutes.text(call, "Amount", "0"));
         return answer;
     }
 

@@ -44,11 +44,11 @@ public class AppointmentTest extends AppTestBase {
         signInPatient("1");
     }
 
+    /** An appointment with provider 101 as the booking stores it; the list adds the provider's name, practice, phone and place. */
     static JsonObject appointment(String id, String status, String start) {
-        return JsonParser.parseString("{AppointmentId:'" + id + "',DoctorId:'101',DoctorName:'Meredith Grey',AppointmentStatus:'" + status
+        return JsonParser.parseString("{AppointmentId:'" + id + "',DoctorId:'101',AppointmentStatus:'" + status
                 + "',Status:'" + status + "',StartTime:'" + start + "',EndTime:'" + start + "',AppointmentDate:'" + start
-                + "',TypeId:'3',Duration:'1',IsFreeCall:'false',PaymentType:'Cash',Amount:'20',Currency:'USD',PhoneNumber:'5550101',"
-                + "HospitalName:'Grey Clinic',Latitude:'12.97',Longitude:'77.59',PatientName:'Ann Lee'}").getAsJsonObject();
+                + "',Type:'3',Duration:'1',IsFreeCall:'false',PaymentType:'Cash',Amount:'20',Currency:'USD',PatientName:'Ann Lee'}").getAsJsonObject();
     }
 
     /** Ann's dialogue 7 with provider 101, which Messages/InsertchatDialog answers for the pair. */
@@ -87,8 +87,11 @@ public class AppointmentTest extends AppTestBase {
     public void listShowsTheServersAppointmentsAndOpensOne() throws Exception {
         book(appointment("501", "Approved", "2030-05-10T10:00:00"), appointment("502", "Cancelled", "2030-06-01T09:30:00"));
         Activity detail = openDetail(1);
-        assertTrue(row(0).startsWith("Meredith Grey\n10/05/2030") && row(0).endsWith("Approved"));
+        assertTrue(row(0).startsWith("Meredith Grey\n") && row(0).endsWith("Approved"));
         assertEquals("502", ((AppoinmentModel) detail.getIntent().getSerializableExtra("model")).getId());
+        assertEquals("Riverside Clinic", text(detail, R.id.txt_docHospital));
+        // the list shows the start time in the device's zone, as the detail does
+        assertTrue(row(1).contains(" " + text(detail, R.id.title_time_label1) + " - "));
         assertTrue(detail instanceof VideoCallListDetailView);
     }
 
@@ -135,7 +138,7 @@ public class AppointmentTest extends AppTestBase {
     @Test
     public void joinOpensTheVideoCallForTypes3And6Only() throws Exception {
         JsonObject other = appointment("502", "Approved", "2030-06-01T09:30:00");
-        other.addProperty("TypeId", "1");
+        other.addProperty("Type", "1");
         book(appointment("501", "Approved", "2030-05-10T10:00:00"), other);
         Activity detail = openDetail(0);
         detail.findViewById(R.id.relJoin).performClick();
@@ -150,9 +153,8 @@ public class AppointmentTest extends AppTestBase {
 
     @Test
     public void encounterOpensOnlyWhenOneExists() throws Exception {
-        JsonObject done = appointment("502", "Completed", "2030-06-01T09:30:00");
-        done.add("PrescriptionModel", JsonParser.parseString("{PatientVisitHistoryId:'77',Status:'1'}"));
-        book(appointment("501", "Approved", "2030-05-10T10:00:00"), done);
+        mServer.table("visits").add("77", JsonParser.parseString("{PatientVisitHistoryId:'77',Status:'1',OpenTokInstantId:'',AppointmentId:'502'}"));
+        book(appointment("501", "Approved", "2030-05-10T10:00:00"), appointment("502", "Completed", "2030-06-01T09:30:00"));
         Activity detail = openDetail(0);
         detail.findViewById(R.id.Staff_Encounter).performClick();
         assertEquals(detail.getString(R.string.txtEncounterNotCreated), ShadowToast.getTextOfLatestToast());
@@ -172,13 +174,13 @@ public class AppointmentTest extends AppTestBase {
         detail.findViewById(R.id.img_map).performClick();
         Activity map = openNext(detail);
         assertTrue(map instanceof VideocallLocationActivity);
-        assertEquals("12.97, 77.59", ((TextView) map.findViewById(R.id.txtLocation)).getText().toString());
+        assertEquals("39.7990, -89.6440", ((TextView) map.findViewById(R.id.txtLocation)).getText().toString());
         map.findViewById(R.id.btnOpenMap).performClick();
-        assertEquals("geo:12.97,77.59?q=12.97,77.59", shadowOf(map).getNextStartedActivity().getDataString());
+        assertEquals("geo:39.7990,-89.6440?q=39.7990,-89.6440", shadowOf(map).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.txt_phone).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertTrue(dial.getDataString().startsWith("tel:"));
+        assertEquals("tel:555-0101", dial.getDataString());
         detail.findViewById(R.id.ChatlIcon).performClick();
         waitFor(started(detail));
         Intent chat = shadowOf(detail).getNextStartedActivity();

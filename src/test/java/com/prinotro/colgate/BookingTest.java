@@ -174,9 +174,19 @@ public class BookingTest extends AppTestBase {
         return null;
     }
 
+    /** Provider 103 in a connected call, as both sides joining it leave it. */
+    private JsonObject karevInACall() {
+        JsonObject call = new JsonObject();
+        call.addProperty("DoctorId", "103");
+        call.addProperty("PatientRecordId", "5");
+        call.addProperty("Status", "connected");
+        mServer.table("instantCalls").add("900", call);
+        return call;
+    }
+
     @Test
     public void providersListFreeInstantFirstSearchAndRefresh() throws Exception {
-        provider(mServer, "103").addProperty("OnlineStatus", "busy");
+        JsonObject call = karevInACall();
         Activity a = openProviders();
         waitForRows(a, "Dr. Cristina Yang Online", "Dr. Alex Karev Busy", "Dr. Meredith Grey Offline");
 
@@ -186,6 +196,9 @@ public class BookingTest extends AppTestBase {
         waitForRows(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.emptyview).getVisibility());
 
+        call.addProperty("Status", "terminated");
+        refresh(a);
+        waitForRows(a, "Dr. Alex Karev Online", "Dr. Cristina Yang Online", "Dr. Meredith Grey Offline");
         provider(mServer, "103").addProperty("OnlineStatus", "away");
         refresh(a);
         waitForRows(a, "Dr. Cristina Yang Online", "Dr. Meredith Grey Offline", "Dr. Alex Karev Away");
@@ -303,7 +316,7 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void actionSheetShowsStatusAndDisablesCalls() throws Exception {
-        provider(mServer, "103").addProperty("OnlineStatus", "busy");
+        karevInACall();
         provider(mServer, "101").addProperty("OnlineStatus", "away");
         Activity a = openProviders();
         Dialog online = sheet(a, "Dr. Cristina Yang");

@@ -39,15 +39,15 @@ public class CallHistoryTest extends AppTestBase {
     public void addCalls() {
         mServer.table("patients").add("1", JsonParser.parseString("{FirstName:'Ann',LastName:'Lee'}"));
         mServer.table("deviceTokens").addProperty("1", "token-ann");
-        mServer.state().getAsJsonArray("providers").get(0).getAsJsonObject().addProperty("ConsultationFee", "50");
         addCall("c1", "{PatientRecordId:'1',PatientName:'Ann Lee',DoctorId:'101',AppointmentId:null,OpenTokInstantId:'7',AppointmentType:'Instant',"
-                + "CallCase:'Incoming',IsMissedCall:'0',ShowCallback:'false',Charge:'true',StartTime:'2026-01-05T10:00:00',EndTime:'2026-01-05T10:05:00'}");
+                + "CallCase:'Incoming',IsMissedCall:'0',ShowCallback:'false',Charge:'true',StartTime:'2026-01-05T10:00:00',EndTime:'2026-01-05T10:05:00',Amount:'50'}");
         addCall("c2", "{PatientRecordId:'2',PatientName:'Bob Lee',DoctorId:'101',AppointmentId:'12',OpenTokInstantId:'',AppointmentType:'Scheduled',"
-                + "CallCase:'Outgoing',IsMissedCall:'0',ShowCallback:'false',Charge:'true',StartTime:'2026-01-06T10:00:00',EndTime:'2026-01-06T10:00:30',"
-                + "PrescriptionModel:{PatientVisitHistoryId:'44',Status:'0'}}");
+                + "CallCase:'Outgoing',IsMissedCall:'0',ShowCallback:'false',Charge:'true',StartTime:'2026-01-06T10:00:00',EndTime:'2026-01-06T10:00:30',Amount:'50'}");
         addCall("c3", "{PatientRecordId:'1',PatientName:'Ann Lee',DoctorId:'101',AppointmentId:'13',OpenTokInstantId:'8',AppointmentType:'Instant',"
-                + "CallCase:'Incoming',IsMissedCall:'1',ShowCallback:'false',Charge:'false',StartTime:'2026-01-07T10:00:00',EndTime:'2026-01-07T10:00:00',"
-                + "PrescriptionModel:{PatientVisitHistoryId:'45',Status:'1'}}");
+                + "CallCase:'Incoming',IsMissedCall:'1',ShowCallback:'false',Charge:'false',StartTime:'2026-01-07T10:00:00',EndTime:'2026-01-07T10:00:00'}");
+        // the encounters of c2 (created) and c3 (signed), as Patient/AddVisitHistory and the signing leave them
+        mServer.table("visits").add("44", JsonParser.parseString("{PatientVisitHistoryId:'44',Status:'0',OpenTokInstantId:'',AppointmentId:'12'}"));
+        mServer.table("visits").add("45", JsonParser.parseString("{PatientVisitHistoryId:'45',Status:'1',OpenTokInstantId:'8',AppointmentId:''}"));
         addCall("c4", "{PatientRecordId:'2',PatientName:'Bob Lee',DoctorId:'102',AppointmentId:'14',OpenTokInstantId:'',AppointmentType:'Scheduled',"
                 + "CallCase:'Incoming',IsMissedCall:'0',ShowCallback:'false',Charge:'false',StartTime:'2026-01-08T10:00:00',EndTime:'2026-01-08T10:01:00'}");
         signInProvider("101");
@@ -184,7 +184,26 @@ public class CallHistoryTest extends AppTestBase {
         assertEquals(EditVisitHistory.class.getName(), edited.getComponent().getClassName());
         assertEquals("44", edited.getStringExtra("Encounter_no"));
         openDetail(0);
-        assertEquals(VisitHistory.class.getName(), click(R.id.encounter_buttonn).getComponent().getClassName());
+        Intent shown = click(R.id.encounter_buttonn);
+        assertEquals(VisitHistory.class.getName(), shown.getComponent().getClassName());
+        assertEquals("45", shown.getStringExtra("Encounter_no"));
+    }
+
+    @Test
+    public void encounterMadeFromTheHistoryOpensThereForProviderAndPatient() throws Exception {
+        openDetail(2);
+        Activity created = Robolectric.buildActivity(NewVisitHistory.class, click(R.id.encounter_buttonn)).setup().get();
+        waitFor(started(created));
+        openDetail(2);
+        Intent edited = click(R.id.encounter_buttonn);
+        assertEquals(EditVisitHistory.class.getName(), edited.getComponent().getClassName());
+        assertEquals("3", edited.getStringExtra("Encounter_no"));
+        mServer.table("visits").getAsJsonObject("3").addProperty("Status", "1");
+        signInPatient("1");
+        openDetail(open(2), 1);
+        Intent shown = click(R.id.encounter_buttonn);
+        assertEquals(VisitHistory.class.getName(), shown.getComponent().getClassName());
+        assertEquals("3", shown.getStringExtra("Encounter_no"));
     }
 
     @Test

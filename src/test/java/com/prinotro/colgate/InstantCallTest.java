@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import com.opentok.android.Publisher;
 import com.opentok.android.Session;
 import com.prinotro.colgate.activities.OfflineChat.chatview.MainChatActivity;
 import com.prinotro.colgate.activities.appoinments.AppoinmentListActivity;
+import com.prinotro.colgate.activities.callHistory.CallHistoryActivity;
 import com.prinotro.colgate.activities.dashboard.HomeDashboardActivity;
 import com.prinotro.colgate.activities.livesession.VideocallActivity;
 import com.prinotro.colgate.activities.paidinstant.InstantVideocallActivity;
@@ -67,7 +70,7 @@ public class InstantCallTest extends AppTestBase {
     /** A waiting instant call with a saved reason, as the booking issue's AddInstantAppointment and saveReasonText leave it. */
     private JsonObject addCall(String id) {
         JsonObject call = JsonParser.parseString("{AppointmentId:'" + id + "',PatientRecordId:'1',DoctorId:'101',"
-                + "Status:'waiting',CallType:'Video Call',Reason:'Tooth Ache',AppointmentDate:'" + Utils.getISTTimeZone() + "'}").getAsJsonObject();
+                + "Status:'waiting',CallType:'Video Call',Reason:'Tooth Ache',Amount:'300',AppointmentDate:'" + Utils.getISTTimeZone() + "'}").getAsJsonObject();
         mServer.table("instantCalls").add(id, call);
         return call;
     }
@@ -307,6 +310,27 @@ public class InstantCallTest extends AppTestBase {
         assertEquals("101", record.get("DoctorId").getAsString());
         assertEquals("0", record.get("IsMissedCall").getAsString());
         assertEquals("false", record.get("Charged").getAsString());
+        // the provider's history dates the call from when it connected: today, under a minute, so charging asks first
+        signInProvider("101");
+        final AppCompatActivity history = Robolectric.buildActivity(CallHistoryActivity.class).setup().get();
+        final ViewGroup list = (ViewGroup) history.findViewById(R.id.lvList);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 1;
+            }
+        });
+        assertTrue(text(list.getChildAt(0), R.id.txtTitle2).startsWith(Utils.getCurrentDateFromDay()));
+        assertTrue(text(list.getChildAt(0), R.id.txtTitle3).startsWith("00:0"));
+        list.getChildAt(0).findViewById(R.id.parentRecy).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment detail = history.getSupportFragmentManager().findFragmentByTag("dialog");
+                return detail != null && detail.getView() != null;
+            }
+        });
+        history.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.chargeJoin).performClick();
+        waitForDialog(history.getString(R.string.chargeWarning)).findViewById(R.id.buttonOk).performClick();
+        waitForDialog("The patient has been charged 300");
     }
 
     @Test
@@ -388,6 +412,12 @@ public class InstantCallTest extends AppTestBase {
         detail.findViewById(R.id.relJoin).performClick();
         mCall = openNext(detail);
         assertTrue(mCall instanceof VideocallActivity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mCall.findViewById(R.id.ContentText) != null;
+            }
+        });
+        assertEquals("Awaiting Meredith Grey", text(R.id.ContentText));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return mServer.table("instantCalls").has("501");

@@ -74,7 +74,9 @@ public class AppoinmentListActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 AppoinmentModel model = parseAppointment(jsonArray.getJSONObject(i));
                                 mAppointments.add(model);
-                                rows.add(model.getmDoctor() + "\n" + Utils.DateTimeformatToString(model.getmStartTime()) + " - " + model.getmAppointmentStatus());
+                                // The start time in the device's zone, as the detail shows it.
+                                rows.add(model.getmDoctor() + "\n" + Utils.dateFormatZoneConversion(model.getmStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy hh:mm a")
+                                        + " - " + model.getmAppointmentStatus());
                             }
                             lstAppointments.setAdapter(new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, rows));
                             txtEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
@@ -107,7 +109,7 @@ public class AppoinmentListActivity extends AppCompatActivity {
         model.setmAppointmentDate(o.optString("AppointmentDate", o.optString("StartTime", "null")));
         model.setmStartTime(o.optString("StartTime", "null"));
         model.setmEndTime(o.optString("EndTime", "null"));
-        model.setmType(o.optString("TypeId", "null"));
+        model.setmType(o.optString("Type", "null"));
         model.setmDuration(o.optString("Duration", "0"));
         model.setmIsfreecall(o.optString("IsFreeCall", "null"));
         model.setmIsTestcall(o.optString("IsTestCall", "null"));
