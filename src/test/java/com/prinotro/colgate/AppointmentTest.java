@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import stubs.backend.BackendServer;
@@ -85,14 +86,20 @@ public class AppointmentTest extends AppTestBase {
 
     @Test
     public void listShowsTheServersAppointmentsAndOpensOne() throws Exception {
-        book(appointment("501", "Approved", "2030-05-10T10:00:00"), appointment("502", "Cancelled", "2030-06-01T09:30:00"));
-        Activity detail = openDetail(1);
-        assertTrue(row(0).startsWith("Meredith Grey\n") && row(0).endsWith("Approved"));
-        assertEquals("502", ((AppoinmentModel) detail.getIntent().getSerializableExtra("model")).getId());
-        assertEquals("Riverside Clinic", text(detail, R.id.txt_docHospital));
-        // the list shows the start time in the device's zone, as the detail does
-        assertTrue(row(1).contains(" " + text(detail, R.id.title_time_label1) + " - "));
-        assertTrue(detail instanceof VideoCallListDetailView);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // a device outside the server's zone (India)
+        try {
+            book(appointment("501", "Approved", "2030-05-10T10:00:00"), appointment("502", "Cancelled", "2030-06-01T09:30:00"));
+            Activity detail = openDetail(1);
+            assertEquals("Meredith Grey\n10/05/2030 04:30 AM - Approved", row(0));
+            assertEquals("502", ((AppoinmentModel) detail.getIntent().getSerializableExtra("model")).getId());
+            assertEquals("Riverside Clinic", text(detail, R.id.txt_docHospital));
+            // the list shows the start time in the device's zone, as the detail does
+            assertTrue(row(1).contains(" " + text(detail, R.id.title_time_label1) + " - "));
+            assertTrue(detail instanceof VideoCallListDetailView);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
