@@ -124,18 +124,15 @@ class EncounterRoutes {
         });
     }
 
-    /** Adds to a call's or appointment's row the encounter made for it (PrescriptionModel, PatientVisitId), found by either id. */
+    /** Adds to a call's or appointment's row the encounter made for it (PrescriptionModel, PatientVisitId), found by the id it was made with. */
     static void addVisit(BackendServer server, JsonObject row) {
-        for (Map.Entry<String, JsonElement> e : server.table("visits").entrySet()) {
-            JsonObject visit = e.getValue().getAsJsonObject();
-            for (String key : new String[]{"OpenTokInstantId", "AppointmentId"}) {
-                String id = DashboardRoutes.text(row, key, "");
-                if (!id.isEmpty() && !id.equals("null") && (id.equals(DashboardRoutes.text(visit, "OpenTokInstantId", ""))
-                        || id.equals(DashboardRoutes.text(visit, "AppointmentId", "")))) {
-                    row.add("PrescriptionModel", visit);
-                    row.addProperty("PatientVisitId", e.getKey());
-                    return;
-                }
+        for (String key : new String[]{"OpenTokInstantId", "AppointmentId"}) {
+            String id = DashboardRoutes.text(row, key, "");
+            JsonObject visit = id.isEmpty() || id.equals("null") ? null : find(server.table("visits"), key, id);
+            if (visit != null) {
+                row.add("PrescriptionModel", visit);
+                row.add("PatientVisitId", visit.get("PatientVisitHistoryId"));
+                return;
             }
         }
     }
