@@ -117,7 +117,7 @@ class AccountRoutes {
             }
         });
 
-        // The patient's appointments with their provider's name, practice, phone and place, and the encounter once made.
+        // The patient's appointments with their provider's name, department, practice, phone and place, and the encounter once made.
         server.route("Appointment/AppointmentList", new BackendServer.Handler() {
             public JsonElement handle(Map<String, String> p) {
                 JsonArray list = new JsonArray();
@@ -127,7 +127,7 @@ class AccountRoutes {
                     JsonObject provider = DashboardRoutes.provider(server, DashboardRoutes.text(row, "DoctorId", ""));
                     if (provider != null) {
                         row.addProperty("DoctorName", DashboardRoutes.fullName(provider));
-                        for (String key : new String[]{"HospitalName", "PhoneNumber", "Latitude", "Longitude"}) {
+                        for (String key : new String[]{"DepartmentName", "HospitalName", "PhoneNumber", "Latitude", "Longitude"}) {
                             row.add(key, provider.get(key));
                         }
                     }

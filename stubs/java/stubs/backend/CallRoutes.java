@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Map;
 import java.util.UUID;
 
@@ -173,11 +175,23 @@ class CallRoutes {
         row.addProperty("PatientName", patient == null ? "null" : DashboardRoutes.fullName(patient));
         row.addProperty("PatientEmail", patient == null ? "null" : text(patient, "EmailId"));
         row.addProperty("PatientGender", patient == null ? "null" : text(patient, "Gender"));
+        row.addProperty("PatientAge", patient == null ? "null" : age(text(patient, "DateOfBirth")));
+        row.addProperty("PatientState", patient == null ? "null" : text(patient, "City"));
         row.addProperty("DoctorName", doctor == null ? "null" : DashboardRoutes.fullName(doctor));
         row.addProperty("DocEmail", doctor == null ? "null" : text(doctor, "EmailId"));
         row.addProperty("DocImage", doctor == null ? "null" : text(doctor, "Image"));
         row.addProperty("ShowTxt", call.has("PatientJoined") || call.has("ProviderJoined") ? "Waiting for the other side to join" : "Waiting");
         return row;
+    }
+
+    /** Whole years to today from the DateOfBirth given at sign-up (MM/dd/yyyy) or kept by a family record (yyyy-MM-dd'T'00:00:00). */
+    private static String age(String dateOfBirth) {
+        try {
+            LocalDate born = LocalDate.parse(FamilyRoutes.serverDate(dateOfBirth).substring(0, 10));
+            return String.valueOf(Period.between(born, LocalDate.now(BookingRoutes.SERVER_ZONE.toZoneId())).getYears());
+        } catch (Exception e) {
+            return "null";
+        }
     }
 
     private static void join(JsonObject call, boolean patient) {

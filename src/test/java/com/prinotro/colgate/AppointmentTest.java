@@ -94,6 +94,7 @@ public class AppointmentTest extends AppTestBase {
             assertEquals("Meredith Grey\n10/05/2030 04:30 AM - Approved", row(0));
             assertEquals("502", ((AppoinmentModel) detail.getIntent().getSerializableExtra("model")).getId());
             assertEquals("Riverside Clinic", text(detail, R.id.txt_docHospital));
+            assertEquals("General Medicine", text(detail, R.id.txt_docDepartment));
             // the list shows the start time in the device's zone, as the detail does
             assertTrue(row(1).contains(" " + text(detail, R.id.title_time_label1) + " - "));
             assertTrue(detail instanceof VideoCallListDetailView);

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +38,12 @@ public class WaitingRoomTest extends AppTestBase {
 
     @Before
     public void addPatientAndCalls() {
-        mServer.table("patients").add("1", JsonParser.parseString("{FirstName:'Ann',LastName:'Lee',EmailId:'ann@mail.example',Status:'active'}"));
+        // as sign-up leaves her: born 30 years before next month, so 29 until then
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -30);
+        born.add(Calendar.MONTH, 1);
+        mServer.table("patients").add("1", JsonParser.parseString("{FirstName:'Ann',LastName:'Lee',EmailId:'ann@mail.example',Status:'active',"
+                + "Gender:'Female',City:'Austin',DateOfBirth:'" + new SimpleDateFormat("MM/dd/yyyy").format(born.getTime()) + "'}"));
         addCall("9001", "waiting", "null");
         addCall("9002", "rejected", "null");
         // as SignUpFragment leaves it after a sign-in
@@ -134,6 +141,7 @@ public class WaitingRoomTest extends AppTestBase {
     public void declineNeedsAReasonThenRejectsTheCall() throws Exception {
         signInProvider("101");
         openRoom(1);
+        assertEquals(mRoom.getString(R.string.age) + " 29, Female, Austin " + mRoom.getString(R.string.residence), text(row(0), R.id.practice_name));
         row(0).findViewById(R.id.btnCallBAck).performClick();
         assertEquals("Please select a Reason for cancellation", dialogText());
         choose(R.id.DeclneSpin, 1);
