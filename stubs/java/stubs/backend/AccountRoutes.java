@@ -123,14 +123,7 @@ class AccountRoutes {
                 JsonArray list = new JsonArray();
                 JsonElement booked = server.table("appointments").get(p.get("PatientId"));
                 for (JsonElement a : booked == null ? new JsonArray() : booked.getAsJsonArray()) {
-                    JsonObject row = a.getAsJsonObject().deepCopy();
-                    JsonObject provider = DashboardRoutes.provider(server, DashboardRoutes.text(row, "DoctorId", ""));
-                    if (provider != null) {
-                        row.addProperty("DoctorName", DashboardRoutes.fullName(provider));
-                        for (String key : new String[]{"DepartmentName", "HospitalName", "PhoneNumber", "Latitude", "Longitude"}) {
-                            row.add(key, provider.get(key));
-                        }
-                    }
+                    JsonObject row = withProvider(server, a.getAsJsonObject().deepCopy());
                     EncounterRoutes.addVisit(server, row);
                     list.add(row);
                 }
@@ -144,7 +137,7 @@ class AccountRoutes {
                 for (Map.Entry<String, JsonElement> e : server.table("appointments").entrySet()) {
                     for (JsonElement a : e.getValue().getAsJsonArray()) {
                         JsonElement doctor = a.getAsJsonObject().get("DoctorId");
-                        if (doctor != null && doctor.getAsString().equals(p.get("DoctorId"))) list.add(PracticeRoutes.withPatient(server, a, e.getKey()));
+                        if (doctor != null && doctor.getAsString().equals(p.get("DoctorId"))) list.add(withProvider(server, PracticeRoutes.withPatient(server, a, e.getKey())));
                     }
                 }
                 return list;
@@ -156,6 +149,18 @@ class AccountRoutes {
                 return server.state().get("trackerTypes");
             }
         });
+    }
+
+    /** The row with its booked provider's name, department, practice, phone and place. */
+    static JsonObject withProvider(BackendServer server, JsonObject row) {
+        JsonObject provider = DashboardRoutes.provider(server, DashboardRoutes.text(row, "DoctorId", ""));
+        if (provider != null) {
+            row.addProperty("DoctorName", DashboardRoutes.fullName(provider));
+            for (String key : new String[]{"DepartmentName", "HospitalName", "PhoneNumber", "Latitude", "Longitude"}) {
+                row.add(key, provider.get(key));
+            }
+        }
+        return row;
     }
 
     static JsonObject patientByEmail(BackendServer server, String email) {

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,7 @@ public class PracticeTest extends AppTestBase {
         addPatient("4", "Dee", "Female");
         mServer.table("appointments").add("1", JsonParser.parseString("[{AppointmentId:'5',DoctorId:'101',AppointmentStatus:'Approved',"
                 + "StartTime:'" + Utils.getCurrentDate() + "T10:00:00',Type:'3'},{AppointmentId:'6',DoctorId:'101',AppointmentStatus:'Approved',"
-                + "StartTime:'2020-01-02T10:00:00',Type:'3',Duration:'1'}]"));
+                + "StartTime:'2020-01-02T10:00:00',EndTime:'2020-01-02T10:30:00',Type:'3',Duration:'1'}]"));
         mServer.table("deviceTokens").addProperty("1", "token-ann");
         mServer.table("conversations").add("101", JsonParser.parseString("[{ChatDialogId:'1',FromUserId:'2',FromUserType:'Patient',ToUserId:'101',ToUserType:'Doctor'}]"));
         mServer.table("instantCalls").add("7", JsonParser.parseString("{AppointmentId:'7',PatientRecordId:'3',DoctorId:'101',Status:'connected'}"));
@@ -181,17 +182,28 @@ public class PracticeTest extends AppTestBase {
 
     @Test
     public void appointmentsOpenTheDetailOrTodaysApprovedCall() throws Exception {
-        openTab(R.id.lay5, 2);
-        assertEquals("Ann Lee", text(0, R.id.txtTitle));
-        assertEquals("Approved", text(0, R.id.txtTitle3));
-        Intent call = click(mList.getChildAt(0).findViewById(R.id.parentRecy));
-        assertEquals(ProviderScheduleCallActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("5", call.getStringExtra("ApptId"));
-        Intent detail = click(mList.getChildAt(1).findViewById(R.id.parentRecy));
-        assertEquals(VideoCallListDetailView.class.getName(), detail.getComponent().getClassName());
-        AppoinmentModel model = (AppoinmentModel) detail.getSerializableExtra("model");
-        assertEquals("6", model.getId());
-        assertEquals("Ann@mail.example", model.getPatientEmail());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // a device outside the server's zone (India)
+        try {
+            openTab(R.id.lay5, 2);
+            assertEquals("Ann Lee", text(0, R.id.txtTitle));
+            assertEquals("Approved", text(0, R.id.txtTitle3));
+            Intent call = click(mList.getChildAt(0).findViewById(R.id.parentRecy));
+            assertEquals(ProviderScheduleCallActivity.class.getName(), call.getComponent().getClassName());
+            assertEquals("5", call.getStringExtra("ApptId"));
+            Intent detail = click(mList.getChildAt(1).findViewById(R.id.parentRecy));
+            assertEquals(VideoCallListDetailView.class.getName(), detail.getComponent().getClassName());
+            AppoinmentModel model = (AppoinmentModel) detail.getSerializableExtra("model");
+            assertEquals("6", model.getId());
+            assertEquals("Ann@mail.example", model.getPatientEmail());
+            assertEquals("Meredith Grey", model.getmDoctor());
+            assertEquals("General Medicine", model.getmDepartmentName());
+            // the row shows the start time in the device's zone, as the detail does
+            Activity shown = Robolectric.buildActivity(VideoCallListDetailView.class, detail).setup().get();
+            assertTrue(text(1, R.id.txtTitle2).endsWith(" " + text(shown, R.id.title_time_label1)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

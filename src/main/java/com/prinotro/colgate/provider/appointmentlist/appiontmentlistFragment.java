@@ -64,8 +64,9 @@ public class appiontmentlistFragment extends Fragment implements PracticeListAda
                     for (int i = 0; i < jsonArray.length(); i++) {
                         AppoinmentModel model = getModelValues(jsonArray.getJSONObject(i));
                         apptModelArrayList.add(model);
+                        // The start time in the device's zone, as the detail shows it.
                         rows.add(new String[]{jsonArray.getJSONObject(i).optString("PatientImage"), model.getPatientName(),
-                                Utils.DateTimeformatToString(model.getmStartTime()), model.getmAppointmentStatus()});
+                                Utils.dateFormatZoneConversion(model.getmStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy hh:mm a"), model.getmAppointmentStatus()});
                     }
                     txtEmpty.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
                     lvList.setAdapter(new PracticeListAdapter(mActivity, rows, appiontmentlistFragment.this));
