@@ -42,7 +42,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -56,10 +58,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
+
+import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +141,39 @@ public class ChatTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
+    /** The stand-in's route answers delayMs late; the returned list gets each answered request's parameters. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, String>> watch(String route, final long delayMs) throws Exception {
+        Field routes = BackendServer.class.getDeclaredField("mRoutes");
+        routes.setAccessible(true);
+        final BackendServer.Handler served = ((Map<String, BackendServer.Handler>) routes.get(mServer)).get(route);
+        final List<Map<String, String>> answered = new CopyOnWriteArrayList<Map<String, String>>();
+        mServer.route(route, new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                try {
+                    Thread.sleep(delayMs);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                JsonElement answer = served.handle(p);
+                answered.add(p);
+                return answer;
+            }
+        });
+        return answered;
+    }
+
+    /** Waits until the watched route has answered count requests, then lets the app take the answers. */
+    private void waitForAnswers(final List<?> answered, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answered.size() >= count;
+            }
+        });
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int rows(Activity activity, int listId) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(listId)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
@@ -176,8 +215,14 @@ public class ChatTest extends AppTestBase {
     public void patientListsProvidersInPagesSearchesAndRefreshes() throws Exception {
         signInPatient("1");
         for (int i = 1; i <= 22; i++) addProvider(200 + i, "No" + i); // with the seed's three active providers, 25
-        Activity list = Robolectric.buildActivity(NewChatlistActivity.class).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(NewChatlistActivity.class).setup();
+        Activity list = screen.get();
         waitForRows(list, R.id.lstMenus, 20);
+        scrollToEnd(list);
+        waitForRows(list, R.id.lstMenus, 25);
+        screen.pause().stop().restart().start().resume(); // back from a chat, say: the first page again, then the next
+        waitForRows(list, R.id.lstMenus, 20);
+        ((NestedScrollView) list.findViewById(R.id.nested_content)).scrollTo(0, 0);
         scrollToEnd(list);
         waitForRows(list, R.id.lstMenus, 25);
 
@@ -207,7 +252,9 @@ public class ChatTest extends AppTestBase {
 
         ((EditText) list.findViewById(R.id.searchView)).setText("Kim");
         waitForNames(list, 20, "Pat Kim4");
-        ((EditText) list.findViewById(R.id.searchView)).setText("Lee");
+        for (String typed : new String[]{"L", "Le", "Lee"}) { // typed faster than the server answers
+            ((EditText) list.findViewById(R.id.searchView)).setText(typed);
+        }
         waitForNames(list, 20, "Pat Lee3");
         scrollToEnd(list);
         waitForRows(list, R.id.lstMenus, 22);
@@ -233,6 +280,23 @@ public class ChatTest extends AppTestBase {
             }
         });
         assertEquals(Arrays.asList("L:Hi", "R:Hello"), bubbles(screen));
+    }
+
+    @Test
+    public void emptyNextPageKeepsThePatientsShown() throws Exception {
+        signInProvider("101");
+        for (int i = 2; i <= 21; i++) {
+            mServer.table("patients").add("" + i, JsonParser.parseString("{FirstName:'Pat',LastName:'Lee" + i + "',EmailId:'p" + i + "@mail.example'}"));
+            mServer.table("appointments").add("" + i, JsonParser.parseString("[{DoctorId:'101'}]"));
+        }
+        List<Map<String, String>> pages = watch("DoctorLogin/PatientList", 0);
+        Activity list = Robolectric.buildActivity(NewChatlistActivity.class).setup().get();
+        waitForRows(list, R.id.lstMenus, 20);
+        scrollToEnd(list);
+        waitForAnswers(pages, 2);
+        assertEquals("20", pages.get(1).get("count"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lstMenus).getVisibility());
+        assertEquals(20, rows(list, R.id.lstMenus));
     }
 
     @Test
@@ -300,6 +364,7 @@ public class ChatTest extends AppTestBase {
         String hi = send(dialog, "101", "Doctor", "1", "Patient", "Hi");
         send(dialog, "1", "Patient", "101", "Doctor", "Hello");
         call("DeleteMessage", "chatLogId=" + hi);
+        List<Map<String, String>> polls = watch("Messages/GetUnreadChatData", 0);
         Activity chat = openChat(dialog);
         waitForBubbles(chat, "L:Hi(deleted)", "R:Hello");
         assertEquals("0", row("1").get("UnreadMsgCount").getAsString());
@@ -326,6 +391,11 @@ public class ChatTest extends AppTestBase {
             }
         });
         assertEquals(1, db.getChatHistory().size());
+
+        assertTrue(polls.size() >= 2);
+        for (Map<String, String> poll : polls) {
+            assertEquals("Patient", poll.get("fromUserType"));
+        }
 
         mServer.state().remove("messages");
         waitForBubbles(openChat(dialog), "R:Hello", "L:Still there", "L:One", "L:Two");
@@ -446,6 +516,10 @@ public class ChatTest extends AppTestBase {
         camera.activityInfo.packageName = "camera.example";
         camera.activityInfo.name = "camera.example.Capture";
         shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: a file that holds no image decodes to null
+        shadowOf(chat).receiveResult(pick(chat, R.id.btnCamera), Activity.RESULT_OK, null); // the camera left its file empty
+        assertEquals(context().getString(R.string.imageload), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, chat.findViewById(R.id.AttachLayout).getVisibility());
         Intent shot = pick(chat, R.id.btnCamera);
         Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.prinotro.colgate", output.getAuthority());
@@ -530,5 +604,19 @@ public class ChatTest extends AppTestBase {
         });
         assertEquals(0, new MedienDB(context()).open().getMessagesofDialogue("99").size());
         assertEquals("0", ((MainChatActivity) chat).LastSendid);
+    }
+
+    @Test
+    public void sendAnsweredAfterTheChatClosedIsHarmless() throws Exception {
+        signInPatient("1");
+        String dialog = dialogue();
+        List<Map<String, String>> sends = watch("Messages/Insert", 500);
+        Activity chat = openChat(dialog);
+        ((EditText) chat.findViewById(R.id.message_text)).setText("Bye");
+        chat.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the bubble is added and posts the message
+        mChat.pause().stop().destroy();
+        waitForAnswers(sends, 1);
+        assertEquals("Bye", sends.get(0).get("Message"));
     }
 }

@@ -27,6 +27,7 @@ import com.prinotro.colgate.manager.PrefernceManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -84,6 +85,61 @@ public class HelpTest extends AppTestBase {
         waitFor(listed(list, 25));
         assertEquals("Question 1", ((TextView) list.getAdapter().getView(24, null, list)).getText().toString());
         assertEquals(View.GONE, more.getVisibility());
+    }
+
+    private Callable<Boolean> stopped(final View more, final int moreVisibility) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return mScreen.findViewById(R.id.indicator).getVisibility() == View.GONE && more.getVisibility() == moreVisibility;
+            }
+        };
+    }
+
+    private void failHelpList() {
+        mServer.route("HelpAndSupport/Get", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                throw new IllegalStateException("out of service");
+            }
+        });
+    }
+
+    @Test
+    public void helpListEndsItsSpinnerWhenNothingComesOrTheLoadFails() throws Exception {
+        addEntries(20);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(FeedbackListActivity.class).setup();
+        mScreen = screen.get();
+        final ListView list = (ListView) mScreen.findViewById(R.id.lstMenus);
+        waitFor(listed(list, 20));
+        View more = mScreen.findViewById(R.id.txtLoadMore);
+        more.performClick(); // nothing after the 20th
+        waitFor(stopped(more, View.GONE));
+
+        mServer.table("help").add("1", new JsonArray()); // all removed meanwhile
+        screen.pause().resume();
+        waitFor(listed(list, 0));
+        waitFor(stopped(more, View.GONE));
+
+        failHelpList();
+        screen.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mScreen.findViewById(R.id.indicator).getVisibility() == View.GONE
+                        && context().getString(R.string.CommonErrormsg).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void failedLoadMoreCanBeTriedAgain() throws Exception {
+        addEntries(25);
+        mScreen = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
+        ListView list = (ListView) mScreen.findViewById(R.id.lstMenus);
+        waitFor(listed(list, 20));
+        failHelpList();
+        View more = mScreen.findViewById(R.id.txtLoadMore);
+        more.performClick();
+        waitFor(stopped(more, View.VISIBLE));
+        assertEquals(20, list.getAdapter().getCount());
     }
 
     @Test
@@ -153,6 +209,7 @@ public class HelpTest extends AppTestBase {
         assertEquals(2, ((RecyclerView.Adapter) messages()).getItemCount());
         send("Where is my prescription?");
         waitFor(shows(3));
+        ((EditText) mScreen.findViewById(R.id.msg)).setText("And my invoice?"); // typed while the first is on its way
         assertEquals(context().getString(R.string.help_sending) + "||", String.join("|", row(2)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         waitFor(new Callable<Boolean>() {
@@ -166,6 +223,7 @@ public class HelpTest extends AppTestBase {
         assertEquals("ann@mail.example", sent.get("Email").getAsString());
         assertEquals("Ann", sent.get("Name").getAsString());
         assertTrue(sent.get("Comment").isJsonNull());
+        assertEquals("And my invoice?", text(mScreen, R.id.msg));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.prinotro.colgate;
 
+import com.prinotro.colgate.activities.OfflineChat.chatview.ChatDataModel;
 import com.prinotro.colgate.activities.OfflineChat.historylist.model.HistoryModel;
 import com.prinotro.colgate.activities.localDB.MedienDB;
 
@@ -11,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LocalStoreTest extends AppTestBase {
@@ -148,6 +150,23 @@ public class LocalStoreTest extends AppTestBase {
         mDb.clearConditions();
         assertTrue(mDb.getConditions().isEmpty());
         assertEquals(1, mDb.getHistory().size());
+    }
+
+    @Test
+    public void chatStoreFindsStoredDialoguesAndMarksMessagesDeleted() {
+        HistoryModel conversation = new HistoryModel();
+        conversation.setChatDialogId("9");
+        mDb.insertChatHistory(conversation);
+        assertTrue(mDb.FindDialogeID("9"));
+        assertFalse(mDb.FindDialogeID("10"));
+
+        ChatDataModel message = new ChatDataModel();
+        message.setChatDialogId("9");
+        message.setChatlogid("5");
+        message.setIsDeleted("false");
+        mDb.insertChatMessage(message);
+        mDb.updatedeleteMessages("5");
+        assertEquals("true", mDb.getMessagesofDialogue("9").get(0).getIsDeleted());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -26,14 +27,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,14 +61,19 @@ public class PushTest extends AppTestBase {
         }, filter);
     }
 
-    /** Delivers a data message (key, value, ...) to the service the manifest names for the Firebase stand-in's action. */
-    private void push(String... data) {
+    /** A message (key, value, ...) for the service the manifest names for the Firebase stand-in's action. */
+    private Intent message(String... data) {
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(context().getPackageName());
         assertEquals(MyAndroidFirebaseMsgService.class.getName(), context().getPackageManager().resolveService(intent, 0).serviceInfo.name);
         for (int i = 0; i < data.length; i += 2) {
             intent.putExtra(data[i], data[i + 1]);
         }
-        Robolectric.buildService(MyAndroidFirebaseMsgService.class, intent).create().startCommand(0, 1);
+        return intent;
+    }
+
+    /** Delivers a data message (key, value, ...) to a new instance of the service. */
+    private void push(String... data) {
+        Robolectric.buildService(MyAndroidFirebaseMsgService.class, message(data)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -124,6 +134,17 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void notificationPayloadIsRoutedByItsOwnBody() {
+        ServiceController<MyAndroidFirebaseMsgService> service = Robolectric.buildService(MyAndroidFirebaseMsgService.class,
+                message("body", "Patient in WaitingRoom", "title", "Ann Lee is waiting")).create().startCommand(0, 1);
+        service.withIntent(message("notification", "Your appointment is confirmed", "body", "Your appointment is confirmed", "title", "Appointment"))
+                .startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("New_Waiting_Room", "Dash_Waiting_Room", "Message_Note"), mBroadcasts);
+        assertEquals("notification", type(shadowOf(mNotifications).getNotification(0x100)));
+    }
+
+    @Test
     public void switchOffPostsNothingButStillBroadcasts() {
         PrefernceManager.saveNotificationSwitchState(context(), false);
         push("body", "Patient has joined", "title", "Ann Lee");
@@ -163,6 +184,17 @@ public class PushTest extends AppTestBase {
         }
     }
 
+    /** The latest wake lock turns the screen on, and is let go within a minute. */
+    private static void assertScreenWokenForAWhile() throws Exception {
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        Field flags = PowerManager.WakeLock.class.getDeclaredField("mFlags");
+        flags.setAccessible(true);
+        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, flags.getInt(lock));
+        assertTrue(lock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(lock.isHeld());
+    }
+
     @Test
     public void receiversWakeTheScreenAndOpenTheirScreens() throws Exception {
         MyAndroidFirebaseMsgService service = Robolectric.buildService(MyAndroidFirebaseMsgService.class).create().get();
@@ -170,14 +202,14 @@ public class PushTest extends AppTestBase {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertScreenWokenForAWhile();
         assertEquals(WaitingRoomListActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         ShadowPowerManager.clearWakeLocks();
         context().sendBroadcast(new Intent(context(), providerbroadcastReciver.class));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertScreenWokenForAWhile();
         assertEquals(ProviderGCMvideo.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -42,8 +42,7 @@ import java.util.Calendar;
 public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
     /**
-     * Only data-only messages update messagebody; a message with a notification payload leaves the
-     * value from the previous message on this instance.
+     * The body of the message being handled: a notification payload's body, else the data "body".
      */
     private NotificationCompat.Builder notificationBuilder;
 
@@ -70,6 +69,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         // foreground; in the background the system shows them itself.
         if (remoteMessage.getNotification() != null) {
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
+            messagebody = remoteMessage.getNotification().getBody();
         } else {
             messagebody = remoteMessage.getData().get("body");
         }

@@ -16,8 +16,9 @@ public class providerbroadcastReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock screenOn = pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyActivity");
-        screenOn.acquire();
+        // Turns the screen on and keeps it on for ten seconds, then lets it go.
+        PowerManager.WakeLock screenOn = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "MyActivity");
+        screenOn.acquire(10000);
 
         Intent in = new Intent(context, ProviderGCMvideo.class);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

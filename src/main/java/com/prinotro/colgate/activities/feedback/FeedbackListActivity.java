@@ -78,7 +78,8 @@ private AVLoadingIndicatorView loadingIndicatorView;
             public void onClick(View v) {
                 txtLoadMore.setVisibility(View.GONE);
                 // Requests the page that starts at the current offset. The button stays hidden
-                // until the response decides whether another full page may follow.
+                // until the response decides whether another full page may follow; a failed
+                // request shows it again, for another try.
                 getFeedbackListApiCall(pageCount);
             }
         });
@@ -121,16 +122,23 @@ loadingIndicatorView.setVisibility(View.VISIBLE);
                         // stay visible after an append.
                         setAdaper();
                         loadingIndicatorView.setVisibility(View.GONE);
+                    } else {
+                        // Nothing (left) to list: the empty list replaces the one shown.
+                        txtLoadMore.setVisibility(View.GONE);
+                        setAdaper();
+                        loadingIndicatorView.setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
-
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    Toast.makeText(mActivity, getResources().getString(R.string.CommonErrormsg), Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void responseFailure(String response) {
-
+                loadingIndicatorView.setVisibility(View.GONE);
+                Toast.makeText(mActivity, getResources().getString(R.string.CommonErrormsg), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -169,9 +177,12 @@ loadingIndicatorView.setVisibility(View.VISIBLE);
                         FeedbackListActivity.this.pageCount = feedbackModelArrayList.size();
                         setAdaper();
                         loadingIndicatorView.setVisibility(View.GONE);
+                    } else {
+                        loadingIndicatorView.setVisibility(View.GONE);
                     }
                 } catch (Exception ex){
-
+                    loadingIndicatorView.setVisibility(View.GONE);
+                    txtLoadMore.setVisibility(View.VISIBLE);
                 }
 
 
@@ -179,7 +190,8 @@ loadingIndicatorView.setVisibility(View.VISIBLE);
 
             @Override
             public void responseFailure(String response) {
-
+                loadingIndicatorView.setVisibility(View.GONE);
+                txtLoadMore.setVisibility(View.VISIBLE);
             }
         });
 

@@ -357,7 +357,9 @@ mManager.setStackFromEnd(true);
                             // ignoring case. Any other body shows the common error message.
                             if (message.equalsIgnoreCase("Success")) {
 
-                                chatText.setText("");
+                                // The box was emptied at the tap; it is emptied again only while it
+                                // still holds this message, so text typed since then stays.
+                                if (chatText.getText().toString().trim().equals(msg)) chatText.setText("");
                                 // Refetches the whole conversation, so the sent message appears as
                                 // the server stored it.
                                 getFeedbackListApiCall();

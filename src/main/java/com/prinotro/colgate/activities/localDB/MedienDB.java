@@ -602,14 +602,15 @@ public class MedienDB {
 	}
 
 	/**
-	 * Soft delete: the rows stay and readers still return them, with only isdeleted changed.
+	 * Soft delete: the rows stay and readers still return them, with only isdeleted changed, to
+	 * the text "true" that the server's IsDeleted carries.
 	 * deleteMessages removes them instead.
 	 */
 	public void updatedeleteMessages(String chatlogID){
 		String UPDATE_QUERY="UPDATE "+TABLE_CHAT_MESSAGES+" SET "+
-				TABLE_IS_DELETED+"= true WHERE "+
+				TABLE_IS_DELETED+"=? WHERE "+
 				TABLE_LOG_ID+"=?";
-		db.execSQL(UPDATE_QUERY, new Object[]{String.valueOf(chatlogID)});
+		db.execSQL(UPDATE_QUERY, new Object[]{"true", String.valueOf(chatlogID)});
 	}
 
 	/**
@@ -719,7 +720,7 @@ public class MedienDB {
 				" WHERE "+TABLE_CHAT_DIALOGUE_ID+
 				"=?";
 		Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(chatDailogId)});
-		if(c==null){
+		if(c!=null && c.getCount()!=0){
 			exists=true;
 		}
 		c.close();

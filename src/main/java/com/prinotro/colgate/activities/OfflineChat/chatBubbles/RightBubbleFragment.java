@@ -408,6 +408,9 @@ public class RightBubbleFragment extends Fragment {
             connectionManager.getResponsePOSTNoProgressBar(mActivity, ParamName, ParamValue, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String response) {
+                    // The chat may have closed while the message was on its way (onDestroy drops
+                    // mActivity); the next open of the chat reloads it from the server.
+                    if (mActivity == null) return;
 
                     System.out.println("26011616 ADD insurancew Response:" + response);
                     Log.e("response", response);
@@ -474,6 +477,7 @@ public class RightBubbleFragment extends Fragment {
 
                 @Override
                 public void responseFailure(String failureResponse) {
+                    if (mActivity == null) return;
                     messageProgress.setVisibility(View.GONE);
                     Glide.with(mActivity)
                             .load(R.drawable.notsendwarning).placeholder(R.drawable.default_image)

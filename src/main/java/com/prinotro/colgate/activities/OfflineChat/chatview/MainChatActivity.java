@@ -630,7 +630,7 @@ public class MainChatActivity extends AppCompatActivity {
     private void getNewMessages() {
         try {
             String url = "https://api.clinic.example/api/Messages/GetUnreadChatData?chatDialogId=" +
-                    Dialogue_Id + "&fromUserId=" + FromUserId + "&fromUserType=" + FromUserId + "&isRead=true&lastChatlogId=" + lastChatlogId;
+                    Dialogue_Id + "&fromUserId=" + FromUserId + "&fromUserType=" + FromUserType + "&isRead=true&lastChatlogId=" + lastChatlogId;
             InternetManager internetManager = new InternetManager(url);
             internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
@@ -1022,14 +1022,18 @@ public class MainChatActivity extends AppCompatActivity {
         bitmap = BitmapFactory.decodeFile(path, o2);
         Bitmap rotated = ExifUtil.rotateBitmap(path, bitmap);
         bitmap = rotated;
+        // A file that does not decode leaves no bitmap: the toast says so and no preview shows.
+        if (bitmap == null) {
+            Toast.makeText(mActivity, getResources().getString(R.string.imageload), Toast.LENGTH_LONG).show();
+            return;
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // The PNG bytes are used only for the preview below. PNG is lossless, so the quality value
         // 100 has no effect on it.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         fileExtension = "png";
 
-        // The preview is shown once decoding is done. The toast below is the only signal if the
-        // decode produced no bitmap.
+        // The preview is shown once decoding is done.
         AttachLayout.setVisibility(View.VISIBLE);
 
         Glide.with(mActivity)
@@ -1040,10 +1044,6 @@ public class MainChatActivity extends AppCompatActivity {
                 .fitCenter()
                 .dontAnimate()
                 .into(attachImage);
-
-        if (bitmap == null) {
-            Toast.makeText(mActivity, getResources().getString(R.string.imageload), Toast.LENGTH_LONG).show();
-        }
     }
 
     /**

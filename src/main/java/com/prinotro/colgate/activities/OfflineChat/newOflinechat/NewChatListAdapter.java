@@ -129,7 +129,7 @@ public class NewChatListAdapter extends RecyclerView.Adapter<NewChatListAdapter.
 
                     JSONObject mJsonObject = new JSONObject(response);
                     // Saved before the activity starts. If chatDialogId is absent, getString
-                    // throws, nothing is saved or opened, and the exception is only printed.
+                    // throws, nothing is saved or opened, and the common error message shows.
                     PrefernceManager.saveaData(mActivity,"Dialogue" + ToUserID,mJsonObject.getString("chatDialogId"));
                     Intent mIntent = new Intent(mActivity, MainChatActivity.class);
                     mIntent.putExtra("Sender_ID", ToUserID);
@@ -140,6 +140,7 @@ public class NewChatListAdapter extends RecyclerView.Adapter<NewChatListAdapter.
                     mActivity.startActivity(mIntent);
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity,mActivity.getResources().getString(R.string.CommonErrormsg), Toast.LENGTH_SHORT).show();
                 }
             }
 

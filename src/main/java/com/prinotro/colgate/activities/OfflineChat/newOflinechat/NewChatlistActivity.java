@@ -2,6 +2,7 @@ package com.prinotro.colgate.activities.OfflineChat.newOflinechat;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -73,7 +74,9 @@ public class NewChatlistActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads from offset 0 each time the screen returns, keeping the current search text.
+        // Reloads from offset 0 each time the screen returns, keeping the current search text;
+        // paging starts again with it.
+        call_count=0;counts=0;
         chatModelArrayList = new ArrayList<>();
         if (Utils.checkInternetConnection(this)){
 
@@ -254,12 +257,15 @@ public class NewChatlistActivity extends AppCompatActivity {
     /**
      * call_count rises before the request, so a failed request still counts as issued.
      */
-    private void fetchPatient(String searchtext,final int count) {
+    private void fetchPatient(final String searchtext,final int count) {
         call_count++;
-        new InternetManager("https://api.clinic.example/api/DoctorLogin/PatientList?DoctorId="+ PrefernceManager.getSignUpDoctorId(mActivity)+"&count="+count+"&Search="+searchtext).getResponse(NewChatlistActivity.this, new InternetManager.ResponseListener() {
+        new InternetManager("https://api.clinic.example/api/DoctorLogin/PatientList?DoctorId="+ PrefernceManager.getSignUpDoctorId(mActivity)+"&count="+count+"&Search="+Uri.encode(searchtext)).getResponse(NewChatlistActivity.this, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(final String response) {
                 System.out.println("Response:*******"+response);
+                // An answer to a search text that has since changed is dropped; the request for
+                // the current text answers too.
+                if (!searchtext.equals(edtSearch.getText().toString())) return;
                 try {
                     JSONArray mJsonArray = new JSONArray(response);
                     indicator.setVisibility(View.GONE);
@@ -268,9 +274,10 @@ public class NewChatlistActivity extends AppCompatActivity {
                     if (count == 0) {
                         chatModelArrayList = new ArrayList<>();
                     }
-                    // An empty response hides the list and stops the refresh spinner.
+                    // An empty response stops the refresh spinner, and hides the list when no
+                    // earlier page left rows in it.
                     if (mJsonArray.length()==0) {
-                        lstMenus.setVisibility(View.GONE);
+                        if (chatModelArrayList.isEmpty()) lstMenus.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                     }else{
                         lstMenus.setVisibility(View.VISIBLE);
@@ -307,13 +314,12 @@ public class NewChatlistActivity extends AppCompatActivity {
             }
         });
     }
-    private void fetchProvider(final int count,String search) {
+    private void fetchProvider(final int count,final String search) {
         call_count++;
         String searchparams;
-        // Only spaces are turned into %20; other characters go into the URL as typed.
+        // The search text goes into the URL encoded, spaces as %20.
         if (search.length() > 0 && !search.equals("")) {
-            search = search.replaceAll(" ", "%20");
-            searchparams = "&Search=" + search;
+            searchparams = "&Search=" + Uri.encode(search);
         } else {
             searchparams = "";
         }
@@ -321,6 +327,7 @@ public class NewChatlistActivity extends AppCompatActivity {
             @Override
             public void responseSuccess(final String response) {
                 System.out.println("Response:*******"+response);
+                if (!search.equals(edtSearch.getText().toString())) return;
                 try {
                     Log.v("response12345678", response);
                     // A body without "{" is taken as no rows, but the adapter is still rebuilt
