@@ -18,6 +18,7 @@ import com.prinotro.colgate.activities.family.FamilyMeberListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,7 @@ public class FamilyTest extends PatientFormTestBase {
         assertEquals(add.getString(R.string.first_name), ShadowToast.getTextOfLatestToast());
         type(add, R.id.FirstName, "Mia");
         type(add, R.id.LastName, "Lee");
+        type(add, R.id.PhoneNumber, "5550102030");
         add.findViewById(R.id.submitbtn).performClick();
         assertEquals(add.getString(R.string.dob_txt), ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.DateOfBirth).performClick();
@@ -103,6 +105,7 @@ public class FamilyTest extends PatientFormTestBase {
         assertEquals("1", saved.get("ParentRecordId").getAsString());
         assertEquals("2020-05-09T00:00:00", saved.get("DateOfBirth").getAsString());
         assertEquals("Dependent", saved.get("Relation").getAsString());
+        assertEquals("5550102030", saved.get("MobileNumber").getAsString());
     }
 
     @Test
@@ -137,6 +140,22 @@ public class FamilyTest extends PatientFormTestBase {
     }
 
     @Test
+    @Config(qualifiers = "ar")
+    public void arabicUpdateAsksForTheRelation() throws Exception {
+        Activity detail = openMember();
+        detail.findViewById(R.id.imgright).performClick();
+        type(detail, R.id.edtMobileNumber, "5550102030");
+        type(detail, R.id.Address, "1 Main St");
+        type(detail, R.id.CityData, "Austin");
+        ((Spinner) detail.findViewById(R.id.PhnSpinner)).setSelection(1);
+        idle();
+        detail.findViewById(R.id.submitbtn).performClick();
+        // the stored English relation is not in the Arabic list, so its placeholder shows
+        assertEquals(detail.getString(R.string.RelationWarning), ShadowToast.getTextOfLatestToast());
+        assertEquals("Dependent", mServer.table("patients").getAsJsonObject("2").get("Relation").getAsString());
+    }
+
+    @Test
     public void portalAccessByEmail() throws Exception {
         Activity detail = openMember();
         detail.findViewById(R.id.portal_switch).performClick();
@@ -154,9 +173,9 @@ public class FamilyTest extends PatientFormTestBase {
         assertEquals("", mServer.table("patients").getAsJsonObject("2").get("EmailId").getAsString());
 
         ShadowDialog.getLatestDialog().dismiss();
-        type(detail, R.id.portal_email, "tom@mail.example");
+        type(detail, R.id.portal_email, "Tom.Lee@home-2.Mail.example");
         detail.findViewById(R.id.portal_submit).performClick();
         waitFor(dialogShown(Dialog.class));
-        assertEquals("tom@mail.example", mServer.table("patients").getAsJsonObject("2").get("EmailId").getAsString());
+        assertEquals("Tom.Lee@home-2.Mail.example", mServer.table("patients").getAsJsonObject("2").get("EmailId").getAsString());
     }
 }

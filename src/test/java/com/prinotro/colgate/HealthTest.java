@@ -187,6 +187,22 @@ public class HealthTest extends AppTestBase {
         assertEquals(85, graph.getSeries().get(0).getHighestValueY(), 0.001);
     }
 
+    @Test
+    public void aReadingWithoutTheShownValueStillListsTheHistory() throws Exception {
+        signInPatient("7");
+        // blood pressure, blood sugar and temperature: each graph reads the value in its own way
+        String[] trackers = {"1", "2", "6"};
+        int[] children = {0, 1, 5};
+        for (int t = 0; t < trackers.length; t++) {
+            for (int d = 4; d >= 1; d--) addReading("7", trackers[t], d, d == 2 ? "" : "90", "80", "70");
+            Activity a = openTracker(0, children[t], trackers[t]);
+            List<String> rows = rowsAfter(a, null);
+            assertEquals(4, rows.size());
+            assertEquals(date(2, "dd/MM/yyyy") + ", ", rows.get(2).substring(0, 12));
+            assertEquals(0, ((GraphView) a.findViewById(R.id.graph)).getSeries().size());
+        }
+    }
+
     /** Picks a date in the picker the given field opens. */
     private void pick(Activity a, int field, int daysAgo) {
         a.findViewById(field).performClick();

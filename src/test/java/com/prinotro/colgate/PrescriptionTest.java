@@ -79,6 +79,10 @@ public class PrescriptionTest extends PatientFormTestBase {
     public void listOneEncounterOrNone() throws Exception {
         open("E3", 2);
         assertEquals("Med 13", ((MedicationModel) rows(mList).getAdapter().getItem(1)).getmName());
+        // the next page starts after the 20 rows fetched, not after the 2 kept
+        mList.findViewById(R.id.txtLoadMore).performClick();
+        waitUntil(mList, 3);
+        assertEquals("Med 23", ((MedicationModel) rows(mList).getAdapter().getItem(2)).getmName());
         mServer.state().remove("prescriptions");
         Intent intent = new Intent(context(), MedicationListActivity.class).putExtra("Encounter_no", "all");
         final Activity empty = Robolectric.buildActivity(MedicationListActivity.class, intent).setup().get();

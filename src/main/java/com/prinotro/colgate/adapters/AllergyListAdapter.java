@@ -63,9 +63,9 @@ public class AllergyListAdapter extends BaseAdapter {
         txtTitle.setText(mListItems.get(position).getmName());
 
         try {
-            // The literal string "null" means no patient name, and the line is left blank. Any
+            // No patient name (null or the literal string "null") leaves the line blank. Any
             // exception is logged and the row still renders.
-            if (mListItems.get(position).getPatientFullName().equals("null")){
+            if ("null".equals(String.valueOf(mListItems.get(position).getPatientFullName()))){
                 txtDate.setText("");
             }else{
                 txtDate.setText("For :"+mListItems.get(position).getPatientFullName());

@@ -342,7 +342,7 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
                     JSONObject json_obj = new JSONObject(result);
                     String message = json_obj.optString("Message");
                     // Only a Message of "Success" (any case) closes the screen. A reply that is
-                    // not JSON is ignored without any message.
+                    // not JSON shows the common error.
                     if (message.equalsIgnoreCase("Success")) {
                         mActivity.finish();
                     } else {
@@ -351,7 +351,7 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
                 }
                 catch(Exception e)
                 {
-
+                    Toast.makeText(mActivity, getResources().getString(R.string.CommonErrormsg), Toast.LENGTH_LONG).show();
                 }
 
 

@@ -303,11 +303,11 @@ public class FamilyAddActivity extends AppCompatActivity {
 
         phnNunmber = PhoneNumber.getText().toString();
 
-        // If male is not checked, the female label is used, even when neither button is selected.
+        // If male is not checked, "Female" is sent, even when neither button is selected.
         if(radioMale.isChecked()){
-            gender = radioMale.getText().toString();
+            gender = "Male";
         }else{
-            gender = radioFemale.getText().toString();
+            gender = "Female";
         }
 
         // Strips the separators added by the phone watcher, leaving only the typed digits.
@@ -359,10 +359,9 @@ public class FamilyAddActivity extends AppCompatActivity {
             String url = "https://api.clinic.example/api/Patient/SaveFamilyMember";
             InternetManager internetManager = new InternetManager(url);
             // keys and values are parallel arrays, matched by position, so reordering one requires
-            // reordering the other. PatientRecordNumber is always sent as "" and MobileNumber as
-            // "0".
+            // reordering the other. PatientRecordNumber is always sent as "".
             String[] keys = {"PatientRecordNumber", "FirstName", "LastName", "MobileNumber", "DateOfBirth", "Relation", "ConnectedPatientId", "HospitalId", "Gender"};
-            String[] values = {"", FirstName.getText().toString(), LastName.getText().toString(), "0", dateOfBirth,relationValue, PrefernceManager.getSignUpUserId(mActivity),
+            String[] values = {"", FirstName.getText().toString(), LastName.getText().toString(), phnNunmber, dateOfBirth,relationValue, PrefernceManager.getSignUpUserId(mActivity),
                     PrefernceManager.get_practice_group(mActivity), gender};
             internetManager.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {
                 @Override

@@ -314,7 +314,7 @@ public class FamilyDetailActivity extends AppCompatActivity {
                 String emailcheck = portal_email.getText().toString().trim();
                 if (TextUtils.isEmpty(emailcheck)) {
                     Toast.makeText(getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
-                } else if (emailcheck.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (emailcheck.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                     submitPortalData(emailcheck);
 
                 } else {
@@ -520,7 +520,7 @@ public class FamilyDetailActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-                // validateDatas blocks submission while this equals "Select relation".
+                // validateDatas blocks submission while the placeholder at position 0 is selected.
                 relationValue = relationlist.get(arg2);
 
             }
@@ -533,12 +533,12 @@ public class FamilyDetailActivity extends AppCompatActivity {
 
     private void validateDatas() {
 
-        // The label text of the checked radio button is sent as Gender. Female is assumed whenever
-        // male is not checked.
+        // "Male" or "Female" is sent as Gender, as getIntentANDsetData reads it back. Female is
+        // assumed whenever male is not checked.
         if (radioMale.isChecked()) {
-            gender = radioMale.getText().toString();
+            gender = "Male";
         } else {
-            gender = radioFemale.getText().toString();
+            gender = "Female";
         }
 
         // Checks run in order, and only the first failing one shows a toast. The phone number must
@@ -559,7 +559,7 @@ public class FamilyDetailActivity extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.message_confirm_city), Toast.LENGTH_LONG).show();
         }else if (DateOfBirth.getText().toString().equals("")) {
             Toast.makeText(this, getResources().getString(R.string.dob_txt), Toast.LENGTH_LONG).show();
-        } else if (relationValue.equals("Select relation")) {
+        } else if (relation.getSelectedItemPosition() == 0) {
             Toast.makeText(this, getResources().getString(R.string.RelationWarning), Toast.LENGTH_LONG).show();
         } else if (phnTypeString.equals("Select phone type")) {
             Toast.makeText(this, getResources().getString(R.string.select_phonetype), Toast.LENGTH_LONG).show();

@@ -953,14 +953,15 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
                         System.out.println("080206 "+graphModelArrayList.get(i).getValue1());
 
                         // This assignment sits inside the try, so a tracker date that fails to
-                        // parse leaves points[i] null. AddGraphView1 and AddGraphView2 plot the
-                        // value even when the date fails.
+                        // parse, or an empty value, leaves points[i] null, and getGraph then
+                        // clears the graph. AddGraphView1 and AddGraphView2 plot the value even
+                        // when the date fails.
                         points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue1()));
                     }else {
                         points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue2()));
                     }
 
-                } catch (ParseException e) {
+                } catch (ParseException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -985,12 +986,17 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (sugarType.equalsIgnoreCase(getResources().getString(R.string.vital_Fasting))) {
-                points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue1()));
-            } else if (sugarType.equalsIgnoreCase(getResources().getString(R.string.vital_AfterFood))) {
-                points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue2()));
-            }  else if  (sugarType.equalsIgnoreCase(getResources().getString(R.string.vital_Random))){
-                points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue3()));
+            // An empty value leaves points[i] null, and getGraph then clears the graph.
+            try {
+                if (sugarType.equalsIgnoreCase(getResources().getString(R.string.vital_Fasting))) {
+                    points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue1()));
+                } else if (sugarType.equalsIgnoreCase(getResources().getString(R.string.vital_AfterFood))) {
+                    points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue2()));
+                }  else if  (sugarType.equalsIgnoreCase(getResources().getString(R.string.vital_Random))){
+                    points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue3()));
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         getGraph(points, getResources().getString(R.string.sugarlevel));
@@ -1011,7 +1017,12 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue1()));
+            // An empty value leaves points[i] null, and getGraph then clears the graph.
+            try {
+                points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue1()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         getGraph(points, Title);

@@ -272,8 +272,8 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
 
     /**
      * The count parameter is an offset, not a page number, and it only goes into the URL. For
-     * example, the first load sends count=0; if 20 rows are kept, pageCount becomes 20 and the
-     * next "Load more" sends count=20.
+     * example, the first load sends count=0; if 20 rows come back, pageCount becomes 20 and the
+     * next "Load more" sends count=20, however many of them the encounter filter kept.
      */
     private void getMedicationListApi(int pageCount) {
         InternetManager internetManager = new InternetManager("https://api.prescribe.example/api/Settings/MedicationList?userId="
@@ -357,9 +357,9 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
                         }
                     }
 
-                    // The next offset is the number of rows kept after filtering, not the number
-                    // the server returned. With an encounter filter the two can differ.
-                    MedicationListActivity.this.pageCount = medicationModelArrayList.size();
+                    // The next offset is this request's offset plus the rows the server returned,
+                    // not the rows kept after filtering, so no row is fetched twice.
+                    MedicationListActivity.this.pageCount = pageCount + jsonArray.length();
                     // Filtering can leave the list empty even when the server sent rows. In that
                     // case the placeholder container is shown and the list is hidden.
                     if (medicationModelArrayList.isEmpty()) {
