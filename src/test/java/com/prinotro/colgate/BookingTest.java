@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.text.SimpleDateFormat;
 import java.util.Map;
@@ -216,6 +218,14 @@ public class BookingTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(a).size() == 20;
+            }
+        });
+        // a text typed and taken back at once: only the answer for the text now shown counts
+        ((EditText) a.findViewById(R.id.searchtext)).setText("KAREV");
+        ((EditText) a.findViewById(R.id.searchtext)).setText("");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(a).size() == 20 && a.findViewById(R.id.indicator).getVisibility() == View.GONE;
             }
         });
         NestedScrollView scroll = (NestedScrollView) a.findViewById(R.id.nested_content);
@@ -466,6 +476,9 @@ public class BookingTest extends AppTestBase {
     @Test
     public void scheduleBooksASlotFromTheWalletWithAReminder() throws Exception {
         mServer.table("wallets").addProperty("1", 500);
+        // Dr. Grey's day starts at noon, whose slot time must not read as midnight
+        provider(mServer, "101").getAsJsonObject("WorkingHours").addProperty("Start", "12:00");
+        provider(mServer, "101").getAsJsonObject("WorkingHours").addProperty("End", "15:00");
         Activity calendar = openFirstSlot(openProviders());
         final RecyclerView types = (RecyclerView) ((Fragment) confirmation(calendar)).getView().findViewById(R.id.spnCtype);
         waitFor(new Callable<Boolean>() {
@@ -488,10 +501,42 @@ public class BookingTest extends AppTestBase {
         long start = server.parse(appointment().get("StartTime").getAsString()).getTime();
         AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
         assertEquals(start - 600000, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        // the noon slot reads as noon
+        assertEquals(new SimpleDateFormat("hh:mm a MMM-dd").format(new Date(start)), text(((Fragment) confirmation(calendar)).getView(), R.id.appointtime));
 
         book(calendar);
         waitForToast(calendar.getString(R.string.timeslotemessage));
         assertEquals(1, mServer.table("appointments").getAsJsonArray("1").size());
+    }
+
+    @Test
+    public void aConsultationListThatComesBackEmptyTakesNoEarlierFee() throws Exception {
+        final Activity calendar = openFirstSlot(openProviders());
+        final Object first = confirmation(calendar);
+        final RecyclerView types = (RecyclerView) ((Fragment) first).getView().findViewById(R.id.spnCtype);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getAdapter() != null;
+            }
+        });
+        ((Fragment) first).getView().findViewById(R.id.imgleft).performClick();
+        mServer.route("Appointment/GetConsultionTypeList", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                return new JsonArray();
+            }
+        });
+        ((ListView) calendar.findViewById(R.id.lstSlots)).performItemClick(null, 0, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return confirmation(calendar) != first && ((Fragment) confirmation(calendar)).getView() != null;
+            }
+        });
+        book(calendar);
+        // nothing is booked with the first list's type and fee
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(mServer.table("appointments").has("1"));
     }
 
     @Test

@@ -173,6 +173,22 @@ public class DashboardEventsTest extends AppTestBase {
         mDashboard.findViewById(R.id.filter_tab).performClick();
         assertTrue(openNext(mDashboard) instanceof WaitingRoomListActivity);
         assertEquals(tint(Color.BLACK), tintOf(R.id.waitingclock));
+
+        // a resume adds no second delivery: one alert opens as many screens as before it
+        nextStarted();
+        int opened = openedBy("Dash_Waiting_Room");
+        mController.pause().resume();
+        assertEquals(opened, openedBy("Dash_Waiting_Room"));
+    }
+
+    /** How many screens one broadcast of the action starts. */
+    private int openedBy(String action) {
+        send(action);
+        int count = 0;
+        while (shadowOf(mDashboard).getNextStartedActivity() != null) {
+            count++;
+        }
+        return count;
     }
 
     @Test

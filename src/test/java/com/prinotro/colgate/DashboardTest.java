@@ -6,6 +6,8 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -30,6 +32,7 @@ import com.prinotro.colgate.activities.dashboard.HealthFragment;
 import com.prinotro.colgate.activities.dashboard.HomeDashboardActivity;
 import com.prinotro.colgate.activities.dialog.CustomDialogClass;
 import com.prinotro.colgate.activities.fingerprint.FingerPrintAuthenticationActivity;
+import com.prinotro.colgate.activities.fingerprint.MyAdminReceiver;
 import com.prinotro.colgate.activities.localDB.MedienDB;
 import com.prinotro.colgate.activities.myprofile.ProfileViewEditOnly;
 import com.prinotro.colgate.activities.notifications.TextAlertListActivity;
@@ -198,6 +201,16 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void providersTabWithoutAnAnnouncementKeepsThePanelHidden() throws Exception {
+        signInPatient("1");
+        addPatient("1", "active");
+        mServer.state().addProperty("announcement", "");
+        Activity a = open();
+        a.findViewById(R.id.lay1).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.AnnounceLAy).getVisibility());
+    }
+
+    @Test
     public void deactivatedPatientIsLoggedOutFromTheAlert() throws Exception {
         MedienDB db = new MedienDB(context());
         db.open();
@@ -206,8 +219,13 @@ public class DashboardTest extends AppTestBase {
         signInPatient("1");
         addPatient("1", "deactivated");
         Activity a = open();
+        DevicePolicyManager policy = (DevicePolicyManager) a.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = new ComponentName(a, MyAdminReceiver.class);
+        shadowOf(policy).setActiveAdmin(admin);
         Dialog alert = waitForDialog(a.getString(R.string.LogedOnAnotherDevice));
         assertLoggedOut(clickUntilExit(alert.findViewById(R.id.buttonOk)));
+        // the device admin is given up before the process ends
+        assertFalse(policy.isAdminActive(admin));
     }
 
     @Test

@@ -69,6 +69,11 @@ public class PharmacyTest extends AppTestBase {
         assertEquals("Main St Pharmacy", store(0));
         assertEquals(View.VISIBLE, mScreen.findViewById(R.id.addPharmacy).getVisibility());
         assertEquals(View.GONE, mScreen.findViewById(R.id.pharmacysearch).getVisibility());
+
+        // a rotation makes the shown fragment again from its saved state
+        mScreen = Robolectric.buildActivity(PharmacyActivity.class).setup().recreate().get();
+        waitUntilRows(1);
+        assertEquals("Main St Pharmacy", store(0));
     }
 
     @Test
@@ -88,6 +93,30 @@ public class PharmacyTest extends AppTestBase {
             }
         });
         assertEquals("no_data", PrefernceManager.get_pharmacy(context()));
+
+        // with the server out of reach the progress gives way to the common error
+        System.setProperty("colgate.backend", "http://127.0.0.1:1");
+        mScreen = Robolectric.buildActivity(PharmacyActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mScreen.findViewById(R.id.erxrogress).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(mScreen.getString(R.string.CommonErrormsg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cityWithAnAmpersandIsSearchedWhole() throws Exception {
+        signInPatient("1");
+        PrefernceManager.save_pharmacy(context(), "no_data");
+        mServer.state().getAsJsonArray("pharmacies").get(2).getAsJsonObject().addProperty("City", "Round Rock & Hutto");
+        open(0);
+        type(R.id.pharmacyZipcode, "73301");
+        type(R.id.pharmacyCity, "Round Rock & Hutto");
+        chooseType(3);
+        mScreen.findViewById(R.id.searchButton).performClick();
+        waitUntilRows(1);
+        assertEquals("Hill Country Care", store(0));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prinotro.colgate;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,7 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.prinotro.colgate.activities.common.HelpFragment;
 import com.prinotro.colgate.activities.common.SignUpFragment;
 import com.prinotro.colgate.activities.common.SplashActivity;
@@ -29,13 +32,18 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,6 +143,14 @@ public class SignInTest extends AppTestBase {
         return a;
     }
 
+    /** Whether the progress dialog that the sign-in shows is still up. */
+    private static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.imageView_progressbar_circle) != null) return true;
+        }
+        return false;
+    }
+
     private ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
     }
@@ -212,6 +228,7 @@ public class SignInTest extends AppTestBase {
         requestCode(EMAIL, PASSWORD);
         signIn(code(EMAIL));
         dashboard();
+        assertFalse(progressShowing());
         Context c = context();
         assertEquals("7", PrefernceManager.getSignUpUserId(c));
         assertEquals("Ada", PrefernceManager.getprofile_pref_fname(c));
@@ -219,6 +236,27 @@ public class SignInTest extends AppTestBase {
         assertEquals("#0A7E8C", PrefernceManager.getApp_Color(c));
         assertEquals(1, PrefernceManager.getLoggedIn(c));
         assertEquals("active", mServer.table("patients").getAsJsonObject("7").get("Status").getAsString());
+    }
+
+    @Test
+    public void unreadableTrackerListClosesTheProgress() throws Exception {
+        addPatient("active");
+        final AtomicBoolean asked = new AtomicBoolean();
+        mServer.route("HealthTracker/TrackerTypeList", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                asked.set(true);
+                return new JsonPrimitive("unavailable");
+            }
+        });
+        open();
+        requestCode(EMAIL, PASSWORD);
+        signIn(code(EMAIL));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.get() && !progressShowing();
+            }
+        });
+        assertNull(shadowOf(mScreen).getNextStartedActivity());
     }
 
     @Test

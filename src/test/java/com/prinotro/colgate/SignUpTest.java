@@ -123,6 +123,7 @@ public class SignUpTest extends AppTestBase {
         assertEquals("The OTP is wrong or has expired",
                 ((TextView) showing(UserStatusDialog.class).findViewById(R.id.textView1)).getText().toString());
         assertTrue(otp.findViewById(R.id.SignupButton).isEnabled());
+        assertTrue(otp.findViewById(R.id.resend_otp).isEnabled());
         assertEquals("pending", patient().get("Status").getAsString());
     }
 

@@ -18,6 +18,7 @@ import com.prinotro.colgate.R;
 import com.prinotro.colgate.activities.Pharmacy.model.PharmacyModel;
 import com.prinotro.colgate.manager.InternetManager;
 import com.prinotro.colgate.manager.PrefernceManager;
+import com.prinotro.colgate.manager.Utils;
 
 import java.util.List;
 
@@ -120,7 +121,8 @@ public class PharmacyActivity extends AppCompatActivity {
             }
         }
 
-        Thread th = new Thread(new Runnable() {
+        // Runs on the calling (main) thread, so the replace is queued after the removals above.
+        Runnable th = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -133,9 +135,9 @@ public class PharmacyActivity extends AppCompatActivity {
 
                 }
             }
-        });
+        };
 
-        th.start();
+        th.run();
     }
 
     /**
@@ -247,11 +249,15 @@ public class PharmacyActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        erxrogress.setVisibility(View.GONE);
+                        Utils.showtoast(mActivity, getResources().getString(R.string.CommonErrormsg));
                     }
                 }
-                // On failure no view changes, so erxrogress keeps whatever visibility it had.
+                // On failure the progress is hidden and the common error shown.
                 @Override
                 public void responseFailure(String result) {
+                    erxrogress.setVisibility(View.GONE);
+                    Utils.showtoast(mActivity, getResources().getString(R.string.CommonErrormsg));
                 }
             });
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -71,11 +72,20 @@ public class pharmacyFragment extends Fragment {
     public pharmacyFragment(Activity activity, String type) {
         mActivity = activity;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
+    }
+
+    /** Used by the framework to make the fragment again on rotation or restore; onCreateView reads the rest back. */
+    public pharmacyFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mActivity = getActivity();
+        type = getArguments().getString("type");
         view = inflater.inflate(R.layout.fragment_pharmacy_list, container, false);
 
         pharmacyCity = view.findViewById(R.id.pharmacyCity);
@@ -156,7 +166,8 @@ public class pharmacyFragment extends Fragment {
         });
 
         // Restores the last saved filter. A non-empty saved type re-derives count from the comma
-        // (two types or one) and redraws the cached results without a network call.
+        // (two types or one) and, when the search form shows, redraws the cached results without a
+        // network call; a stored default shown on its own keeps its row.
         pharmacyCity.setText(PrefernceManager.getaData(mActivity, "PharmacyCity"));
         pharmacyZipcode.setText(PrefernceManager.getaData(mActivity, "PharmacyZip"));
         pharmacytype = PrefernceManager.getaData(mActivity, "PharmacyType");
@@ -168,7 +179,9 @@ public class pharmacyFragment extends Fragment {
                 count = 1;
             }
             String response = PrefernceManager.getaData(mActivity, "PharmacyResponse");
-            fetchFromfilterpref(response);
+            if (pharmacysearch.getVisibility() == View.VISIBLE) {
+                fetchFromfilterpref(response);
+            }
         } else {
             count = 0;
         }
@@ -391,7 +404,7 @@ public class pharmacyFragment extends Fragment {
     /**
      * Appends results to pharmacyModels rather than replacing them, so callers reset the list
      * first. With one type, specialty2 stays "0". Example: "Retail,SpecialtyPharmacy" sends
-     * specialty1=8 and specialty2=16. City and zip go into the query exactly as typed.
+     * specialty1=8 and specialty2=16. City and zip go into the query URL-encoded.
      */
     private void fetchData(Boolean hiden) {
         try {
@@ -405,7 +418,7 @@ public class pharmacyFragment extends Fragment {
                 specialty1 = fetchTypecode(pharmacytype);
             }
 
-            String url = "https://api.pharmacy-service.example/api//Patient/GetPharmacyList?PharmacyCity="+pharmacyCity.getText().toString()+"&PharmacyZipCode="+pharmacyZipcode.getText().toString()+"&count=1&specialty1="+specialty1+"&specialty2="+specialty2;
+            String url = "https://api.pharmacy-service.example/api//Patient/GetPharmacyList?PharmacyCity="+Uri.encode(pharmacyCity.getText().toString())+"&PharmacyZipCode="+Uri.encode(pharmacyZipcode.getText().toString())+"&count=1&specialty1="+specialty1+"&specialty2="+specialty2;
             final InternetManager internetManager = new InternetManager(url);
             internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
@@ -416,6 +429,7 @@ public class pharmacyFragment extends Fragment {
                         JSONArray jsonArray=new JSONArray(response);
                         if(jsonArray.length()>0){
                             recyclerView.setVisibility(View.VISIBLE);
+                            nodata_lay.setVisibility(View.GONE);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 pharmacyModels.add(getModelValues(jsonObject));

@@ -487,11 +487,12 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
     private void getTrackerListApi() {
 
         InternetManager im = new InternetManager("https://api.portal.example/api/HealthTracker/TrackerTypeList");
-        // On success the trackers are saved, the user is marked logged in with 1, and the
-        // dashboard opens with flag "1" while this screen finishes. Any exception skips all of
-        // these steps.
+        // This answer ends the sign-in, so it closes the progress dialog the sign-in showed. On
+        // success the trackers are saved, the user is marked logged in with 1, and the dashboard
+        // opens with flag "1" while this screen finishes. Any exception skips all of these steps.
         im.getResponse(mActivity, new InternetManager.ResponseListener() {
             public void responseSuccess(String responseSTR) {
+                pDialog.dismiss();
                 try {
                     System.out.println("07122015 Health Tracker Response:" + responseSTR);
                     JSONArray jsonArry = new JSONArray(responseSTR);
@@ -512,6 +513,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
 
             // On failure the user stays on this screen with a generic error toast.
             public void responseFailure(String failureResponse) {
+                pDialog.dismiss();
                 Toast.makeText(mActivity, getResources().getString(R.string.CommonErrormsg), Toast.LENGTH_LONG).show();
                 System.out.println("12345678failureResponse " + failureResponse);
             }

@@ -270,6 +270,8 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 	protected void onResume() {
 		super.onResume();
 
+		// Each registration adds a delivery, so the earlier one is released first.
+		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(WaitingRoomReceiver);
 		LocalBroadcastManager.getInstance(mActivity).registerReceiver(WaitingRoomReceiver,new IntentFilter("Dash_Waiting_Room"));
 		// Only "false", ignoring case, hides the call banner. Any other stored value shows it.
 		if(PrefernceManager.getaData(mActivity,"PatInPIP").equalsIgnoreCase("false")){
@@ -311,6 +313,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 		super.onPostResume();
 		mActivity=HomeDashboardActivity.this;
 
+		LocalBroadcastManager.getInstance(HomeDashboardActivity.this).unregisterReceiver(WaitingRoomReceiver);
 		LocalBroadcastManager.getInstance(HomeDashboardActivity.this).registerReceiver(WaitingRoomReceiver,new IntentFilter("Dash_Waiting_Room"));
 
 		if(PrefernceManager.getaData(mActivity,"PatInPIP").equalsIgnoreCase("false")){
@@ -865,7 +868,8 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			@Override
 			public void onClick(View v) {
 				// Re-registered each time tab 1 opens so waiting-room events keep arriving on the
-				// patients tab.
+				// patients tab; the earlier registration is released first, so each event arrives once.
+				LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(WaitingRoomReceiver);
 				LocalBroadcastManager.getInstance(mActivity).registerReceiver(WaitingRoomReceiver,new IntentFilter("Dash_Waiting_Room"));
 				img1.setColorFilter( ContextCompat.getColor(mActivity, R.color.black) );
 				img2.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
@@ -1016,12 +1020,13 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 		lay1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(WaitingRoomReceiver);
 				LocalBroadcastManager.getInstance(mActivity).registerReceiver(WaitingRoomReceiver,new IntentFilter("Dash_Waiting_Room"));
 
 				// Returning to the providers tab re-checks the session and shows the announcement
-				// again.
+				// again, if one is stored.
 				postISActiveapi();
-				ShowPracticeAlert(true);
+				getintroscreen();
 
 				img1.setColorFilter( ContextCompat.getColor(mActivity, R.color.black) );
 				img2.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
@@ -1412,10 +1417,10 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			notificationIntent.putExtra("appointment_time", "");
 			notificationIntent.putExtra("appointment_id", "");
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			// A PendingIntent matches an earlier one by request code and by Intent equality, and
-			// Intent equality ignores extras. That is why the blank "appointment_time" and
-			// "appointment_id" extras do not stop a match.
-			PendingIntent broadcast = PendingIntent.getService(mActivity, count, notificationIntent, 0);
+			// A PendingIntent matches an earlier one by kind (a broadcast, as the reminders are
+			// set), flags, request code and Intent equality, and Intent equality ignores extras.
+			// That is why the blank "appointment_time" and "appointment_id" extras do not stop a match.
+			PendingIntent broadcast = PendingIntent.getBroadcast(mActivity, count, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
 			Log.e("AlarmManagerCancelling", "progress*****" + count);
 			try {
@@ -1505,15 +1510,15 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 					mainIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			final AlarmManager mgr = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
 			// The RTC alarm fires 100 ms after now and opens SignUpFragment in a fresh process.
-			// The System.exit on the next line ends this process first.
+			// The device admin is removed before System.exit ends this process.
 			mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
-			System.exit(0);
 			try {
 				mDevicePolicyManager.removeActiveAdmin(mComponentName);
 
 			}catch (Exception e){
 
 			}
+			System.exit(0);
 		} else {
 			Activity mActivity=HomeDashboardActivity.mActivity;
 			Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.NetworkOffline));

@@ -111,9 +111,9 @@ public class OTPActivity extends AppCompatActivity {
                     resend_otp.setTextColor(getResources().getColor(R.color.app_button));
                     resend_otp.setText("Resend OTP");
                     // Cancelling keeps onTick from overwriting the text set above, and it also
-                    // skips onFinish, so resend stays disabled while the code is checked. The
-                    // timer is always set, because onCreate calls activateResend before any click
-                    // can happen.
+                    // skips onFinish, so resend stays disabled while the code is checked (a failed
+                    // check turns it back on). The timer is always set, because onCreate calls
+                    // activateResend before any click can happen.
                     countDownTimere1.cancel();
 
                     otpBar.setVisibility(View.VISIBLE);
@@ -306,15 +306,17 @@ public class OTPActivity extends AppCompatActivity {
                         user_status_dialog.setCancelable(false);
                         user_status_dialog.show();
                         SignupButton.setEnabled(true);
+                        resend_otp.setEnabled(true);
 
                     }
 
 
                 } catch (Exception e) {
-                    // If the response cannot be parsed, the spinner is hidden and the button
-                    // re-enabled so the user can try again.
+                    // If the response cannot be parsed, the spinner is hidden and the button and
+                    // resend re-enabled so the user can try again.
                     otpBar.setVisibility(View.GONE);
                     SignupButton.setEnabled(true);
+                    resend_otp.setEnabled(true);
                     Log.e("ehgdfdfdrfd", e.toString());
 
                 }
@@ -326,6 +328,7 @@ public class OTPActivity extends AppCompatActivity {
             public void responseFailure(String failureMsg) {
                 otpBar.setVisibility(View.GONE);
                 SignupButton.setEnabled(true);
+                resend_otp.setEnabled(true);
 
             }
         });

@@ -371,6 +371,8 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                 @Override
                 public void responseSuccess(String response) {
                     Log.v("response12345678", response);
+                    // An answer for a search text that has since changed is dropped.
+                    if (!searchtext.equals(text)) return;
                     // A body with no "{" or "[" is taken as a plain message, not JSON. It is shown in
                     // the empty view with its quotes removed, so "abc" in quotes appears as abc.
                     if (!response.contains("{") && !response.contains("[")) {
@@ -384,9 +386,11 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                             // from a short one.
                             pageCount = 0;
                             if (user_response.length() > 0) {
-                                // Only a request from offset 0 starts the lists over; later pages
-                                // append. An empty response clears nothing.
+                                // Only a request from offset 0 starts the lists over, and the
+                                // count of kept items with them; later pages append. An empty
+                                // response clears nothing.
                                 if (count == 0) {
+                                    counts = 0;
                                     searchModelArrayList = new ArrayList<HospitalLocationsModel>();
                                     searchStrings = new ArrayList<String>();
                                     searchDoctorsName = new ArrayList<String>();
@@ -522,6 +526,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
 
                 @Override
                 public void responseFailure(String response) {
+                    if (!searchtext.equals(text)) return;
                     swipeRefreshLayout.setRefreshing(false);
                     Log.e("response failure Response", response);
                     emptyview.setVisibility(View.VISIBLE);

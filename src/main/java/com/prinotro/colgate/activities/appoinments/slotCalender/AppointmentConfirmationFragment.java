@@ -61,7 +61,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
     ConsultationRecyclerAdapter myAdapter2;
     private static RecyclerView spnCtype;
     AppCompatCheckBox wallet_check;
-    static String ConsultationTypeId, doc_fee;
+    String ConsultationTypeId, doc_fee;
     private static ArrayList<ConsultationModel> consultationData;
     private static LinearLayoutManager mManagerTime;
     public static String amountall = "#00";
@@ -297,8 +297,8 @@ public class AppointmentConfirmationFragment extends DialogFragment {
     }
 
     /**
-     * ConsultationTypeId and doc_fee are static, so the values set here are shared by every
-     * instance of this fragment.
+     * ConsultationTypeId and doc_fee belong to this instance, so a booking never takes another
+     * doctor's type or fee.
      */
     public void Save_Consult(String consultationTypeId, String docFee) {
         this.ConsultationTypeId = consultationTypeId;
