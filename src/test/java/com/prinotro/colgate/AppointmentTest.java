@@ -118,6 +118,16 @@ public class AppointmentTest extends AppTestBase {
     }
 
     @Test
+    public void approvedAppointmentUnderWayTodayShowsItsLiveIndicator() throws Exception {
+        JsonObject today = appointment("501", "Approved", Utils.getCurrentDate() + "T00:00:00");
+        today.addProperty("EndTime", Utils.getCurrentDate() + "T23:59:00");
+        book(today);
+        Activity detail = openDetail(0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.imgStatus).getVisibility());
+        assertEquals(detail.getString(R.string.JoinCallText), text(detail, R.id.btnFreecall));
+    }
+
+    @Test
     public void cancelConfirmedOnTheServerShowsCancelledInTheList() throws Exception {
         book(appointment("501", "Approved", "2030-05-10T10:00:00"));
         final Activity detail = openDetail(0);
@@ -194,5 +204,6 @@ public class AppointmentTest extends AppTestBase {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(MainChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("7", chat.getStringExtra("Dialogue_Id"));
+        assertEquals("Meredith Grey", chat.getStringExtra("Sender_Name"));
     }
 }

@@ -20,6 +20,7 @@ import com.prinotro.colgate.activities.waitingRoom.WaitingRoomListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The call history list and one call's detail: encounter, call-back, charge, e-prescriptions, cancel warning. */
 public class CallHistoryTest extends AppTestBase {
 
+    private ActivityController<CallHistoryActivity> mController;
     private Activity mHistory;
     private View mDetail;
 
@@ -58,7 +60,8 @@ public class CallHistoryTest extends AppTestBase {
     }
 
     private ViewGroup open(final int rows) throws Exception {
-        mHistory = Robolectric.buildActivity(CallHistoryActivity.class).setup().get();
+        mController = Robolectric.buildActivity(CallHistoryActivity.class).setup();
+        mHistory = mController.get();
         final ViewGroup list = (ViewGroup) mHistory.findViewById(R.id.lvList);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -75,6 +78,10 @@ public class CallHistoryTest extends AppTestBase {
 
     private void openDetail(ViewGroup list, int row) throws Exception {
         list.getChildAt(row).findViewById(R.id.parentRecy).performClick();
+        waitForDetail();
+    }
+
+    private void waitForDetail() throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 Object detail = ((CallHistoryActivity) mHistory).getSupportFragmentManager().findFragmentByTag("dialog");
@@ -111,6 +118,19 @@ public class CallHistoryTest extends AppTestBase {
         openDetail(0);
         assertEquals(mHistory.getString(R.string.MissedCall), text(mDetail, R.id.duration));
         assertEquals(View.GONE, mDetail.findViewById(R.id.chargeJoin).getVisibility());
+    }
+
+    @Test
+    public void openDetailComesBackWhenTheScreenIsRecreated() throws Exception {
+        openDetail(2);
+        mHistory = mController.recreate().get();
+        waitForDetail();
+        assertEquals("Ann Lee", text(mDetail, R.id.user_name));
+        assertEquals("Ref - 7", text(mDetail, R.id.fee_data));
+        assertEquals(View.VISIBLE, mDetail.findViewById(R.id.relCallback).getVisibility());
+        Intent created = click(R.id.encounter_buttonn);
+        assertEquals(NewVisitHistory.class.getName(), created.getComponent().getClassName());
+        assertEquals("7", created.getStringExtra("opentokid"));
     }
 
     @Test

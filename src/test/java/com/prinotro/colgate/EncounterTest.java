@@ -12,6 +12,8 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prinotro.colgate.activities.common.CommenWebView;
@@ -45,7 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,9 +201,6 @@ public class EncounterTest extends AppTestBase {
         assertEquals("2", visit().getAsJsonArray("PatientVisitTreatment").get(0).getAsJsonObject().get("TreatmentCategoryId").getAsString());
         for (String[] field : typed) assertEquals(field[1], visit().get(field[2]).getAsString());
         assertEquals("2026-12-24T00:00:00", visit().get("FollowupDate").getAsString());
-        MedienProviderDB db = new MedienProviderDB(context());
-        db.open();
-        assertTrue(db.getInvestigations().isEmpty());
         assertTrue(edit.findViewById(R.id.btnPrint).isClickable());
         // a signed encounter is not changed: the server's message is shown
         visit().addProperty("Status", "1");
@@ -208,6 +212,81 @@ public class EncounterTest extends AppTestBase {
         });
     }
 
+    /** Saves and waits for the answer: the save button is shown again. */
+    private void save(final Activity edit) throws Exception {
+        edit.findViewById(R.id.btnSave).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.findViewById(R.id.btnSave).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void everyUpdateSendsTheEncountersCategories() throws Exception {
+        final ArrayList<JsonArray> sent = new ArrayList<JsonArray>();
+        mServer.route("Patient/UpdateVisitHistory", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                sent.add(JsonParser.parseString(p.get("PatientVisitInvestigations")).getAsJsonArray());
+                sent.add(JsonParser.parseString(p.get("PatientVisitTreatment")).getAsJsonArray());
+                return JsonParser.parseString("{Message:'Success'}");
+            }
+        });
+        Intent intent = created();
+        visit().add("PatientVisitInvestigations", JsonParser.parseString("[{InvestigationCategoryId:'1',Category:'Complete Blood Count',Investigations:'fasting'}]"));
+        visit().add("PatientVisitTreatment", JsonParser.parseString("[{TreatmentCategoryId:'3',Category:'Telehealth Consultation'}]"));
+        intent.putExtra("model", VisitHistory.getVisitModel(new JSONObject(visit().toString())));
+        Activity edit = (Activity) edit(intent).get();
+        save(edit);
+        // a second update after a saved one, and a retry after one that never reached the server
+        ((EditText) edit.findViewById(R.id.edtFinding)).setText("Sore throat");
+        save(edit);
+        System.setProperty("colgate.backend", "http://127.0.0.1:1");
+        save(edit);
+        System.setProperty("colgate.backend", mServer.getBaseUrl());
+        save(edit);
+        assertEquals(6, sent.size());
+        for (JsonArray categories : sent) assertEquals(1, categories.size());
+        assertEquals("fasting", sent.get(4).get(0).getAsJsonObject().get("Investigations").getAsString());
+    }
+
+    /** Opens the add screen behind the button, searches the full name of a category and saves the one result. */
+    private void saveFullName(Activity edit, int button, String name) throws Exception {
+        edit.findViewById(button).performClick();
+        Activity add = openNext(edit);
+        final AutoCompleteTextView search = add.findViewById(R.id.txtSearch);
+        search.setText(name);
+        Button save = add.findViewById(R.id.btnSave);
+        save.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.getAdapter() != null;
+            }
+        });
+        assertEquals(add.getString(R.string.saveBtn), save.getText().toString());
+        save.performClick();
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void categoryNamedInFullIsSearchedAsTypedAndSaved() throws Exception {
+        final String[] asked = new String[1];
+        mServer.route("Patient/TreatmentCategory", new BackendServer.Handler() {
+            public JsonElement handle(Map<String, String> p) {
+                asked[0] = p.get("item");
+                return JsonParser.parseString("[{TreatmentCategoryId:5,Category:'Crown & Bridge',TreatmentCode:'D6750'}]");
+            }
+        });
+        Activity edit = (Activity) edit(created()).get();
+        saveFullName(edit, R.id.btnprocedurecode, "Crown & Bridge");
+        assertEquals("Crown & Bridge", asked[0]);
+        saveFullName(edit, R.id.btninverstigation, "Lipid Panel");
+        MedienProviderDB db = new MedienProviderDB(context());
+        db.open();
+        assertEquals("5", db.getProcedurecode().get(0).getMcategoryid());
+        assertEquals("3", db.getInvestigations().get(0).getMcategoryid());
+    }
+
     @Test
     public void signOpensSigningPageAndClosesOnSuccess() throws Exception {
         Intent intent = created();
@@ -216,7 +295,8 @@ public class EncounterTest extends AppTestBase {
         visit().add("PatientVisitInvestigations", JsonParser.parseString("[{InvestigationCategoryId:'1',Category:'Complete Blood Count',Investigations:'fasting'}]"));
         visit().add("PatientVisitTreatment", JsonParser.parseString("[{TreatmentCategoryId:'3',Category:'Telehealth Consultation'}]"));
         intent.putExtra("model", VisitHistory.getVisitModel(new JSONObject(visit().toString())));
-        final Activity edit = (Activity) edit(intent).get();
+        ActivityController<?> controller = edit(intent);
+        final Activity edit = (Activity) controller.get();
         assertTrue(edit.findViewById(R.id.btnPrint).isClickable());
         MedienProviderDB draft = new MedienProviderDB(context());
         draft.open();
@@ -232,8 +312,12 @@ public class EncounterTest extends AppTestBase {
         WebView page = sign.getView().findViewById(R.id.webView);
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals("https://api.clinic-portal.example/WapPages/EncounterSignature?VisitHisId=1", url);
+        // recreated (a rotation), the screen shows the same page and the page closes the new screen
+        AppCompatActivity again = (AppCompatActivity) controller.recreate().get();
+        page = ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.webView);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, url + "&result=Success");
-        assertTrue(edit.isFinishing());
+        assertTrue(again.isFinishing());
         // signing again: the server's answer in the alert
         ((Activity) edit(intent).get()).findViewById(R.id.btnPrint).performClick();
         waitFor(new Callable<Boolean>() {

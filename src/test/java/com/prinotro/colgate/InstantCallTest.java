@@ -1,6 +1,7 @@
 package com.prinotro.colgate;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.prinotro.colgate.activities.OfflineChat.chatview.MainChatActivity;
 import com.prinotro.colgate.activities.appoinments.AppoinmentListActivity;
 import com.prinotro.colgate.activities.callHistory.CallHistoryActivity;
 import com.prinotro.colgate.activities.dashboard.HomeDashboardActivity;
+import com.prinotro.colgate.activities.livesession.ClearNotificationService;
 import com.prinotro.colgate.activities.livesession.VideocallActivity;
 import com.prinotro.colgate.activities.paidinstant.InstantVideocallActivity;
 import com.prinotro.colgate.activities.visithistory.NewVisitHistory;
@@ -36,6 +38,8 @@ import com.prinotro.colgate.manager.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -55,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InstantCallTest extends AppTestBase {
 
+    private ActivityController<InstantVideocallActivity> mController;
     private Activity mCall;
     /** The other side of the call, played by the test; the signals it received. */
     private Session mPeer;
@@ -90,7 +95,8 @@ public class InstantCallTest extends AppTestBase {
         });
         list.getChildAt(0).findViewById(R.id.btnConnect).performClick();
         waitFor(started(room));
-        mCall = openNext(room);
+        mController = Robolectric.buildActivity(InstantVideocallActivity.class, shadowOf(room).getNextStartedActivity()).setup();
+        mCall = mController.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !PrefernceManager.getTockbox(context()).isEmpty() && mCall.findViewById(R.id.ContentText) != null;
@@ -122,6 +128,12 @@ public class InstantCallTest extends AppTestBase {
                         && ((ViewGroup) mCall.findViewById(R.id.subscriberview)).getChildCount() == 1;
             }
         });
+    }
+
+    /** A paused call screen binds its notification service; the device answers with the service's binder. */
+    private void bindsNotificationService() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(context(),
+                ClearNotificationService.class), Robolectric.setupService(ClearNotificationService.class).onBind(null));
     }
 
     private Callable<Boolean> finishing(final Activity activity) {
@@ -206,6 +218,19 @@ public class InstantCallTest extends AppTestBase {
     }
 
     @Test
+    public void waitingOverlayComesBackWhenTheScreenIsRecreated() throws Exception {
+        signInPatient("1");
+        connectFromWaitingRoom();
+        bindsNotificationService();
+        mCall = mController.recreate().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mCall.findViewById(R.id.ContentText) != null && text(R.id.ContentText).equals("Awaiting Meredith Grey");
+            }
+        });
+    }
+
+    @Test
     public void waitingOverlayEndsWhenTheCallIsDeclinedOrTerminated() throws Exception {
         signInProvider("101");
         connectFromWaitingRoom();
@@ -255,6 +280,18 @@ public class InstantCallTest extends AppTestBase {
                 return mCall.findViewById(R.id.disableWarning).getVisibility() == View.GONE;
             }
         });
+    }
+
+    @Test
+    public void controlsAreDisabledWhenTheSessionIsLost() throws Exception {
+        signInPatient("1");
+        connectFromWaitingRoom();
+        peerJoins();
+        // the network fails: the session reports itself disconnected
+        ((InstantVideocallActivity) mCall).onDisconnected((Session) null);
+        for (int id : new int[]{R.id.btnSpeaker, R.id.btnMike, R.id.btnCamera, R.id.btnDisableVideo}) {
+            assertFalse(mCall.findViewById(id).isEnabled());
+        }
     }
 
     @Test
@@ -393,6 +430,21 @@ public class InstantCallTest extends AppTestBase {
                 return instantCall().get("Status").getAsString().equals("terminated");
             }
         });
+    }
+
+    @Test
+    public void closedCallIsNotEndedByItsTimeLimit() throws Exception {
+        signInProvider("101");
+        connectFromWaitingRoom();
+        peerJoins();
+        bindsNotificationService();
+        // a session error closes the screen
+        mCall.finish();
+        mController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("connected", instantCall().get("Status").getAsString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.prinotro.colgate;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -278,6 +279,22 @@ public class PracticeTest extends AppTestBase {
                 return mDashboard.getString(R.string.CommonErrormsg).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertFalse(PrefernceManager.getDoctor_online_State(context()));
+    }
+
+    @Test
+    public void onlineSwitchThatNeverReachesTheServerGoesBack() throws Exception {
+        openTab(R.id.lay4, 6);
+        System.setProperty("colgate.backend", "http://127.0.0.1:1");
+        mList.getChildAt(1).findViewById(R.id.toggle).performClick();
+        assertTrue(PrefernceManager.getDoctor_online_State(context()));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !PrefernceManager.getDoctor_online_State(context());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Offline", text(1, R.id.txtLabel));
     }
 
     private JsonObject provider101() {

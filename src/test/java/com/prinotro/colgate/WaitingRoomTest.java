@@ -151,6 +151,28 @@ public class WaitingRoomTest extends AppTestBase {
     }
 
     @Test
+    public void reboundRowFollowsItsCallAndTheCallFlag() throws Exception {
+        addCall("9003", "waiting", "null").addProperty("CanShowConnect", "false");
+        signInProvider("101");
+        openRoom(2);
+        // one row view shown for the call that cannot connect, then recycled for one that can
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(), 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.btnConnect).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.btnConnect).getVisibility());
+        // bound while a call is minimised, then again once it has ended
+        PrefernceManager.saveaData(context(), "PatInPIP", "ProInstant");
+        adapter.bindViewHolder(holder, 0);
+        assertFalse(holder.itemView.findViewById(R.id.btnConnect).isEnabled());
+        PrefernceManager.saveaData(context(), "PatInPIP", "false");
+        adapter.bindViewHolder(holder, 0);
+        assertTrue(holder.itemView.findViewById(R.id.btnConnect).isEnabled());
+        assertTrue(holder.itemView.findViewById(R.id.btnCallBAck).isEnabled());
+    }
+
+    @Test
     public void connectNeedsASavedReasonThenOpensTheCall() throws Exception {
         signInPatient("1");
         openRoom(1);

@@ -2,6 +2,7 @@ package com.prinotro.colgate.activities.callHistory;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,8 +62,15 @@ Dialog myDialogFragment;
 ProgressBar erxrogress;
 int AppMainColor;
     /**
-     * All display values come through the constructor rather than arguments. The view reads these
-     * fields directly.
+     * The framework recreates the dialog (rotation, process restore) through this constructor;
+     * onAttach takes the values back from the arguments.
+     */
+    public CallHistoryDetailsFragment() {
+    }
+
+    /**
+     * All display values come through the constructor, which also keeps them as arguments. The
+     * view reads these fields directly.
      */
     public CallHistoryDetailsFragment(Activity activity, String proimage, String proname, String practicegroup, String duration,
                                       String fee, String Call_time,String call_date,String calltype,CallHistoryModel callHistoryModel,long timeDifferents)
@@ -82,6 +90,32 @@ int AppMainColor;
        // Color.parseColor throws IllegalArgumentException if the stored app colour is not a
        // parsable colour string. That would stop construction of this fragment.
        AppMainColor= Color.parseColor(PrefernceManager.getApp_Color(activity));
+        Bundle args = new Bundle();
+        args.putStringArray("values", new String[]{proimage, proname, practicegroup, duration, fee, Call_time, call_date, calltype});
+        args.putSerializable("callHistoryModel", callHistoryModel);
+        args.putLong("timeDifferents", timeDifferents);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Only a recreated fragment comes here without its values.
+        if (callHistoryModel == null) {
+            String[] values = getArguments().getStringArray("values");
+            activity = (Activity) context;
+            proimage = values[0];
+            proname = values[1];
+            practicegroup = values[2];
+            duration = values[3];
+            fee = values[4];
+            Call_time = values[5];
+            call_date = values[6];
+            calltype = values[7];
+            callHistoryModel = (CallHistoryModel) getArguments().getSerializable("callHistoryModel");
+            Timedifferents = getArguments().getLong("timeDifferents");
+            AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(activity));
+        }
     }
 
     @Override

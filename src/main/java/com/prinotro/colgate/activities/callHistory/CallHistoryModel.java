@@ -2,8 +2,10 @@ package com.prinotro.colgate.activities.callHistory;
 
 import com.prinotro.colgate.models.VisitHistoryModel;
 
-// One row of the call history list.
-public class CallHistoryModel {
+import java.io.Serializable;
+
+// One row of the call history list; Serializable, so CallHistoryDetailsFragment keeps it in its arguments.
+public class CallHistoryModel implements Serializable {
     private String PatientId;
     private String PatientName;
     private String PatientImage;

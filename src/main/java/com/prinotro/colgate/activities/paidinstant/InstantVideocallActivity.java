@@ -896,10 +896,13 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 
 	/**
 	 * The preference flags are reset here too, so a destroyed call never leaves InCallStatus
-	 * "true".
+	 * "true". The timers stop with the screen, so the 30-minute limit never ends a call or
+	 * finishes a screen after this one is gone.
 	 */
 	@Override
 	public void onDestroy() {
+		countDownTimer.cancel();
+		countDownSessionTimer.cancel();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 		mNotificationManager.cancel(ClearNotificationService.NOTIFICATION_ID);
 		PrefernceManager.saveaData(mActivity, "PatInPIP", "false");
@@ -1118,6 +1121,11 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 			mSubscriber = null;
 			mStreams.clear();
 			mSession = null;
+			// Without a publisher and subscriber the controls have nothing to act on.
+			ivCamera.setEnabled(false);
+			btnDisableVideo.setEnabled(false);
+			ivMike.setEnabled(false);
+			ivSpeaker.setEnabled(false);
 
 		} catch (Exception e) {
 			Log.e("Error", e.toString());

@@ -276,6 +276,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         lay_Status = (RelativeLayout) findViewById(R.id.lay_Status);
         lay_date = (RelativeLayout) findViewById(R.id.lay_date);
         imgIcon = (ImageView) findViewById(R.id.imgIcon);
+        imgStatus = (ImageView) findViewById(R.id.imgStatus);
 
         //setValue Appointment Details
         lay1.setVisibility(View.VISIBLE);
@@ -737,7 +738,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         // Requires a "model" extra. Without extras, b is null and this throws before any view is
         // bound.
         apptModelArrayList = (AppoinmentModel) b.getSerializable("model");
-        Quick_name = apptModelArrayList.getPatientName();
+        Quick_name = apptModelArrayList.getmDoctor();
         // The email is stored with a "doc_" prefix.
         Quick_email = "doc_" + apptModelArrayList.getPatientEmail();
         Quick_image = apptModelArrayList.getDoctorImage();

@@ -64,8 +64,8 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
     private final int REQ_CODE_SPEECH_INPUT = 100;
     private final int REQ_CODE_SPEECH_INPUT1 = 110;
     /**
-     * True only while the search text still equals a suggestion the user picked. It decides
-     * whether the save button saves or runs a search.
+     * True only while the search text still equals a suggestion the user picked, or the one result
+     * that equals the searched text. It decides whether the save button saves or runs a search.
      */
     boolean updateFlag = false;
     @Override
@@ -77,6 +77,12 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
         // opens the database the listeners use.
         inti();
         setActionBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
     public void inti() {
@@ -163,7 +169,7 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit that makes the text differ from the picked name turns the button back
                 // into search and clears the flag. The old strCategoryID is left as it is, but
-                // save stays blocked until a suggestion is picked again.
+                // save stays blocked until a suggestion is picked again or an exact search takes it.
                 if(updateFlag){
                     if(strCategoryName.trim().equals(txtSearch.getText().toString().trim())){
                         btnSave.setText(mActivity.getResources().getString(R.string.saveBtn));
@@ -326,13 +332,18 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
                         txtSearch.setAdapter(adapterUser);
                         progressvisit.setVisibility(View.GONE);
                         // The dropdown opens for several results. A single result opens it only if
-                        // it differs from the typed text, so an exact single match does not pop up
-                        // again.
+                        // it differs from the typed text; an exact single match does not pop up
+                        // again and is taken as picked, so the button saves it.
                         if (arrayCategoryName.size() > 1) {
                             txtSearch.showDropDown();
                         } else if (arrayCategoryName.size() == 1) {
                             if (!arrayCategoryName.get(0).equals(strText)) {
                                 txtSearch.showDropDown();
+                            } else {
+                                strCategoryID = arrayCategoryID.get(0);
+                                strCategoryName = arrayCategoryName.get(0);
+                                updateFlag = true;
+                                btnSave.setText(mActivity.getResources().getString(R.string.saveBtn));
                             }
                         }
                     } catch (Exception e) {

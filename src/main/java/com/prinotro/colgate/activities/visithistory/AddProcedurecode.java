@@ -32,6 +32,7 @@ import com.prinotro.colgate.manager.PrefernceManager;
 import com.prinotro.colgate.manager.Utils;
 import com.prinotro.colgate.provider.local_db.MedienProviderDB;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -68,8 +69,9 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
     private final int REQ_CODE_SPEECH_INPUT1 = 110;
     private ImageView imgInvers, imgtxtRemark;
     /**
-     * True only while the search text still matches a category picked from the dropdown. While it
-     * is false the button searches instead of saving.
+     * True only while the search text still matches a category picked from the dropdown, or the
+     * one result that equals the searched text. While it is false the button searches instead of
+     * saving.
      */
     boolean updateFlag = false;
 
@@ -80,6 +82,12 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
         mActivity = this;
         inti();
         setActionBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
     public void inti() {
@@ -170,7 +178,7 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
                 // Picking a suggestion replaces the text first, so this runs with the flag still
                 // false, and the item click that follows sets it. Any later edit that no longer
                 // matches the picked name (after trimming) clears the flag. Typing the same name
-                // again does not set it back; only a new dropdown pick does.
+                // again does not set it back; only a new pick or an exact search does.
                 if (updateFlag == true) {
                     if (strCategoryName.trim().equals(txtSearch.getText().toString().trim())) {
                         btnSave.setText(mActivity.getResources().getString(R.string.saveBtn));
@@ -313,7 +321,7 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
 
     public void getCategoryApi(String sync) {
         try {
-            InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Patient/TreatmentCategory?item=" + sync);
+            InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Patient/TreatmentCategory?item=" + URLEncoder.encode(sync, "UTF-8"));
             internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String result) {
@@ -341,14 +349,19 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
                         progressvisit.setVisibility(View.GONE);
 
                         // With no results nothing opens. A single result that equals the typed
-                        // text leaves the list closed, so nothing gets picked and the button stays
-                        // in search mode.
+                        // text leaves the list closed and is taken as picked, so the button saves
+                        // it.
                         if (arrayCategoryName.size() > 1) {
                             txtSearch.showDropDown();
                         } else if (arrayCategoryName.size() == 1) {
 
                             if (!arrayCategoryName.get(0).equals(sync)) {
                                 txtSearch.showDropDown();
+                            } else {
+                                strCategoryID = arrayCategoryID.get(0);
+                                strCategoryName = arrayCategoryName.get(0);
+                                updateFlag = true;
+                                btnSave.setText(mActivity.getResources().getString(R.string.saveBtn));
                             }
 
                         }

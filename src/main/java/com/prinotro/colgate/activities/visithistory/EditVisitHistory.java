@@ -1235,11 +1235,9 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
                     try {
                         JSONObject jobject = new JSONObject(response);
                         String msg = jobject.getString("Message");
-                        // Only an exact "Success" counts. Every outcome except a non-success
-                        // message clears the local table. The in-memory lists still hold the sent
-                        // items until the next onResume rebuilds them from the now-empty table.
+                        // Only an exact "Success" counts. The local table keeps the sent items
+                        // whatever the outcome, so the next update or a retry sends them again.
                         if (msg.equals("Success")) {
-                            db.clearTable();
 
                             // Print stays enabled only when at least one investigation and one
                             // procedure code were sent.
@@ -1260,7 +1258,6 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
 
                     } catch (Exception e) {
                         btnSave.setVisibility(View.VISIBLE);
-                        db.clearTable();
                         e.printStackTrace();
                     }
 
@@ -1269,7 +1266,6 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
                 @Override
                 public void responseFailure(String response) {
                     btnSave.setVisibility(View.VISIBLE);
-                    db.clearTable();
                 }
             });
 

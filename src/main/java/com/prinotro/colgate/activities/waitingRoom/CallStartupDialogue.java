@@ -1,6 +1,7 @@
 package com.prinotro.colgate.activities.waitingRoom;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -49,13 +50,32 @@ public class CallStartupDialogue extends Fragment {
     private String nNAme;
 
     /**
-     * The host activity is held directly and used for preferences, network calls and finishing. It
-     * is never read from the fragment's own attachment.
+     * The framework recreates the fragment (rotation, process restore) through this constructor;
+     * onAttach takes the values back from the arguments.
+     */
+    public CallStartupDialogue() {
+    }
+
+    /**
+     * The host activity is held directly and used for preferences, network calls and finishing.
+     * onAttach sets it again to the activity the fragment is attached to.
      */
     public CallStartupDialogue(Activity mActivity, String InstantVideoId, String docName) {
         this.mActivity = mActivity;
         this.InstantVideoId = InstantVideoId;
         this.nNAme = docName;
+        Bundle args = new Bundle();
+        args.putString("InstantVideoId", InstantVideoId);
+        args.putString("docName", docName);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (Activity) context;
+        InstantVideoId = getArguments().getString("InstantVideoId");
+        nNAme = getArguments().getString("docName");
     }
 
 

@@ -233,6 +233,8 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
             }
 
 
+        } else {
+            holder.timeWarning.setVisibility(View.GONE);
         }
 
 
@@ -248,6 +250,8 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
 
         if (Waitingmodel.get(position).getCanshowConnect().equalsIgnoreCase("false")) {
             holder.btnConnect.setVisibility(View.GONE);
+        } else {
+            holder.btnConnect.setVisibility(View.VISIBLE);
         }
 
 
@@ -386,6 +390,12 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
 
             holder.btnCallBAck.getBackground().setAlpha(50);
             holder.btnConnect.getBackground().setAlpha(50);
+        } else {
+            holder.btnConnect.setEnabled(true);
+            holder.btnCallBAck.setEnabled(true);
+
+            holder.btnCallBAck.getBackground().setAlpha(255);
+            holder.btnConnect.getBackground().setAlpha(255);
         }
 
     }

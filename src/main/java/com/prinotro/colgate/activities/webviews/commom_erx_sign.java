@@ -3,6 +3,7 @@ package com.prinotro.colgate.activities.webviews;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -44,6 +45,13 @@ public class commom_erx_sign extends DialogFragment {
     private WebView wv1;
     View view;
     /**
+     * The framework recreates the dialog (rotation, process restore) through this constructor;
+     * onAttach takes the values back from the arguments.
+     */
+    public commom_erx_sign() {
+    }
+
+    /**
      * stringresult becomes the URL or portal path, and errxstatus becomes the heading and mode
      * flag described above.
      */
@@ -51,6 +59,18 @@ public class commom_erx_sign extends DialogFragment {
 this.mActivity=mContext;
 this.urls=stringresult;
 this.Heading=errxstatus;
+        Bundle args = new Bundle();
+        args.putString("urls", stringresult);
+        args.putString("Heading", errxstatus);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (Activity) context;
+        urls = getArguments().getString("urls");
+        Heading = getArguments().getString("Heading");
     }
 
     /** The system calls this to get the DialogFragment's layout, regardless

@@ -128,7 +128,8 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
                         params.rightMargin = Utils.dpToPx(2);
                         holder.buttonswitch.setLayoutParams(params);
                         // The flag is flipped and saved before the request is sent, so the switch
-                        // shows the new state even if the server call later fails.
+                        // shows the new state at once; getAvailableAPI puts it back if the server
+                        // call fails or is refused.
                         holder.checkedSwithFlag = true;
                         PrefernceManager.SETDoctor_online_State(mActivity, holder.checkedSwithFlag);
                         holder.BgDrawable.setColorFilter(mActivity.getResources().getColor(R.color.app_green), PorterDuff.Mode.SRC_IN);
@@ -217,6 +218,8 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
             });
 
 
+        } else {
+            holder.pushtoggle.setVisibility(View.GONE);
         }
 
 
@@ -262,9 +265,10 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
 
     /**
      * Reports the doctor's status to the server. Only a "Message" of exactly "Success" leads on to
-     * the active-state check; any other message shows the common error toast.
+     * the active-state check; any other message shows the common error toast. Then, as on a failed
+     * request, the saved state goes back and row 1 is bound again from it.
      */
-    private void getAvailableAPI(String status, String AppointmentTypeId) {
+    private void getAvailableAPI(final String status, String AppointmentTypeId) {
 
         new InternetManager("https://api.telehealth.example/api/DoctorLogin/DoctorTypeStatus?DoctorId=" + PrefernceManager.getSignUpDoctorId(mActivity)
                 + "&Status=" + status + "&AppointmentTypeId=" + AppointmentTypeId).getResponse(mActivity, new InternetManager.ResponseListener() {
@@ -272,7 +276,7 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
             public void responseSuccess(String Response) {
                 System.out.println(Response + "03may2018");
                 // If the body is not JSON or has no "Message" key, the exception is caught and
-                // nothing is shown. A transport failure is also ignored.
+                // nothing is shown.
                 try{
                     JSONObject jobject = new JSONObject(Response);
                     String messsage = jobject.getString("Message");
@@ -283,6 +287,8 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
 
                     } else {
                         Toast.makeText(mActivity,mActivity.getResources().getString(R.string.CommonErrormsg),Toast.LENGTH_LONG).show();
+                        PrefernceManager.SETDoctor_online_State(mActivity, !status.equals("1"));
+                        notifyItemChanged(1);
                     }
 
                 }catch (Exception e){
@@ -292,6 +298,8 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
 
             @Override
             public void responseFailure(String message) {
+                PrefernceManager.SETDoctor_online_State(mActivity, !status.equals("1"));
+                notifyItemChanged(1);
             }
         });
     }

@@ -27,6 +27,10 @@ public class MedienProviderDB {
         db = DBHelper.getWritableDatabase();
     }
 
+    public void close() {
+        DBHelper.close();
+    }
+
     public void clearTable() {
         db.delete("investigations", null, null);
         db.delete("procedurecode", null, null);

@@ -26,7 +26,8 @@ public class HealthDoctorActivity extends AppCompatActivity  {
         setActionBar();
         final Fragment homeFragment = new HealthFragment();
 
-        Thread t = new Thread(new Runnable() {
+        // The transaction is made on the main thread, as the fragment manager requires.
+        runOnUiThread(new Runnable() {
             public void run() {
                 try {
 
@@ -40,7 +41,6 @@ public class HealthDoctorActivity extends AppCompatActivity  {
                 }
             }
         });
-        t.start();
 
     }
 
