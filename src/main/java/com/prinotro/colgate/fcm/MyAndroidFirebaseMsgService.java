@@ -41,11 +41,12 @@ import java.util.Calendar;
 
 public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
-    /**
-     * The body of the message being handled: a notification payload's body, else the data "body".
-     */
     private NotificationCompat.Builder notificationBuilder;
 
+    /**
+     * messagebody is the body of the message being handled: a notification payload's body, else
+     * the data "body".
+     */
     private String messagebody, status;
     private static final String TAG = "MyAndroidFCMService";
 
