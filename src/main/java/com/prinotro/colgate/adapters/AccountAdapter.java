@@ -194,11 +194,11 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtLabel = (TextView) itemView.findViewById(R.id.txtLabel);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+            txtLabel = itemView.findViewById(R.id.txtLabel);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
             view2 =  itemView.findViewById(R.id.view2);
-            imgarrow = (ImageView) itemView.findViewById(R.id.imgarrow);
-            listView1 = (RelativeLayout) itemView.findViewById(R.id.listView1);
+            imgarrow = itemView.findViewById(R.id.imgarrow);
+            listView1 = itemView.findViewById(R.id.listView1);
             toggle =  itemView.findViewById(R.id.toggle);
             buttonswitch =  itemView.findViewById(R.id.buttonswitch);
             BgDrawable = toggle.getBackground();

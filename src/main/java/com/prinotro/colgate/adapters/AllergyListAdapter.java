@@ -54,10 +54,10 @@ public class AllergyListAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.custom_lv_health_noicn, parent, false);
         }
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        final TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
-        final TextView txtafteraller = (TextView) view.findViewById(R.id.txtaftrcolun);
-        ImageView imgIcon = (ImageView) view.findViewById(R.id.imgIcon);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
+        final TextView txtDate = view.findViewById(R.id.txtDate);
+        final TextView txtafteraller = view.findViewById(R.id.txtaftrcolun);
+        ImageView imgIcon = view.findViewById(R.id.imgIcon);
 
         imgIcon.setBackgroundResource(R.drawable.health_conditions);
         txtTitle.setText(mListItems.get(position).getmName());

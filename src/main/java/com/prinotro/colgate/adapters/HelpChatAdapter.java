@@ -28,9 +28,9 @@ public class HelpChatAdapter extends RecyclerView.Adapter<HelpChatAdapter.ViewHo
 
         ViewHolder(View view) {
             super(view);
-            txtMessage = (TextView) view.findViewById(R.id.txtMessage);
-            txtTime = (TextView) view.findViewById(R.id.txtTime);
-            txtComment = (TextView) view.findViewById(R.id.txtComment);
+            txtMessage = view.findViewById(R.id.txtMessage);
+            txtTime = view.findViewById(R.id.txtTime);
+            txtComment = view.findViewById(R.id.txtComment);
         }
     }
 

@@ -57,7 +57,7 @@ public class Utils {
 
     /** The include_header bar of a screen: the title and a back arrow that closes the screen. */
     public static void setBackHeader(final Activity activity, String title) {
-        ImageView imgLeft = (ImageView) activity.findViewById(R.id.imgleft);
+        ImageView imgLeft = activity.findViewById(R.id.imgleft);
         imgLeft.setImageResource(R.drawable.back);
         imgLeft.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -116,15 +116,15 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
     }
 
     private void initialiseUI() {
-        nofamily=(TextView)findViewById(R.id.nofamily);
-        self=(TextView)findViewById(R.id.self);
-        chmembr=(TextView)findViewById(R.id.chmember);
-        on_mem=(RelativeLayout) findViewById(R.id.onn);
+        nofamily=findViewById(R.id.nofamily);
+        self=findViewById(R.id.self);
+        chmembr=findViewById(R.id.chmember);
+        on_mem=findViewById(R.id.onn);
 
-        toggly_shift=(LinearLayout)findViewById(R.id.toggly_shift);
-        relParent=(RelativeLayout)findViewById(R.id.relParent);
-        spnParent = (Spinner) findViewById(R.id.spnPatient);
-        parent_switch=(RelativeLayout)findViewById(R.id.parent_switch);
+        toggly_shift=findViewById(R.id.toggly_shift);
+        relParent=findViewById(R.id.relParent);
+        spnParent = findViewById(R.id.spnPatient);
+        parent_switch=findViewById(R.id.parent_switch);
 
         self.setOnClickListener(new View.OnClickListener()
         {
@@ -159,15 +159,15 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
             }
         });
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         edtName = findViewById(R.id.edtName);
         edtTrigger = findViewById(R.id.edtTrigger);
         edtReaction = findViewById(R.id.edtReaction);
         edtHow = findViewById(R.id.edtHow);
         edtDiagnosis = findViewById(R.id.edtDiagnosis);
-        edtNotes = (EditText) findViewById(R.id.edtReason);
+        edtNotes = findViewById(R.id.edtReason);
 
-        imgDatePicker = (ImageView) findViewById(R.id.imgDatePicker);
+        imgDatePicker = findViewById(R.id.imgDatePicker);
         // For Arabic, flipping both axes turns the icon half a turn so it points the other way.
         if (PrefernceManager.getLanguage(mActivity).equals("ar")) {
             imgDatePicker.setScaleX(-1);
@@ -176,7 +176,7 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
             imgDatePicker.setScaleX(1);
             imgDatePicker.setScaleY(1);
         }
-        btnSave = (Button) findViewById(R.id.btnSave);
+        btnSave = findViewById(R.id.btnSave);
 
         imgDatePicker.setColorFilter(AppMainColor);
         Drawable mDrawable = btnSave.getBackground();
@@ -184,10 +184,10 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
         mDrawable.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
         btnSave.setBackground(mDrawable);
 
-        txtNotificationLabel = (TextView) findViewById(R.id.txtNotificationLabel);
+        txtNotificationLabel = findViewById(R.id.txtNotificationLabel);
         txtNotificationLabel.setText(getResources().getString(R.string.EditAllergies));
 
-        spnMedication = (Spinner) findViewById(R.id.spnMedication);
+        spnMedication = findViewById(R.id.spnMedication);
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
@@ -256,9 +256,9 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
     }
 
     public void setActionBar() {
-        ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgright = (ImageView) findViewById(R.id.imgright);
-        TextView txtHeader = (TextView) findViewById(R.id.header_title);
+        ImageView imgleft = findViewById(R.id.imgleft);
+        ImageView imgright = findViewById(R.id.imgright);
+        TextView txtHeader = findViewById(R.id.header_title);
         imgleft.setImageResource(R.drawable.back);
         imgright.setImageResource(R.drawable.add);
         txtHeader.setText(getResources().getString(R.string.MedicationDetails));

@@ -50,13 +50,13 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
 
     private void initialiseUI() {
 
-        edtName = (EditText) findViewById(R.id.edtName);
-        edtTrigger = (EditText) findViewById(R.id.edtTrigger);
-        edtReaction = (EditText) findViewById(R.id.edtReaction);
-        edtHow = (EditText) findViewById(R.id.edtHow);
-        edtDiagnosis = (EditText) findViewById(R.id.edtDiagnosis);
-        edtReason = (EditText) findViewById(R.id.edtReason);
-        PatientValue = (EditText) findViewById(R.id.PatientValue);
+        edtName = findViewById(R.id.edtName);
+        edtTrigger = findViewById(R.id.edtTrigger);
+        edtReaction = findViewById(R.id.edtReaction);
+        edtHow = findViewById(R.id.edtHow);
+        edtDiagnosis = findViewById(R.id.edtDiagnosis);
+        edtReason = findViewById(R.id.edtReason);
+        PatientValue = findViewById(R.id.PatientValue);
 
 
         if (model != null) {
@@ -66,7 +66,7 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
             PatientValue.setText(model.getPatientName());
         }
 
-        btnDelete = (Button) findViewById(R.id.btnDelete);
+        btnDelete = findViewById(R.id.btnDelete);
 
         Drawable background1 = btnDelete.getBackground();
         background1.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
@@ -103,9 +103,9 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
     }
 
     public void setActionBar() {
-        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgRight = (ImageView) findViewById(R.id.imgright);
-        TextView txtTitle = (TextView) findViewById(R.id.header_title);
+        ImageView imgLeft = findViewById(R.id.imgleft);
+        ImageView imgRight = findViewById(R.id.imgright);
+        TextView txtTitle = findViewById(R.id.header_title);
 
         imgLeft.setImageResource(R.drawable.back);
         imgRight.setImageResource(R.drawable.edit_icon);

@@ -63,18 +63,18 @@ public class OngoingMedicationListActivity extends AppCompatActivity implements 
     }
 
     private void initialiseUI() {
-        lstMenus = (ListView)findViewById(R.id.lstMenus);
-        scrollView2=(RelativeLayout)findViewById(R.id.scrollView2);
-        scrollView = (ScrollView)findViewById(R.id.scrollView);
+        lstMenus = findViewById(R.id.lstMenus);
+        scrollView2=findViewById(R.id.scrollView2);
+        scrollView = findViewById(R.id.scrollView);
         // Both of these start hidden, and the result of the load decides what shows. Nothing
         // changes them while offline or when the request fails.
         scrollView.setVisibility(View.GONE);
         scrollView2.setVisibility(View.GONE);
-        btnAdd = (RelativeLayout)findViewById(R.id.relBtn);
-        imgDatePicker = (ImageView)findViewById(R.id.imgDatePicker);
+        btnAdd = findViewById(R.id.relBtn);
+        imgDatePicker = findViewById(R.id.imgDatePicker);
         imgDatePicker.setColorFilter(AppMainColor);
-        ImageView btnAdd1 = (ImageView)findViewById(R.id.btnAdd);
-        TextView txt=(TextView)findViewById(R.id.header);
+        ImageView btnAdd1 = findViewById(R.id.btnAdd);
+        TextView txt=findViewById(R.id.header);
         Drawable background1 = btnAdd1.getBackground();
         background1.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
         btnAdd1.setBackground(background1);
@@ -99,9 +99,9 @@ public class OngoingMedicationListActivity extends AppCompatActivity implements 
     }
 
     public void setActionBar() {
-        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgRight = (ImageView) findViewById(R.id.imgright);
-        TextView txtTitle = (TextView) findViewById(R.id.header_title);
+        ImageView imgLeft = findViewById(R.id.imgleft);
+        ImageView imgRight = findViewById(R.id.imgright);
+        TextView txtTitle = findViewById(R.id.header_title);
 
         imgLeft.setImageResource(R.drawable.back);
         imgRight.setImageResource(R.drawable.add);

@@ -54,10 +54,10 @@ public class medicationAdapter extends BaseAdapter{
             convertView = mInflater.inflate(R.layout.custom_lv_health_noicn,parent,false);
         }
 
-        TextView txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
-        TextView txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-        TextView txtRoute = (TextView) convertView.findViewById(R.id.txtaftrcolun);
-        ImageView imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
+        TextView txtTitle = convertView.findViewById(R.id.txtTitle);
+        TextView txtDate = convertView.findViewById(R.id.txtDate);
+        TextView txtRoute = convertView.findViewById(R.id.txtaftrcolun);
+        ImageView imgIcon = convertView.findViewById(R.id.imgIcon);
         imgIcon.setBackgroundResource(R.drawable.health_conditions);
         txtTitle.setText(mListItems.get(position).getMedicine());
         try

@@ -148,10 +148,10 @@ public class PharmacyActivity extends AppCompatActivity {
     }
 
     public void setActionBar() {
-        ImageView left = (ImageView) findViewById(R.id.imgleft);
-        right = (ImageView) findViewById(R.id.imgright);
-        ImageView rightNext = (ImageView) findViewById(R.id.imgrightnext);
-        TextView title = (TextView) findViewById(R.id.header_title);
+        ImageView left = findViewById(R.id.imgleft);
+        right = findViewById(R.id.imgright);
+        ImageView rightNext = findViewById(R.id.imgrightnext);
+        TextView title = findViewById(R.id.header_title);
 
         left.setImageResource(R.drawable.back);
         right.setImageResource(R.drawable.filter_icon);

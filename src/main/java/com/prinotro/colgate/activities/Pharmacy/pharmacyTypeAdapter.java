@@ -66,11 +66,11 @@ public class pharmacyTypeAdapter extends BaseAdapter{
             convertView = mInflater.inflate(R.layout.custom_filterselector, null);
         }
         //label
-        holder.txtLabel = (TextView) convertView.findViewById(R.id.content);
-        holder.clicklay = (RelativeLayout) convertView.findViewById(R.id.clicklay);
+        holder.txtLabel = convertView.findViewById(R.id.content);
+        holder.clicklay = convertView.findViewById(R.id.clicklay);
         holder.txtLabel.setText(this.mGridLabels[position]);
         // restore checked state and selection count from saved pharmacy types
-        holder.appCompatCheckBox = (AppCompatCheckBox) convertView.findViewById(R.id.checkState);
+        holder.appCompatCheckBox = convertView.findViewById(R.id.checkState);
         // count is recomputed only when row 0 is bound. An empty saved value gives 0, "Retail"
         // gives 1, and any comma, as in "Retail,MailOrder", gives 2.
         if(position==0) {

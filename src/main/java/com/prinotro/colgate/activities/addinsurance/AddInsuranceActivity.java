@@ -51,11 +51,11 @@ public class AddInsuranceActivity extends AppCompatActivity {
                 R.id.edtInsuredDOB, R.id.edtInsurancePhone, R.id.edtEmployerName, R.id.edtRelation};
         mFields = new EditText[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            mFields[i] = (EditText) findViewById(ids[i]);
+            mFields[i] = findViewById(ids[i]);
         }
-        mPrimaryCard = (CheckBox) findViewById(R.id.checkbox_primaryCard);
-        mPrimaryHolder = (CheckBox) findViewById(R.id.checkbox_primary);
-        mMember = (Spinner) findViewById(R.id.spnPatient);
+        mPrimaryCard = findViewById(R.id.checkbox_primaryCard);
+        mPrimaryHolder = findViewById(R.id.checkbox_primary);
+        mMember = findViewById(R.id.spnPatient);
         mInsuredName = PrefernceManager.getSignUpUserId(mActivity);
         mPrimaryHolder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

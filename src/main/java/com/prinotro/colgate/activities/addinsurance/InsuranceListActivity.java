@@ -66,11 +66,11 @@ public class InsuranceListActivity extends AppCompatActivity {
     }
 
     private void intitviews() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
-        relAdd1 = (RelativeLayout) findViewById(R.id.relAdd1);
-        lstMenus = (ListView) findViewById(R.id.istinsurance);
-        imgview = (ImageView)findViewById(R.id.imgview);
-        no_header = (TextView)findViewById(R.id.header);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
+        relAdd1 = findViewById(R.id.relAdd1);
+        lstMenus = findViewById(R.id.istinsurance);
+        imgview = findViewById(R.id.imgview);
+        no_header = findViewById(R.id.header);
 
         imgview.setColorFilter(AppMainColor);
         no_header.setTextColor(AppMainColor);
@@ -90,10 +90,10 @@ public class InsuranceListActivity extends AppCompatActivity {
     });
     }
     public void setActionBar() {
-        left = (ImageView) findViewById(R.id.imgleft);
-        right = (ImageView) findViewById(R.id.imgright);
-        rightnext = (ImageView) findViewById(R.id.imgrightnext);
-        header = (TextView) findViewById(R.id.header_title);
+        left = findViewById(R.id.imgleft);
+        right = findViewById(R.id.imgright);
+        rightnext = findViewById(R.id.imgrightnext);
+        header = findViewById(R.id.header_title);
         left.setImageResource(R.drawable.back);
         right.setImageResource(R.drawable.add);
         rightnext.setImageResource(R.drawable.add);

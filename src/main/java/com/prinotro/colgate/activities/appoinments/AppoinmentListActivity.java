@@ -41,8 +41,8 @@ public class AppoinmentListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appoinment_list);
         mActivity = this;
-        lstAppointments = (ListView) findViewById(R.id.lstAppointments);
-        txtEmpty = (TextView) findViewById(R.id.txtEmpty);
+        lstAppointments = findViewById(R.id.lstAppointments);
+        txtEmpty = findViewById(R.id.txtEmpty);
         Utils.setBackHeader(this, getResources().getString(R.string.callAppointmentsTitle));
         lstAppointments.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

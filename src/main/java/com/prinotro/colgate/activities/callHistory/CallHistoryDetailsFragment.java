@@ -541,12 +541,12 @@ else
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_deactived);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.textView1);
+            TextView txtMessage = dialog.findViewById(R.id.textView1);
             TextView tvheader = dialog.findViewById(R.id.tvheader);
             tvheader.setText(activity.getResources().getString(R.string.app_name));
 
             txtMessage.setText(txtAlert);
-            Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+            Button buttonOk = dialog.findViewById(R.id.buttonOk);
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, WaitingRoomListActivity.class);
@@ -625,11 +625,11 @@ else
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_deactived);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.textView1);
+            TextView txtMessage = dialog.findViewById(R.id.textView1);
             TextView tvheader = dialog.findViewById(R.id.tvheader);
             tvheader.setText(activity.getResources().getString(R.string.app_name));
             txtMessage.setText(txtAlert);
-            Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+            Button buttonOk = dialog.findViewById(R.id.buttonOk);
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -657,7 +657,7 @@ else
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_confirmation);
-            TextView txtMessage = (TextView) dialog.findViewById(R.id.textView1);
+            TextView txtMessage = dialog.findViewById(R.id.textView1);
 
             TextView header_title = dialog.findViewById(R.id.header_title);
             header_title.setText(activity.getResources().getString(R.string.app_name));
@@ -665,8 +665,8 @@ else
             txtMessage.setText(activity.getResources().getString(R.string.chargeWarning));
 
 
-            Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
-            Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
+            Button buttonOk = dialog.findViewById(R.id.buttonOk);
+            Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();

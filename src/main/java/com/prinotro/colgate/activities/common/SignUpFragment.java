@@ -120,7 +120,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
 
     private void initialiseUI() {
         // Open website
-        websiteLink=(TextView)findViewById(R.id.wwwwww);
+        websiteLink=findViewById(R.id.wwwwww);
         websiteLink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("https://portal.example"));
@@ -133,15 +133,15 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
         // the user.
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dailog_progress);
-        ProgressBar progress_bar = (ProgressBar) pDialog.findViewById(R.id.imageView_progressbar_circle);
+        ProgressBar progress_bar = pDialog.findViewById(R.id.imageView_progressbar_circle);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pDialog.setCancelable(false);
-        txtVersion = (TextView) findViewById(R.id.txtVersion);
-        OtpScreen = (RelativeLayout)findViewById(R.id.OtpScreen);
-        otpText= (EditText)findViewById(R.id.otpText);
-        resend_otp = (TextView) findViewById(R.id.resend_otp);
+        txtVersion = findViewById(R.id.txtVersion);
+        OtpScreen = findViewById(R.id.OtpScreen);
+        otpText= findViewById(R.id.otpText);
+        resend_otp = findViewById(R.id.resend_otp);
 
-        showPassword=(ImageView)findViewById(R.id.showPassword);
+        showPassword=findViewById(R.id.showPassword);
         showPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,9 +161,9 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
             }
         });
 
-        ProviderSwitch = (TextView) findViewById(R.id.ProviderSwitch_Text);
-        signupProvider =(TextView) findViewById(R.id.signupProvider);
-        txtLoginType =(TextView)findViewById(R.id.txtLoginType);
+        ProviderSwitch = findViewById(R.id.ProviderSwitch_Text);
+        signupProvider =findViewById(R.id.signupProvider);
+        txtLoginType =findViewById(R.id.txtLoginType);
         // Normalises the stored role: any value other than "patient" or "provider", including
         // empty, becomes "patient". Every later role check in this class depends on this.
         if(PrefernceManager.get_user_roll(mActivity).equals("patient"))
@@ -208,21 +208,21 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
         // Reset to "false" every time the screen is built.
         PrefernceManager.saveaData(mActivity, "sort", "false");
 
-        edtMemberId = (EditText) findViewById(R.id.edtMemberId);
+        edtMemberId = findViewById(R.id.edtMemberId);
         // edtPhoneNumber holds the password, not a phone number: its text is passed as PassWord to
         // both sign-in calls, and the eye toggle changes its transformation.
-        edtPhoneNumber = (EditText) findViewById(R.id.edtPhoneNumber);
-        btnInsuranceSignUp = (Button) findViewById(R.id.btnInsuranceSignUp);
+        edtPhoneNumber = findViewById(R.id.edtPhoneNumber);
+        btnInsuranceSignUp = findViewById(R.id.btnInsuranceSignUp);
         view_mobileNumber = findViewById(R.id.view_mobileNumber);
         view_memberId = findViewById(R.id.view_memberId);
-        scroll = (RelativeLayout) findViewById(R.id.scroll);
-        password_img = (ImageView) findViewById(R.id.imgPswd);
-        email_img = (ImageView) findViewById(R.id.imgUser);
-        txtHelp = (TextView) findViewById(R.id.txtHelp);
-        relUpper = (RelativeLayout) findViewById(R.id.relUpper);
+        scroll = findViewById(R.id.scroll);
+        password_img = findViewById(R.id.imgPswd);
+        email_img = findViewById(R.id.imgUser);
+        txtHelp = findViewById(R.id.txtHelp);
+        relUpper = findViewById(R.id.relUpper);
 
-        signupnew = (TextView) findViewById(R.id.signupnew);
-        signup = (LinearLayout) findViewById(R.id.donthave);
+        signupnew = findViewById(R.id.signupnew);
+        signup = findViewById(R.id.donthave);
         // getLayoutTransition returns null unless the layout enables animateLayoutChanges on
         // relUpper, so this line depends on that attribute. CHANGING animates size changes, for
         // example when the OTP view appears.
@@ -249,7 +249,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
             }
         });
 
-        resetpassword = (TextView) findViewById(R.id.resetpassword);
+        resetpassword = findViewById(R.id.resetpassword);
         resetpassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

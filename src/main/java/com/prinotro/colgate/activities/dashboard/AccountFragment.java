@@ -128,10 +128,10 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
     }
 
     private void setupActionbar() {
-        ImageView back = (ImageView) mRootView.findViewById(R.id.imgleft);
-        ImageView multiple_image = (ImageView) mRootView.findViewById(R.id.imgright);
-        ImageView correct = (ImageView) mRootView.findViewById(R.id.imgrightnext);
-        TextView title = (TextView) mRootView.findViewById(R.id.header_title);
+        ImageView back = mRootView.findViewById(R.id.imgleft);
+        ImageView multiple_image = mRootView.findViewById(R.id.imgright);
+        ImageView correct = mRootView.findViewById(R.id.imgrightnext);
+        TextView title = mRootView.findViewById(R.id.header_title);
 
         back.setImageResource(R.drawable.back);
         multiple_image.setImageResource(R.drawable.add);
@@ -182,12 +182,12 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
         // Titles must stay in step with menuIcons in setAdapter, index for index; setAdapter reads
         // this array, so it must be filled before setAdapter runs.
         menuTitles = new String[]{mActivity.getResources().getString(R.string.menu_MyProfile), mActivity.getResources().getString(R.string.Notifications), mActivity.getResources().getString(R.string.FingerPrintAuth), mActivity.getResources().getString(R.string.TermsofUseText), mActivity.getResources().getString(R.string.PrivacyPolicyText), mActivity.getResources().getString(R.string.ContactUs)};
-        lvList = (RecyclerView) mRootView.findViewById(R.id.lvList);
-        logout_lay = (RelativeLayout) mRootView.findViewById(R.id.logout_lay);
-        version_name = (TextView) mRootView.findViewById(R.id.version_name);
-        wwwLink = (TextView) mRootView.findViewById(R.id.wwwwww);
+        lvList = mRootView.findViewById(R.id.lvList);
+        logout_lay = mRootView.findViewById(R.id.logout_lay);
+        version_name = mRootView.findViewById(R.id.version_name);
+        wwwLink = mRootView.findViewById(R.id.wwwwww);
         version_name.setText("Version 2.4");
-        imgArrow = (ImageView)mRootView.findViewById(R.id.imgarrow);
+        imgArrow = mRootView.findViewById(R.id.imgarrow);
 
         // setNestedScrollingEnabled exists on View only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {

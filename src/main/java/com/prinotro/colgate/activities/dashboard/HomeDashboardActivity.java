@@ -551,13 +551,13 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			if (!Announce){
 				AnnounceLAy.setVisibility(View.VISIBLE);}
 
-			TextView textView1 = (TextView) findViewById(R.id.textView1);
-			TextView tvheader = (TextView) findViewById(R.id.tvheader);
+			TextView textView1 = findViewById(R.id.textView1);
+			TextView tvheader = findViewById(R.id.tvheader);
 			tvheader.setText("Announcement");
 			textView1.setText(PrefernceManager.getaData(mActivity,"PracticeAlert"));
 			textView1.setMovementMethod(new ScrollingMovementMethod());
 
-			LinearLayout buttonOk = (LinearLayout) findViewById(R.id.buttonOk);
+			LinearLayout buttonOk = findViewById(R.id.buttonOk);
 			buttonOk.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -585,14 +585,14 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 		final Dialog dialog = new Dialog(mActivity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_app_exit);
-		TextView headingText = (TextView) dialog.findViewById(R.id.headingText);
-		TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
+		TextView headingText = dialog.findViewById(R.id.headingText);
+		TextView textView1 = dialog.findViewById(R.id.textView1);
 		headingText.setText("Overlay Settings");
 		textView1.setText("For better real time video calling experiences, " +
 				"please enable Display pop-up window in your permission settings," +
 				"and also please enable \"Display pop-up window while running in " +
 				"background\" in your permission settings");
-		Button btnyes = (Button) dialog.findViewById(R.id.btn_yes);
+		Button btnyes = dialog.findViewById(R.id.btn_yes);
 		btnyes.getBackground().setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
 		btnyes.setOnClickListener(new OnClickListener() {
 
@@ -620,7 +620,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 				}
 			}
 		});
-		Button btnno = (Button) dialog.findViewById(R.id.btn_no);
+		Button btnno = dialog.findViewById(R.id.btn_no);
 		btnno.setVisibility(View.GONE);
 		btnno.setOnClickListener(new OnClickListener() {
 
@@ -792,17 +792,17 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 		ftappointments=findViewById(R.id.ftappointments);
 		medienDB = new MedienDB(mActivity);
 		medienDB.open();
-		lay1=(RelativeLayout)findViewById(R.id.lay1);
-		lay2=(RelativeLayout)findViewById(R.id.lay2);
-		lay3=(RelativeLayout)findViewById(R.id.lay3);
-		lay4=(RelativeLayout)findViewById(R.id.lay4);
-		lay5=(RelativeLayout)findViewById(R.id.lay5);
+		lay1=findViewById(R.id.lay1);
+		lay2=findViewById(R.id.lay2);
+		lay3=findViewById(R.id.lay3);
+		lay4=findViewById(R.id.lay4);
+		lay5=findViewById(R.id.lay5);
 
-		img1=(ImageView)findViewById(R.id.img1);
-		img2=(ImageView)findViewById(R.id.img2);
-		img3=(ImageView)findViewById(R.id.img3);
-		img4=(ImageView)findViewById(R.id.img4);
-		img5=(ImageView)findViewById(R.id.img5);
+		img1=findViewById(R.id.img1);
+		img2=findViewById(R.id.img2);
+		img3=findViewById(R.id.img3);
+		img4=findViewById(R.id.img4);
+		img5=findViewById(R.id.img5);
 		// The stored locale is applied before the tab and title texts below are read from
 		// resources, so they come out in that language.
 		getLanguage();
@@ -1377,12 +1377,12 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 		final Dialog dialog = new Dialog(mActivity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_deactived);
-		TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
-		TextView tvheader = (TextView) dialog.findViewById(R.id.tvheader);
+		TextView textView1 = dialog.findViewById(R.id.textView1);
+		TextView tvheader = dialog.findViewById(R.id.tvheader);
 		tvheader.setText(getResources().getString(R.string.app_name));
 		textView1.setText(getResources().getString(R.string.LogedOnAnotherDevice));
 
-		Button buttonOk = (Button) dialog.findViewById(R.id.buttonOk);
+		Button buttonOk = dialog.findViewById(R.id.buttonOk);
 		buttonOk.getBackground().setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
 		buttonOk.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1914,14 +1914,14 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 		final Dialog dialog = new Dialog(mActivity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_pharmacy_alert);
-		TextView headingText = (TextView) dialog.findViewById(R.id.headingText);
-		TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
+		TextView headingText = dialog.findViewById(R.id.headingText);
+		TextView textView1 = dialog.findViewById(R.id.textView1);
 		headingText.setText("Setup Pharmacy");
 		textView1.setText("Looks like you have not set up your Pharmacy Preference " +
 				"in "+ getResources().getString(R.string.app_name) +".\n\n" +
 				"Click Ok to proceed and setup your preferred pharmacy and allow " +
 				"providers to ePrescribe through "+ getResources().getString(R.string.app_name) +" application.");
-		Button buttonOk = (Button) dialog.findViewById(R.id.btn_yes);
+		Button buttonOk = dialog.findViewById(R.id.btn_yes);
 		buttonOk.getBackground().setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
 		buttonOk.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1932,7 +1932,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			}
 		});
 
-		Button btnof = (Button) dialog.findViewById(R.id.btn_no);
+		Button btnof = dialog.findViewById(R.id.btn_no);
 		btnof.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -65,15 +65,15 @@ public class FamilyAddActivity extends AppCompatActivity {
 
         ImageView IVleft, IVright, IVrightnext;
         TextView tvheader;
-        IVleft = (ImageView) findViewById(R.id.imgleft);
-        IVright = (ImageView) findViewById(R.id.imgright);
+        IVleft = findViewById(R.id.imgleft);
+        IVright = findViewById(R.id.imgright);
         IVright.setVisibility(View.GONE);
 
 
-        IVrightnext = (ImageView) findViewById(R.id.imgrightnext);
+        IVrightnext = findViewById(R.id.imgrightnext);
 
 
-        tvheader = (TextView) findViewById(R.id.header_title);
+        tvheader = findViewById(R.id.header_title);
 
         IVleft.setImageResource(R.drawable.back);
         IVright.setImageResource(R.drawable.add);
@@ -122,16 +122,16 @@ public class FamilyAddActivity extends AppCompatActivity {
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        PatientRecordNumber = (EditText) findViewById(R.id.PatientRecordNumber);
-        FirstName = (EditText) findViewById(R.id.FirstName);
-        LastName = (EditText) findViewById(R.id.LastName);
-        PhoneNumber = (EditText) findViewById(R.id.PhoneNumber);
-        minor_validation = (TextView)findViewById(R.id.minor_validation);
+        PatientRecordNumber = findViewById(R.id.PatientRecordNumber);
+        FirstName = findViewById(R.id.FirstName);
+        LastName = findViewById(R.id.LastName);
+        PhoneNumber = findViewById(R.id.PhoneNumber);
+        minor_validation = findViewById(R.id.minor_validation);
 
 
-        rgGender = (RadioGroup) findViewById(R.id.radiogroup);
-        radioMale = (RadioButton) findViewById(R.id.radioMale);
-        radioFemale = (RadioButton) findViewById(R.id.radioFemale);
+        rgGender = findViewById(R.id.radiogroup);
+        radioMale = findViewById(R.id.radioMale);
+        radioFemale = findViewById(R.id.radioFemale);
 
         // Formats the phone number as (XXX)XXX-XXXX while typing
         PhoneNumber.addTextChangedListener(new TextWatcher() {
@@ -182,9 +182,9 @@ public class FamilyAddActivity extends AppCompatActivity {
 
         });
 
-        DateOfBirth = (TextView)findViewById(R.id.DateOfBirth);
-        relation = (Spinner) findViewById(R.id.relation);
-        submitbtn = (Button)findViewById(R.id.submitbtn);
+        DateOfBirth = findViewById(R.id.DateOfBirth);
+        relation = findViewById(R.id.relation);
+        submitbtn = findViewById(R.id.submitbtn);
         submitbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

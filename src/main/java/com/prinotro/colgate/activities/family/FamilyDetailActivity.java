@@ -100,11 +100,11 @@ public class FamilyDetailActivity extends AppCompatActivity {
 
     public void setActionBar() {
 
-        ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
-        right = (ImageView) findViewById(R.id.imgright);
+        ImageView imgleft = findViewById(R.id.imgleft);
+        right = findViewById(R.id.imgright);
         right.setVisibility(View.GONE);
-        ImageView add = (ImageView) findViewById(R.id.imgrightnext);
-        final TextView header = (TextView) findViewById(R.id.header_title);
+        ImageView add = findViewById(R.id.imgrightnext);
+        final TextView header = findViewById(R.id.header_title);
 
         imgleft.setImageResource(R.drawable.back);
         right.setImageResource(R.drawable.edit_icon);
@@ -242,30 +242,30 @@ public class FamilyDetailActivity extends AppCompatActivity {
     }
 
     private void initdata() {
-        portal_access = (RelativeLayout) findViewById(R.id.portal_access);
-        portal_enter = (RelativeLayout) findViewById(R.id.portal_enter);
-        portal_warning = (RelativeLayout) findViewById(R.id.portal_warning);
-        portal_switch = (SwitchCompat) findViewById(R.id.portal_switch);
-        comment_submit = (TextView) findViewById(R.id.comment_submit);
-        comment_cancel = (TextView) findViewById(R.id.comment_cancel);
-        portal_email = (EditText) findViewById(R.id.portal_email);
-        PhnSpinner = (Spinner) findViewById(R.id.PhnSpinner);
-        spnCountry = (Spinner) findViewById(R.id.spnCountry);
+        portal_access = findViewById(R.id.portal_access);
+        portal_enter = findViewById(R.id.portal_enter);
+        portal_warning = findViewById(R.id.portal_warning);
+        portal_switch = findViewById(R.id.portal_switch);
+        comment_submit = findViewById(R.id.comment_submit);
+        comment_cancel = findViewById(R.id.comment_cancel);
+        portal_email = findViewById(R.id.portal_email);
+        PhnSpinner = findViewById(R.id.PhnSpinner);
+        spnCountry = findViewById(R.id.spnCountry);
         phnTypeString = mActivity.getResources().getString(R.string.select_phonetype);
         setAdaperphn();
-        Address = (EditText) findViewById(R.id.Address);
-        CityData = (EditText) findViewById(R.id.CityData);
-        ZipCode = (EditText) findViewById(R.id.ZipCode);
-        WeightText = (EditText) findViewById(R.id.WeightText);
-        portal_submit = (Button) findViewById(R.id.portal_submit);
-        minor_validation = (TextView) findViewById(R.id.minor_validation);
+        Address = findViewById(R.id.Address);
+        CityData = findViewById(R.id.CityData);
+        ZipCode = findViewById(R.id.ZipCode);
+        WeightText = findViewById(R.id.WeightText);
+        portal_submit = findViewById(R.id.portal_submit);
+        minor_validation = findViewById(R.id.minor_validation);
 
-        rgGender = (RadioGroup) findViewById(R.id.radiogroup);
-        radioMale = (RadioButton) findViewById(R.id.radioMale);
-        radioFemale = (RadioButton) findViewById(R.id.radioFemale);
-        termsText = (TextView) findViewById(R.id.termsText);
+        rgGender = findViewById(R.id.radiogroup);
+        radioMale = findViewById(R.id.radioMale);
+        radioFemale = findViewById(R.id.radioFemale);
+        termsText = findViewById(R.id.termsText);
 
-        id_header = (TextView) findViewById(R.id.id_header);
+        id_header = findViewById(R.id.id_header);
 
         // getLayoutTransition() is only non-null when the layout enables animateLayoutChanges on
         // portal_access. CHANGING animates its size as the warning and email panels appear or
@@ -328,14 +328,14 @@ public class FamilyDetailActivity extends AppCompatActivity {
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        PatientRecordNumber = (EditText) findViewById(R.id.PatientRecordNumber);
-        FirstName = (EditText) findViewById(R.id.FirstName);
-        LastName = (EditText) findViewById(R.id.LastName);
-        PhoneNumber = (EditText) findViewById(R.id.edtMobileNumber);
-        DateOfBirth = (TextView) findViewById(R.id.DateOfBirth);
-        relation = (Spinner) findViewById(R.id.relation);
+        PatientRecordNumber = findViewById(R.id.PatientRecordNumber);
+        FirstName = findViewById(R.id.FirstName);
+        LastName = findViewById(R.id.LastName);
+        PhoneNumber = findViewById(R.id.edtMobileNumber);
+        DateOfBirth = findViewById(R.id.DateOfBirth);
+        relation = findViewById(R.id.relation);
 
-        submitbtn = (Button) findViewById(R.id.submitbtn);
+        submitbtn = findViewById(R.id.submitbtn);
 
         submitbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -433,12 +433,12 @@ public class FamilyDetailActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(mActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_deactived);
-        TextView textView = (TextView) dialog.findViewById(R.id.textView1);
-        TextView header = (TextView) dialog.findViewById(R.id.tvheader);
+        TextView textView = dialog.findViewById(R.id.textView1);
+        TextView header = dialog.findViewById(R.id.tvheader);
 
         textView.setText(msg);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.buttonOk);
+        Button dialogButton = dialog.findViewById(R.id.buttonOk);
         // if button is clicked, close the custom dialog
         dialogButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -68,8 +68,8 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            family_name = (TextView) itemView.findViewById(R.id.family_name);
-            family_main = (RelativeLayout) itemView.findViewById(R.id.family_main);
+            family_name = itemView.findViewById(R.id.family_name);
+            family_main = itemView.findViewById(R.id.family_main);
 
         }
     }

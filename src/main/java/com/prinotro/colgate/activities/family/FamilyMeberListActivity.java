@@ -46,12 +46,12 @@ public class FamilyMeberListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_family_meber_list);
         mActivity = this;
          layoutManager = new LinearLayoutManager(this);
-        FamilyRecycler = (RecyclerView) findViewById(R.id.lstMenus);
-        emptyview = (RelativeLayout) findViewById(R.id.emptyview);
-        pgrhstry = (ProgressBar) findViewById(R.id.indicator);
-        swipe_refresh_layout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        imgview = (ImageView) findViewById(R.id.imgview);
-        no_header = (TextView) findViewById(R.id.header);
+        FamilyRecycler = findViewById(R.id.lstMenus);
+        emptyview = findViewById(R.id.emptyview);
+        pgrhstry = findViewById(R.id.indicator);
+        swipe_refresh_layout = findViewById(R.id.swipe_refresh_layout);
+        imgview = findViewById(R.id.imgview);
+        no_header = findViewById(R.id.header);
         // The app colour is read from preferences as a colour string. Color.parseColor throws
         // IllegalArgumentException if the value is not in a form it accepts, such as "#RRGGBB".
         imgview.setColorFilter(Color.parseColor(PrefernceManager.getApp_Color(mActivity)));
@@ -79,11 +79,11 @@ public class FamilyMeberListActivity extends AppCompatActivity {
     }
 
     public void setActionBar() {
-        ImageView imgMenuLeft = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgMenuRight = (ImageView) findViewById(R.id.imgright);
+        ImageView imgMenuLeft = findViewById(R.id.imgleft);
+        ImageView imgMenuRight = findViewById(R.id.imgright);
         imgMenuRight.setVisibility(View.GONE);
-        ImageView imgMenuNext = (ImageView) findViewById(R.id.imgrightnext);
-        TextView txtTitle = (TextView) findViewById(R.id.header_title);
+        ImageView imgMenuNext = findViewById(R.id.imgrightnext);
+        TextView txtTitle = findViewById(R.id.header_title);
 
         imgMenuLeft.setImageResource(R.drawable.back);
         imgMenuRight.setImageResource(R.drawable.add);

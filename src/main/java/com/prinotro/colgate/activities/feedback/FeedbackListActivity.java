@@ -64,15 +64,15 @@ private AVLoadingIndicatorView loadingIndicatorView;
 
     private void initialiseUI() {
         feedbackModelArrayList = new ArrayList<FeedbackModel>();
-        lstMenus = (ListView) findViewById(R.id.lstMenus);
-        TextView txtTitle = (TextView) findViewById(R.id.custom_header_title_text);
-        loadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.indicator);
+        lstMenus = findViewById(R.id.lstMenus);
+        TextView txtTitle = findViewById(R.id.custom_header_title_text);
+        loadingIndicatorView = findViewById(R.id.indicator);
 
         txtTitle.setText(getResources().getString(R.string.helpandsupport));
-        txtHint = (TextView) findViewById(R.id.txtHint);
+        txtHint = findViewById(R.id.txtHint);
         txtHint.setVisibility(View.VISIBLE);
         txtHint.setText(getResources().getString(R.string.help_hint));
-        txtLoadMore = (TextView) findViewById(R.id.txtLoadMore);
+        txtLoadMore = findViewById(R.id.txtLoadMore);
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,23 +71,23 @@ private Toolbar toolbar;
         setContentView(R.layout.activity_profilehelp);
         mActivity = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        profile_image = (ImageView) findViewById(R.id.profile_image);
-        progressBar=(ProgressBar)findViewById(R.id.prgressBar1);
-        buttonSend = (ImageView) findViewById(R.id.send);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        toolbar_layout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-        imgEdit = (ImageView) findViewById(R.id.imgEdit);
-        recyclerView = (RecyclerView) findViewById(R.id.msgview);
-        chatText = (EditText) findViewById(R.id.msg);
-        imgBack = (ImageView) findViewById(R.id.custom_header_iv_left);
-        barLayout=(AppBarLayout)findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        profile_image = findViewById(R.id.profile_image);
+        progressBar=findViewById(R.id.prgressBar1);
+        buttonSend = findViewById(R.id.send);
+        mAppBarLayout = findViewById(R.id.app_bar);
+        toolbar_layout = findViewById(R.id.toolbar_layout);
+        imgEdit = findViewById(R.id.imgEdit);
+        recyclerView = findViewById(R.id.msgview);
+        chatText = findViewById(R.id.msg);
+        imgBack = findViewById(R.id.custom_header_iv_left);
+        barLayout=findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
 
 
-        txtName=(TextView)findViewById(R.id.txtName);
-        rel_bottom=(RelativeLayout) findViewById(R.id.rel_bottom);
+        txtName=findViewById(R.id.txtName);
+        rel_bottom=findViewById(R.id.rel_bottom);
         txtName.setText(getResources().getString(R.string.Welcome)+" "+PrefernceManager.getprofile_pref_fname(mActivity));
 
 
@@ -267,7 +267,7 @@ mManager.setStackFromEnd(true);
                                     helpModelArrayList.add(getModelValues(jsonObject));
                                     System.out.println(getModelValues(jsonObject)+"values-------------");
 
-                                    mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+                                    mAppBarLayout = findViewById(R.id.app_bar);
 
                                     mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                                         boolean isShow = false;

@@ -64,13 +64,13 @@ public class ViewFeedbackActivity extends AppCompatActivity implements APIConsta
     }
 
     private void initialiseUI() {
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        edtDocResp = (TextView) findViewById(R.id.etxtDocResp);
-        edtDesc = (TextView) findViewById(R.id.etxtDesc);
-        btnOk = (Button) findViewById(R.id.btnOk);
-        mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);
+        scrollView = findViewById(R.id.scrollView);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtDate = findViewById(R.id.txtDate);
+        edtDocResp = findViewById(R.id.etxtDocResp);
+        edtDesc = findViewById(R.id.etxtDesc);
+        btnOk = findViewById(R.id.btnOk);
+        mTitleTextView = findViewById(R.id.custom_header_title_text);
         mTitleTextView.setText(getResources().getString(R.string.details_helpandsupport));
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {

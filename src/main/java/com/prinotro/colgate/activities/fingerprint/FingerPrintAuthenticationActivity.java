@@ -23,7 +23,7 @@ public class FingerPrintAuthenticationActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Switch switchFinger = (Switch) findViewById(R.id.switchFinger);
+        Switch switchFinger = findViewById(R.id.switchFinger);
         switchFinger.setChecked(PrefernceManager.getaData(this, "FingerPrintLock").equals("true"));
         switchFinger.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -168,22 +168,22 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         trackmain = getIntent().getExtras().getString("trackname");
         groupPosition = getIntent().getExtras().getInt("groupPosition");
 
-        spibptype = (Spinner) findViewById(R.id.spibptype);
-        imgListIcon = (ImageView) findViewById(R.id.icon);
-        txtName = (TextView) findViewById(R.id.txtName);
+        spibptype = findViewById(R.id.spibptype);
+        imgListIcon = findViewById(R.id.icon);
+        txtName = findViewById(R.id.txtName);
         txtName.setText(trackmain);
         // Must run after spibptype and imgListIcon are bound and before setActionBar, which reads
         // the mTrackname set here. It also installs the spinner listeners that set systolic.
         getPageposition();
-        edtFromDate = (EditText) findViewById(R.id.edtFrom);
-        edtToDate = (EditText) findViewById(R.id.edtTo);
-        imgFrom = (ImageView) findViewById(R.id.imgFrom);
-        imgTo = (ImageView) findViewById(R.id.imgTo);
-        graphview = (GraphView) findViewById(R.id.graph);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        edtFromDate = findViewById(R.id.edtFrom);
+        edtToDate = findViewById(R.id.edtTo);
+        imgFrom = findViewById(R.id.imgFrom);
+        imgTo = findViewById(R.id.imgTo);
+        graphview = findViewById(R.id.graph);
+        btnSave = findViewById(R.id.btnSave);
         btnAdd=findViewById(R.id.relBtn);
-        txtsdate = (TextView) findViewById(R.id.txtsdate);
-        lvList = (RecyclerView) findViewById(R.id.lvList);
+        txtsdate = findViewById(R.id.txtsdate);
+        lvList = findViewById(R.id.lvList);
         lvList.setHasFixedSize(false);
 
         calendar = Calendar.getInstance();
@@ -694,10 +694,10 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
     public void setActionBar() {
 
-        ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgRight = (ImageView) findViewById(R.id.imgright);
-        ImageView imgNext = (ImageView) findViewById(R.id.imgrightnext);
-        TextView txtHeader = (TextView) findViewById(R.id.header_title);
+        ImageView imgleft = findViewById(R.id.imgleft);
+        ImageView imgRight = findViewById(R.id.imgright);
+        ImageView imgNext = findViewById(R.id.imgrightnext);
+        TextView txtHeader = findViewById(R.id.header_title);
 
         imgleft.setImageResource(R.drawable.back);
         imgRight.setImageResource(R.drawable.filter_icon);

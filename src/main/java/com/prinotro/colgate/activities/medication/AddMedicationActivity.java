@@ -39,9 +39,9 @@ public class AddMedicationActivity extends AppCompatActivity {
                 R.id.edtQuantity, R.id.edtMedicineWhen, R.id.edtStartDate, R.id.edtEndDate, R.id.edtGeneralInstruction};
         mFields = new EditText[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            mFields[i] = (EditText) findViewById(ids[i]);
+            mFields[i] = findViewById(ids[i]);
         }
-        mLongTerm = (CheckBox) findViewById(R.id.checkLongTerm);
+        mLongTerm = findViewById(R.id.checkLongTerm);
         Utils.setBackHeader(this, getResources().getString(R.string.add_prescription));
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override

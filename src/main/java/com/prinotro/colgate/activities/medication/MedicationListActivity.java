@@ -84,13 +84,13 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
     }
 
     private void initialiseUI() {
-        lstMenus = (ListView) findViewById(R.id.lstMenus);
-        relBtn = (RelativeLayout) findViewById(R.id.relBtn);
-        scrollView2 = (RelativeLayout) findViewById(R.id.scrollView2);
-        emptyview = (RelativeLayout) findViewById(R.id.emptyview);
-        erxrogress = (RelativeLayout) findViewById(R.id.erxrogress);
-        loadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.indicator);
-        relBtn = (RelativeLayout) findViewById(R.id.relBtn);
+        lstMenus = findViewById(R.id.lstMenus);
+        relBtn = findViewById(R.id.relBtn);
+        scrollView2 = findViewById(R.id.scrollView2);
+        emptyview = findViewById(R.id.emptyview);
+        erxrogress = findViewById(R.id.erxrogress);
+        loadingIndicatorView = findViewById(R.id.indicator);
+        relBtn = findViewById(R.id.relBtn);
         imgback = findViewById(R.id.imgback);
         textBannerText = findViewById(R.id.textBannerText);
         imgBanner = findViewById(R.id.imgBanner);
@@ -108,7 +108,7 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
         }
         medicationModelArrayList = new ArrayList<>();
 
-        txtLoadMore = (TextView) findViewById(R.id.txtLoadMore);
+        txtLoadMore = findViewById(R.id.txtLoadMore);
 
         // Each tap fetches the rows after the ones already held, using pageCount as the offset.
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
@@ -134,10 +134,10 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
     }
 
     public void setActionBar() {
-        ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgright = (ImageView) findViewById(R.id.imgright);
-        ImageView imgrightnext = (ImageView) findViewById(R.id.imgrightnext);
-        TextView textView = (TextView) findViewById(R.id.header_title);
+        ImageView imgleft = findViewById(R.id.imgleft);
+        ImageView imgright = findViewById(R.id.imgright);
+        ImageView imgrightnext = findViewById(R.id.imgrightnext);
+        TextView textView = findViewById(R.id.header_title);
         imgleft.setImageResource(R.drawable.back);
         imgright.setImageResource(R.drawable.add);
         imgrightnext.setImageResource(R.drawable.add);
@@ -243,12 +243,12 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
             final Dialog dialog = new Dialog(mActivity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_deactived);
-            TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
-            TextView tvheader = (TextView) dialog.findViewById(R.id.tvheader);
+            TextView textView1 = dialog.findViewById(R.id.textView1);
+            TextView tvheader = dialog.findViewById(R.id.tvheader);
             tvheader.setText(mActivity.getResources().getString(R.string.app_name));
             textView1.setText(message);
 
-            Button btnOk = (Button) dialog.findViewById(R.id.buttonOk);
+            Button btnOk = dialog.findViewById(R.id.buttonOk);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -71,11 +71,11 @@ public class MedicationListFragment extends Fragment implements APIConstants, Js
     }
 
     private void initialiseUI() {
-        lstMenus = (ListView) mRootView.findViewById(R.id.lstMenus);
-        relBtn = (RelativeLayout) mRootView.findViewById(R.id.relBtn);
-        scrollView2 = (RelativeLayout) mRootView.findViewById(R.id.scrollView2);
+        lstMenus = mRootView.findViewById(R.id.lstMenus);
+        relBtn = mRootView.findViewById(R.id.relBtn);
+        scrollView2 = mRootView.findViewById(R.id.scrollView2);
 
-        TextView textView = (TextView) mRootView.findViewById(R.id.custom_header_title_text);
+        TextView textView = mRootView.findViewById(R.id.custom_header_title_text);
         textView.setText(getResources().getString(R.string.eprescription_label));
         medicationModelArrayList = new ArrayList<>();
     }

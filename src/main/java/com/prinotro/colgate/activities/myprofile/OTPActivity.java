@@ -70,10 +70,10 @@ public class OTPActivity extends AppCompatActivity {
         // value holds the signup form fields in the same order as paramKey in RetryConter. It is
         // read only when a new code is requested.
         value = in.getStringArrayExtra("value");
-        SignupButton = (Button) findViewById(R.id.SignupButton);
-        otpText = (EditText) findViewById(R.id.otpText);
-        otpBar = (ProgressBar) findViewById(R.id.otpBar);
-        resend_otp = (TextView) findViewById(R.id.resend_otp);
+        SignupButton = findViewById(R.id.SignupButton);
+        otpText = findViewById(R.id.otpText);
+        otpBar = findViewById(R.id.otpBar);
+        resend_otp = findViewById(R.id.resend_otp);
 
         version_name = findViewById(R.id.version_name);
         websiteLink = findViewById(R.id.wwwwww);
@@ -348,15 +348,15 @@ public class OTPActivity extends AppCompatActivity {
             dialog.setContentView(com.prinotro.colgate.R.layout.dialog_confirmation);
 
 
-            TextView textView1 = (TextView) dialog.findViewById(com.prinotro.colgate.R.id.textView1);
-            TextView confilm_label = (TextView) dialog.findViewById(com.prinotro.colgate.R.id.header_title);
+            TextView textView1 = dialog.findViewById(com.prinotro.colgate.R.id.textView1);
+            TextView confilm_label = dialog.findViewById(com.prinotro.colgate.R.id.header_title);
             confilm_label.setText("Congratulations !");
             textView1.setText(" Your account is officially registered. Please follow the instructions in your registered email to complete the activation process");
 
-            Button buttonOk = (Button) dialog.findViewById(com.prinotro.colgate.R.id.buttonOk);
+            Button buttonOk = dialog.findViewById(com.prinotro.colgate.R.id.buttonOk);
             buttonOk.setText("Login");
 
-            Button buttonCancel = (Button) dialog.findViewById(com.prinotro.colgate.R.id.buttonCancel);
+            Button buttonCancel = dialog.findViewById(com.prinotro.colgate.R.id.buttonCancel);
 
             // With Cancel hidden and the dialog not cancelable, back presses and outside taps
             // cannot dismiss it.

@@ -32,7 +32,7 @@ public class ProfileActivity extends AppCompatActivity {
                 R.id.edtDob, R.id.edtGender, R.id.edtAddress, R.id.edtCity, R.id.edtZip};
         mFields = new EditText[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            mFields[i] = (EditText) findViewById(ids[i]);
+            mFields[i] = findViewById(ids[i]);
         }
         findViewById(R.id.imgleft).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class ProfileViewEditOnly extends AppCompatActivity {
         setContentView(R.layout.activity_profile_view);
         mActivity = this;
         ((TextView) findViewById(R.id.header_title)).setText(R.string.menu_MyProfile);
-        ImageView back = (ImageView) findViewById(R.id.imgleft);
+        ImageView back = findViewById(R.id.imgleft);
         back.setImageResource(R.drawable.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

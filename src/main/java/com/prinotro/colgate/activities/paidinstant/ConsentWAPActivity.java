@@ -46,7 +46,7 @@ public class ConsentWAPActivity extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_consent_w_a_p, container, false);
-        ImageView imgLeft = (ImageView) view.findViewById(R.id.imgleft);
+        ImageView imgLeft = view.findViewById(R.id.imgleft);
         imgLeft.setImageResource(R.drawable.back);
         imgLeft.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -221,10 +221,10 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		logger = AppEventsLogger.newLogger(this);
 
-		mSubscriberViewContainer = (RelativeLayout) findViewById(R.id.subscriberview);
-		mPublisherViewContainer = (RelativeLayout) findViewById(R.id.publisherview);
-		NOvideoPublish = (RelativeLayout) findViewById(R.id.NOvideoPublish);
-		MainVideoLAy = (RelativeLayout) findViewById(R.id.MainVideoLAy);
+		mSubscriberViewContainer = findViewById(R.id.subscriberview);
+		mPublisherViewContainer = findViewById(R.id.publisherview);
+		NOvideoPublish = findViewById(R.id.NOvideoPublish);
+		MainVideoLAy = findViewById(R.id.MainVideoLAy);
 
 		// getLayoutTransition() returns null unless the layout gives the publisher container a
 		// transition, such as animateLayoutChanges. Without one, this line throws.
@@ -238,9 +238,9 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 		}
 		else
 			audioType = "false";
-		btnMinimize=(ImageView)findViewById(R.id.btnMinimize);
-		chatload=(ProgressBar)findViewById(R.id.chatload);
-		carrier_video = (RelativeLayout) findViewById(R.id.carrier_video);
+		btnMinimize=findViewById(R.id.btnMinimize);
+		chatload=findViewById(R.id.chatload);
+		carrier_video = findViewById(R.id.carrier_video);
 
 		// The builder exists only on API 26 and above. Below that the field stays null, so every
 		// use of it must be behind the same version check.
@@ -295,25 +295,25 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 		dialog = new Dialog(mActivity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_deactived);
-		patient_name = (TextView) findViewById(R.id.patient_name);
-		user_prof = (RelativeLayout) findViewById(R.id.user_prof);
-		imgLogo = (ImageView) findViewById(R.id.imgLogo);
+		patient_name = findViewById(R.id.patient_name);
+		user_prof = findViewById(R.id.user_prof);
+		imgLogo = findViewById(R.id.imgLogo);
 
-		txtTimer = (TextView) findViewById(R.id.txtTimer);
-		relMediaIcons = (RelativeLayout) findViewById(R.id.relMediaIcons);
-		ivCamera = (ImageView) findViewById(R.id.btnCamera);
-		btnDisableVideo = (ImageView) findViewById(R.id.btnDisableVideo);
-		ivMike = (ImageView) findViewById(R.id.btnMike);
-		ivSpeaker = (ImageView) findViewById(R.id.btnSpeaker);
-		stopButton = (ImageView) findViewById(R.id.btnStop);
-		btnChat = (ImageView) findViewById(R.id.btnChat);
-		countchat=(TextView)findViewById(R.id.countChat);
-		CallProgressindicator=(AVLoadingIndicatorView)findViewById(R.id.CallProgressindicator);
-		StartupDialogue=(FrameLayout)findViewById(R.id.StartupDialogue);
-		no_connection=(LinearLayout)findViewById(R.id.no_connection);
-		reconnect_progress=(ProgressBar)findViewById(R.id.reconnect_progress);
-		chat_only=(RelativeLayout)findViewById(R.id.chat_only);
-		audio_only=(RelativeLayout)findViewById(R.id.audio_only);
+		txtTimer = findViewById(R.id.txtTimer);
+		relMediaIcons = findViewById(R.id.relMediaIcons);
+		ivCamera = findViewById(R.id.btnCamera);
+		btnDisableVideo = findViewById(R.id.btnDisableVideo);
+		ivMike = findViewById(R.id.btnMike);
+		ivSpeaker = findViewById(R.id.btnSpeaker);
+		stopButton = findViewById(R.id.btnStop);
+		btnChat = findViewById(R.id.btnChat);
+		countchat=findViewById(R.id.countChat);
+		CallProgressindicator=findViewById(R.id.CallProgressindicator);
+		StartupDialogue=findViewById(R.id.StartupDialogue);
+		no_connection=findViewById(R.id.no_connection);
+		reconnect_progress=findViewById(R.id.reconnect_progress);
+		chat_only=findViewById(R.id.chat_only);
+		audio_only=findViewById(R.id.audio_only);
 
 
 		mNotificationManager = (NotificationManager)
@@ -494,7 +494,7 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 			}
 		});
 
-		docname_fcm=(TextView)findViewById(R.id.docname_fcm);
+		docname_fcm=findViewById(R.id.docname_fcm);
 		docname_fcm.setText(PrefernceManager.getaData(mActivity, "DoctorName"));
 
 		btnChat.setOnClickListener(new OnClickListener() {
@@ -689,12 +689,12 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 		propic=PrefernceManager.getaData(mActivity, "DoctorPic");
 		Log.e("values", email + name);
 		patient_name.setText(name);
-		disableWarning = (RelativeLayout) findViewById(R.id.disableWarning);
-		mute_Text = (TextView) findViewById(R.id.mic_disable);
+		disableWarning = findViewById(R.id.disableWarning);
+		mute_Text = findViewById(R.id.mic_disable);
 		mute_Text.setText(PrefernceManager.getaData(mActivity, "DoctorName") + " "+ this.getResources().getString(R.string.AudioWarning));
-		disableVideoWarning = (RelativeLayout) findViewById(R.id.disableVideoWarning);
-		VideoDisabled = (RelativeLayout) findViewById(R.id.VideoDisabled);
-		video_disable = (TextView) findViewById(R.id.video_disable);
+		disableVideoWarning = findViewById(R.id.disableVideoWarning);
+		VideoDisabled = findViewById(R.id.VideoDisabled);
+		video_disable = findViewById(R.id.video_disable);
 		video_disable.setText(PrefernceManager.getaData(mActivity, "DoctorName") + " "+ this.getResources().getString(R.string.VideoWarning));
 		Glide.with(mActivity)
 				.load(propic).placeholder(R.drawable.default_image)
@@ -709,8 +709,8 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 	private void initiateQuickChat(){
 		// Clearing ChatCloseStatus stops the countdown tick from opening quick chat again.
 		ChatCloseStatus=false;
-		QuickChat = (RelativeLayout) findViewById(R.id.QuickChat);
-		quickChatClose = (ImageView) findViewById(R.id.quickChatClose);
+		QuickChat = findViewById(R.id.QuickChat);
+		quickChatClose = findViewById(R.id.quickChatClose);
 		QuickChat.setVisibility(View.VISIBLE);
 
 		if(PrefernceManager.get_user_roll(mActivity).equals("patient")){
@@ -1309,11 +1309,11 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 	// Provider not available: offers a timed retry, otherwise cancels the call when the countdown ends
 	private void showDialog() {
 		try {
-			TextView text = (TextView) dialog.findViewById(R.id.textView1);
+			TextView text = dialog.findViewById(R.id.textView1);
 			text.setText(mActivity.getResources().getString(R.string.txtProvidernotAvailable));
-			Button dialogButton = (Button) dialog.findViewById(R.id.buttonOk);
+			Button dialogButton = dialog.findViewById(R.id.buttonOk);
 			dialogButton.setText(mActivity.getResources().getString(R.string.DisconnectText));
-			final Button buttonretry = (Button) dialog.findViewById(R.id.buttonretry);
+			final Button buttonretry = dialog.findViewById(R.id.buttonretry);
 			// A one-element array is used because the anonymous timer and click listener can only
 			// capture effectively final locals. They share it to tell whether Retry was pressed.
 			final String[] retry = {"no"};

@@ -81,12 +81,12 @@ public class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapte
 
         ViewHolder(View v) {
             super(v);
-            mImage = (ImageView) v.findViewById(R.id.imgDoctor);
-            mProgress = (ProgressBar) v.findViewById(R.id.imgProgress);
-            mName = (TextView) v.findViewById(R.id.txtDoctorName);
-            mSpeciality = (TextView) v.findViewById(R.id.txtSpeciality);
-            mFee = (TextView) v.findViewById(R.id.txtFee);
-            mStatus = (TextView) v.findViewById(R.id.txtStatus);
+            mImage = v.findViewById(R.id.imgDoctor);
+            mProgress = v.findViewById(R.id.imgProgress);
+            mName = v.findViewById(R.id.txtDoctorName);
+            mSpeciality = v.findViewById(R.id.txtSpeciality);
+            mFee = v.findViewById(R.id.txtFee);
+            mStatus = v.findViewById(R.id.txtStatus);
         }
     }
 }

@@ -154,10 +154,10 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
 
     private void initialiseUI() {
         try {
-            loadmoreProgress = (RelativeLayout) view.findViewById(R.id.loadmoreProgress);
-            indicator = (ProgressBar) view.findViewById(R.id.indicator);
-            location_tab = (ImageView) view.findViewById(R.id.locationimg);
-            filterTab = (TextView) view.findViewById(R.id.filterTab);
+            loadmoreProgress = view.findViewById(R.id.loadmoreProgress);
+            indicator = view.findViewById(R.id.indicator);
+            location_tab = view.findViewById(R.id.locationimg);
+            filterTab = view.findViewById(R.id.filterTab);
             filterTab.setTextColor(AppMainColor);
             filterTab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -176,22 +176,22 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                     mActivity.startActivity(permiumintent);
                 }
             });
-            indicator = (ProgressBar) view.findViewById(R.id.indicator);
+            indicator = view.findViewById(R.id.indicator);
             hospitalLocationsModelArrayList = new ArrayList<HospitalLocationsModel>();
-            swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-            lstProviders = (RecyclerView) view.findViewById(R.id.lstMenus);
+            swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+            lstProviders = view.findViewById(R.id.lstMenus);
             lstProviders.setHasFixedSize(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 lstProviders.setNestedScrollingEnabled(true);
             }
-            searchtext = (EditText) view.findViewById(R.id.searchtext);
-            imgSearch = (ImageView) view.findViewById(R.id.imgSearch);
-            txtLoadMore = (TextView) view.findViewById(R.id.txtLoadMore);
-            emptyview = (RelativeLayout) view.findViewById(R.id.emptyview);
-            animView = (LinearLayout) view.findViewById(R.id.animView);
+            searchtext = view.findViewById(R.id.searchtext);
+            imgSearch = view.findViewById(R.id.imgSearch);
+            txtLoadMore = view.findViewById(R.id.txtLoadMore);
+            emptyview = view.findViewById(R.id.emptyview);
+            animView = view.findViewById(R.id.animView);
             views = view.findViewById(R.id.cardViews);
-            imgView = (ImageView) view.findViewById(R.id.imgview);
-            headerText = (TextView) view.findViewById(R.id.header);
+            imgView = view.findViewById(R.id.imgview);
+            headerText = view.findViewById(R.id.header);
             imgView.setColorFilter(AppMainColor);
             txtLoadMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -213,7 +213,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                     lstProviders.setLayoutManager(layoutManager);
                 }
             });
-            nested_content = (NestedScrollView) view.findViewById(R.id.nested_content);
+            nested_content = view.findViewById(R.id.nested_content);
             nested_content.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -265,7 +265,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                     }
                 }
             });
-            search_bar = (CardView) view.findViewById(R.id.search_bar);
+            search_bar = view.findViewById(R.id.search_bar);
             searchtext.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -888,35 +888,35 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
         // "not_selected" means a family member must still be picked, and the call, video and
         // schedule buttons refuse to go on while it holds that value.
         final String PatientOnGOID[] = {PrefernceManager.getSignUpUserId(mActivity)};
-        final ProgressBar progressBar = (ProgressBar) dialogue.findViewById(R.id.pgr);
-        final ImageView pro_pic = (ImageView) dialogue.findViewById(R.id.dr_like_profile);
-        final ImageView onlineImg = (ImageView) dialogue.findViewById(R.id.imgStatus);
-        final ImageView like = (ImageView) dialogue.findViewById(R.id.like);
-        final ImageView chat = (ImageView) dialogue.findViewById(R.id.chat);
-        final ImageView calls = (ImageView) dialogue.findViewById(R.id.calls);
-        final ImageView vdeoicon = (ImageView) dialogue.findViewById(R.id.vdeoicon);
-        final TextView DrName = (TextView) dialogue.findViewById(R.id.dr_name);
-        final TextView offStatus = (TextView) dialogue.findViewById(R.id.offstatus);
-        final TextView txtcallnow = (TextView) dialogue.findViewById(R.id.txt_call_now);
-        final RelativeLayout relcall = (RelativeLayout) dialogue.findViewById(R.id.btncall);
-        final RelativeLayout videocall = (RelativeLayout) dialogue.findViewById(R.id.btnlike);
-        final RelativeLayout chat_layout = (RelativeLayout) dialogue.findViewById(R.id.btnchat);
-        final RelativeLayout calldoctor = (RelativeLayout) dialogue.findViewById(R.id.calldr);
-        final ProgressBar chatProgres = (ProgressBar) dialogue.findViewById(R.id.chatprogress);
-        final Button closedilogue = (Button) dialogue.findViewById(R.id.cancelbtn);
-        final TextView videotext = (TextView) dialogue.findViewById(R.id.videotext);
-        final TextView calltext = (TextView) dialogue.findViewById(R.id.calltext);
-        final RecyclerView child_list = (RecyclerView) dialogue.findViewById(R.id.childList);
-        final RelativeLayout switch_tab = (RelativeLayout) dialogue.findViewById(R.id.switch_tab);
-        final RelativeLayout family_lay = (RelativeLayout) dialogue.findViewById(R.id.family_lay);
-        final LinearLayout tab_button = (LinearLayout) dialogue.findViewById(R.id.tab_button);
-        final LinearLayout main_main_carrier = (LinearLayout) dialogue.findViewById(R.id.tab_carrier);
-        final LinearLayout main_lay_carrier = (LinearLayout) dialogue.findViewById(R.id.main_dialogue_lay);
-        final TextView child_name = (TextView) dialogue.findViewById(R.id.child_name);
-        final RelativeLayout child_carrier = (RelativeLayout) dialogue.findViewById(R.id.child_carrier);
-        final TextView self = (TextView) dialogue.findViewById(R.id.self);
-        final TextView family = (TextView) dialogue.findViewById(R.id.family);
-        final CardView cardView = (CardView) dialogue.findViewById(R.id.cardView);
+        final ProgressBar progressBar = dialogue.findViewById(R.id.pgr);
+        final ImageView pro_pic = dialogue.findViewById(R.id.dr_like_profile);
+        final ImageView onlineImg = dialogue.findViewById(R.id.imgStatus);
+        final ImageView like = dialogue.findViewById(R.id.like);
+        final ImageView chat = dialogue.findViewById(R.id.chat);
+        final ImageView calls = dialogue.findViewById(R.id.calls);
+        final ImageView vdeoicon = dialogue.findViewById(R.id.vdeoicon);
+        final TextView DrName = dialogue.findViewById(R.id.dr_name);
+        final TextView offStatus = dialogue.findViewById(R.id.offstatus);
+        final TextView txtcallnow = dialogue.findViewById(R.id.txt_call_now);
+        final RelativeLayout relcall = dialogue.findViewById(R.id.btncall);
+        final RelativeLayout videocall = dialogue.findViewById(R.id.btnlike);
+        final RelativeLayout chat_layout = dialogue.findViewById(R.id.btnchat);
+        final RelativeLayout calldoctor = dialogue.findViewById(R.id.calldr);
+        final ProgressBar chatProgres = dialogue.findViewById(R.id.chatprogress);
+        final Button closedilogue = dialogue.findViewById(R.id.cancelbtn);
+        final TextView videotext = dialogue.findViewById(R.id.videotext);
+        final TextView calltext = dialogue.findViewById(R.id.calltext);
+        final RecyclerView child_list = dialogue.findViewById(R.id.childList);
+        final RelativeLayout switch_tab = dialogue.findViewById(R.id.switch_tab);
+        final RelativeLayout family_lay = dialogue.findViewById(R.id.family_lay);
+        final LinearLayout tab_button = dialogue.findViewById(R.id.tab_button);
+        final LinearLayout main_main_carrier = dialogue.findViewById(R.id.tab_carrier);
+        final LinearLayout main_lay_carrier = dialogue.findViewById(R.id.main_dialogue_lay);
+        final TextView child_name = dialogue.findViewById(R.id.child_name);
+        final RelativeLayout child_carrier = dialogue.findViewById(R.id.child_carrier);
+        final TextView self = dialogue.findViewById(R.id.self);
+        final TextView family = dialogue.findViewById(R.id.family);
+        final CardView cardView = dialogue.findViewById(R.id.cardView);
         final RelativeLayout btnchat =chat_layout;
         main_main_carrier.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
         family_lay.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
@@ -1476,13 +1476,13 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
             final Dialog dialog = new Dialog(mActivity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_deactived);
-            TextView txt_msg = (TextView) dialog
+            TextView txt_msg = dialog
                     .findViewById(R.id.textView1);
-            TextView txt_head = (TextView) dialog
+            TextView txt_head = dialog
                     .findViewById(R.id.tvheader);
             txt_head.setText(mActivity.getResources().getString(R.string.app_name));
             txt_msg.setText(string);
-            Button btnok = (Button) dialog.findViewById(R.id.buttonOk);
+            Button btnok = dialog.findViewById(R.id.buttonOk);
 
             btnok.setOnClickListener(new View.OnClickListener() {
 
@@ -1577,10 +1577,10 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
             final Dialog dialog = new Dialog(mActivity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_deactived);
-            TextView txt_msg = (TextView) dialog
+            TextView txt_msg = dialog
                     .findViewById(R.id.textView1);
             txt_msg.setText(mActivity.getResources().getString(R.string.txtProvidernotAvailable));
-            Button btnok = (Button) dialog.findViewById(R.id.buttonOk);
+            Button btnok = dialog.findViewById(R.id.buttonOk);
 
             btnok.setOnClickListener(new View.OnClickListener() {
 

@@ -31,7 +31,7 @@ public class Provider_locations extends AppCompatActivity {
         for (int i = 0; i < mDoctors.size(); i++) {
             rows.add(mDoctors.get(i).getmLocationName() + "\n" + mDoctors.get(i).getmAddress());
         }
-        ListView list = (ListView) findViewById(R.id.lstLocations);
+        ListView list = findViewById(R.id.lstLocations);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

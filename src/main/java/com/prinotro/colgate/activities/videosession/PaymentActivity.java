@@ -25,7 +25,7 @@ public class PaymentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_payment);
         Utils.setBackHeader(this, getResources().getString(R.string.payment_title));
         ((TextView) findViewById(R.id.txtAmount)).setText(getResources().getString(R.string.payment_amount, getIntent().getStringExtra("amount")));
-        mStatus = (TextView) findViewById(R.id.txtPaymentStatus);
+        mStatus = findViewById(R.id.txtPaymentStatus);
         findViewById(R.id.btnPay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

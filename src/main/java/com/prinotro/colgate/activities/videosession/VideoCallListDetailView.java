@@ -173,10 +173,10 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
      */
     public void setActionBar() {
         /* Action Bar Customising*/
-        ImageView imgleft = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgright = (ImageView) findViewById(R.id.imgright);
-        ImageView imgrightnext = (ImageView) findViewById(R.id.imgrightnext);
-        TextView header_title = (TextView) findViewById(R.id.header_title);
+        ImageView imgleft = findViewById(R.id.imgleft);
+        ImageView imgright = findViewById(R.id.imgright);
+        ImageView imgrightnext = findViewById(R.id.imgrightnext);
+        TextView header_title = findViewById(R.id.header_title);
         imgleft.setImageResource(R.drawable.back);
         imgright.setImageResource(R.drawable.add);
         imgrightnext.setImageResource(R.drawable.add);
@@ -232,51 +232,51 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
      */
     public void inti() {
 
-        txtapptday1 = (TextView) findViewById(R.id.title_day_label1);
-        txtapptmon1 = (TextView) findViewById(R.id.title_mon_label1);
-        txtapptime1 = (TextView) findViewById(R.id.title_time_label1);
-        txt_Address = (TextView) findViewById(R.id.txt_Address);
-        txt_phone = (TextView) findViewById(R.id.txt_phone);
-        txtReson = (TextView) findViewById(R.id.txt_Reason);
-        lay1 = (LinearLayout) findViewById(R.id.lay1);
-        chatload = (ProgressBar) findViewById(R.id.chatload);
-        layPayment = (LinearLayout) findViewById(R.id.layPayment);
-        imglinegray = (ImageView) findViewById(R.id.imgGray1);
-        txtResonContent = (TextView) findViewById(R.id.txt_Type);
-        ConsultationType = (TextView) findViewById(R.id.ConsultationTypeText);
-        txt_docDepartment = (TextView) findViewById(R.id.txt_docDepartment);
-        countChat = (TextView) findViewById(R.id.countChat);
-        ChatlIcon = (ImageView) findViewById(R.id.ChatlIcon);
+        txtapptday1 = findViewById(R.id.title_day_label1);
+        txtapptmon1 = findViewById(R.id.title_mon_label1);
+        txtapptime1 = findViewById(R.id.title_time_label1);
+        txt_Address = findViewById(R.id.txt_Address);
+        txt_phone = findViewById(R.id.txt_phone);
+        txtReson = findViewById(R.id.txt_Reason);
+        lay1 = findViewById(R.id.lay1);
+        chatload = findViewById(R.id.chatload);
+        layPayment = findViewById(R.id.layPayment);
+        imglinegray = findViewById(R.id.imgGray1);
+        txtResonContent = findViewById(R.id.txt_Type);
+        ConsultationType = findViewById(R.id.ConsultationTypeText);
+        txt_docDepartment = findViewById(R.id.txt_docDepartment);
+        countChat = findViewById(R.id.countChat);
+        ChatlIcon = findViewById(R.id.ChatlIcon);
         ChatlIcon.setColorFilter(getResources().getColor(R.color.app_graylight));
-        layChat = (RelativeLayout) findViewById(R.id.layChat);
-        Staff_Encounter = (RelativeLayout) findViewById(R.id.Staff_Encounter);
+        layChat = findViewById(R.id.layChat);
+        Staff_Encounter = findViewById(R.id.Staff_Encounter);
 
 
-        txtDocname = (TextView) findViewById(R.id.txt_docName);
-        txtDepartment = (TextView) findViewById(R.id.txtDepartment);
-        txtLocation = (TextView) findViewById(R.id.txt_docHospital);
-        txtdate = (TextView) findViewById(R.id.txtDatevalue);
-        txtOderid = (TextView) findViewById(R.id.txtOredridvalue);
-        txtId = (TextView) findViewById(R.id.txtPaymentIDvalue);
-        paymentstatus = (TextView) findViewById(R.id.StatusDvalue);
-        txtAmount = (TextView) findViewById(R.id.txtAmount);
-        txtStatus = (TextView) findViewById(R.id.txt_status);
-        statusBadge = (ImageView) findViewById(R.id.statusBadge);
+        txtDocname = findViewById(R.id.txt_docName);
+        txtDepartment = findViewById(R.id.txtDepartment);
+        txtLocation = findViewById(R.id.txt_docHospital);
+        txtdate = findViewById(R.id.txtDatevalue);
+        txtOderid = findViewById(R.id.txtOredridvalue);
+        txtId = findViewById(R.id.txtPaymentIDvalue);
+        paymentstatus = findViewById(R.id.StatusDvalue);
+        txtAmount = findViewById(R.id.txtAmount);
+        txtStatus = findViewById(R.id.txt_status);
+        statusBadge = findViewById(R.id.statusBadge);
 
-        txtTimeslote = (TextView) findViewById(R.id.txtApptTime);
-        btnApptCancel = (TextView) findViewById(R.id.btnCancel);
-        btnJoinSession = (TextView) findViewById(R.id.btnFreecall);
-        txt_Reson = (TextView) findViewById(R.id.txt_valueReson);
-        txtlablereson = (TextView) findViewById(R.id.txt_Reson);
-        img_map = (ImageView) findViewById(R.id.img_map);
-        content_avatar = (ImageView) findViewById(R.id.content_avatar);
-        familymemberText = (TextView) findViewById(R.id.familymemberText);
-        relJoin = (RelativeLayout) findViewById(R.id.relJoin);
-        relCancel = (RelativeLayout) findViewById(R.id.relCancel);
-        lay_Status = (RelativeLayout) findViewById(R.id.lay_Status);
-        lay_date = (RelativeLayout) findViewById(R.id.lay_date);
-        imgIcon = (ImageView) findViewById(R.id.imgIcon);
-        imgStatus = (ImageView) findViewById(R.id.imgStatus);
+        txtTimeslote = findViewById(R.id.txtApptTime);
+        btnApptCancel = findViewById(R.id.btnCancel);
+        btnJoinSession = findViewById(R.id.btnFreecall);
+        txt_Reson = findViewById(R.id.txt_valueReson);
+        txtlablereson = findViewById(R.id.txt_Reson);
+        img_map = findViewById(R.id.img_map);
+        content_avatar = findViewById(R.id.content_avatar);
+        familymemberText = findViewById(R.id.familymemberText);
+        relJoin = findViewById(R.id.relJoin);
+        relCancel = findViewById(R.id.relCancel);
+        lay_Status = findViewById(R.id.lay_Status);
+        lay_date = findViewById(R.id.lay_date);
+        imgIcon = findViewById(R.id.imgIcon);
+        imgStatus = findViewById(R.id.imgStatus);
 
         //setValue Appointment Details
         lay1.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
         edtRemark = findViewById(R.id.edttxtRemark);
         btnCancel = findViewById(R.id.btnCancel);
         btnSave = findViewById(R.id.btnSave);
-        txtSearch = (AutoCompleteTextView) findViewById(R.id.txtSearch);
+        txtSearch = findViewById(R.id.txtSearch);
         scrollView = findViewById(R.id.scrollView);
         txtPrice = findViewById(R.id.txtPrice);
         imgInvers = findViewById(R.id.imgInvers);
@@ -225,10 +225,10 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
     }
 
     public void setActionBar() {
-        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgRight = (ImageView) findViewById(R.id.imgright);
-        ImageView imgRightNext = (ImageView) findViewById(R.id.imgrightnext);
-        TextView headerTitle = (TextView) findViewById(R.id.header_title);
+        ImageView imgLeft = findViewById(R.id.imgleft);
+        ImageView imgRight = findViewById(R.id.imgright);
+        ImageView imgRightNext = findViewById(R.id.imgrightnext);
+        TextView headerTitle = findViewById(R.id.header_title);
         imgLeft.setImageResource(R.drawable.back);
         imgRight.setImageResource(R.drawable.add);
         imgRightNext.setImageResource(R.drawable.add);

@@ -93,16 +93,16 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
     public void inti() {
         db = new MedienProviderDB(mActivity);
         db.open();
-        progressvisit = (ProgressBar) findViewById(R.id.progressvisit);
-        edtInverst = (EditText) findViewById(R.id.edtInvers);
-        edtRemark = (EditText) findViewById(R.id.edttxtRemark);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        txtSearch = (AutoCompleteTextView) findViewById(R.id.txtSearch);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        txtPrice = (TextView) findViewById(R.id.txtPrice);
-        imgInvers = (ImageView) findViewById(R.id.imgInvers);
-        imgtxtRemark = (ImageView) findViewById(R.id.imgtxtRemark);
+        progressvisit = findViewById(R.id.progressvisit);
+        edtInverst = findViewById(R.id.edtInvers);
+        edtRemark = findViewById(R.id.edttxtRemark);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnSave = findViewById(R.id.btnSave);
+        txtSearch = findViewById(R.id.txtSearch);
+        scrollView = findViewById(R.id.scrollView);
+        txtPrice = findViewById(R.id.txtPrice);
+        imgInvers = findViewById(R.id.imgInvers);
+        imgtxtRemark = findViewById(R.id.imgtxtRemark);
         // The date is taken once when the screen opens, and every save from this screen uses that
         // value.
         date = Utils.getCurrentDate();
@@ -242,10 +242,10 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
 
     public void setActionBar() {
 
-        ImageView imgLeft = (ImageView) findViewById(R.id.imgleft);
-        ImageView imgRight = (ImageView) findViewById(R.id.imgright);
-        ImageView imgRightNext = (ImageView) findViewById(R.id.imgrightnext);
-        TextView txtTitle = (TextView) findViewById(R.id.header_title);
+        ImageView imgLeft = findViewById(R.id.imgleft);
+        ImageView imgRight = findViewById(R.id.imgright);
+        ImageView imgRightNext = findViewById(R.id.imgrightnext);
+        TextView txtTitle = findViewById(R.id.header_title);
         imgLeft.setImageResource(R.drawable.back);
         imgRight.setImageResource(R.drawable.add);
         imgRightNext.setImageResource(R.drawable.add);

@@ -55,15 +55,15 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
     }
 
     private void initialiseUI() {
-        relUpload = (RelativeLayout) findViewById(R.id.relUpload);
-        imgBanner = (ImageView) findViewById(R.id.imgBanner);
-        spnBuisness = (Spinner) findViewById(R.id.spnBuisness);
-        spnInstitutions = (Spinner) findViewById(R.id.spnInstitutions);
-        edtMedicineName = (EditText) findViewById(R.id.edtMedicineName);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        txtLabel = (TextView) findViewById(R.id.txtLabel);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        relUpload = findViewById(R.id.relUpload);
+        imgBanner = findViewById(R.id.imgBanner);
+        spnBuisness = findViewById(R.id.spnBuisness);
+        spnInstitutions = findViewById(R.id.spnInstitutions);
+        edtMedicineName = findViewById(R.id.edtMedicineName);
+        progress = findViewById(R.id.progress);
+        btnSave = findViewById(R.id.btnSave);
+        txtLabel = findViewById(R.id.txtLabel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -325,14 +325,14 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         });
 
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         folloupnot = findViewById(R.id.folloup_notes);
 
         edtfollowup = findViewById(R.id.edtfolloupnote);
         Rtxtdate = findViewById(R.id.etxtDate);
 
 
-        onOffSwitch = (Switch) findViewById(R.id.on_off_switch);
+        onOffSwitch = findViewById(R.id.on_off_switch);
         onOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -494,49 +494,49 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         spnParent=findViewById(R.id.parentChild);
 
 
-        Recommendations = (EditText) findViewById(R.id.Recommendations);
+        Recommendations = findViewById(R.id.Recommendations);
 
-        Description = (EditText) findViewById(R.id.Description);
-        lvInvestigations = (RecyclerView) findViewById(R.id.list_inverstigatios);
-        lvProcedurecode = (RecyclerView) findViewById(R.id.list_procedurecode);
-        lvEprescription = (ListView) findViewById(R.id.list_ePrecsription);
+        Description = findViewById(R.id.Description);
+        lvInvestigations = findViewById(R.id.list_inverstigatios);
+        lvProcedurecode = findViewById(R.id.list_procedurecode);
+        lvEprescription = findViewById(R.id.list_ePrecsription);
 
-        lvEHR = (ListView) findViewById(R.id.lvEHR);
-        imgGallery = (ImageView) findViewById(R.id.imgGallery);
-        imgCamera = (ImageView) findViewById(R.id.imgCamera);
-        txtPName = (TextView) findViewById(R.id.txtPatientNamevalue);
-        txtPID = (TextView) findViewById(R.id.txtRecordIDValue);
-        txtDName = (TextView) findViewById(R.id.txtProviderNameVlaue);
-        txtDLicenceNo = (TextView) findViewById(R.id.txtLicenceNumberVlaue);
-        txtDphone = (TextView) findViewById(R.id.txtproviderPhone);
-        txtDAddress = (TextView) findViewById(R.id.txtProviderAddressValue);
-        imgPic = (ImageView) findViewById(R.id.imgPatientPic);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarImage);
+        lvEHR = findViewById(R.id.lvEHR);
+        imgGallery = findViewById(R.id.imgGallery);
+        imgCamera = findViewById(R.id.imgCamera);
+        txtPName = findViewById(R.id.txtPatientNamevalue);
+        txtPID = findViewById(R.id.txtRecordIDValue);
+        txtDName = findViewById(R.id.txtProviderNameVlaue);
+        txtDLicenceNo = findViewById(R.id.txtLicenceNumberVlaue);
+        txtDphone = findViewById(R.id.txtproviderPhone);
+        txtDAddress = findViewById(R.id.txtProviderAddressValue);
+        imgPic = findViewById(R.id.imgPatientPic);
+        progressBar = findViewById(R.id.progressBarImage);
 
-        btnInverstAddnew = (Button) findViewById(R.id.btninverstigation);
+        btnInverstAddnew = findViewById(R.id.btninverstigation);
         btnprocedurecode = findViewById(R.id.btnprocedurecode);
 
         btnPrescription = findViewById(R.id.btnePrecsription);
 
-        relInvestigations = (RelativeLayout) findViewById(R.id.relayinverstigatio);
+        relInvestigations = findViewById(R.id.relayinverstigatio);
         relayprocedurecode = findViewById(R.id.relayprocedurecode);
         relPrescription = findViewById(R.id.relayePrecsription);
         relayhealth = findViewById(R.id.relayhealth);
-        imgImage = (ImageView) findViewById(R.id.imgImage);
-        imgSignature = (ImageView) findViewById(R.id.imgSignature);
-        relCanvce = (RelativeLayout) findViewById(R.id.relayCanvance);
-        edtPurposevisit = (EditText) findViewById(R.id.edtPurpose);
-        edtFinding = (EditText) findViewById(R.id.edtFinding);
+        imgImage = findViewById(R.id.imgImage);
+        imgSignature = findViewById(R.id.imgSignature);
+        relCanvce = findViewById(R.id.relayCanvance);
+        edtPurposevisit = findViewById(R.id.edtPurpose);
+        edtFinding = findViewById(R.id.edtFinding);
         edtDiagnosis = findViewById(R.id.edtdiagnosis);
-        edtSignatureDesicription = (EditText) findViewById(R.id.edtSignature);
-        btnSave = (Button) findViewById(R.id.btnSave);
+        edtSignatureDesicription = findViewById(R.id.edtSignature);
+        btnSave = findViewById(R.id.btnSave);
         btnSave.setText(getResources().getString(R.string.updateBtn));
         btnhealth = findViewById(R.id.btnhealth);
-        txtSignature = (TextView) findViewById(R.id.txtSignaturetext);
-        txtUpload = (TextView) findViewById(R.id.txtUploadLabel);
-        relUpload = (RelativeLayout) findViewById(R.id.relUpload);
+        txtSignature = findViewById(R.id.txtSignaturetext);
+        txtUpload = findViewById(R.id.txtUploadLabel);
+        relUpload = findViewById(R.id.relUpload);
 
-        btnPrint = (Button) findViewById(R.id.btnPrint);
+        btnPrint = findViewById(R.id.btnPrint);
 
         gender_icon = findViewById(R.id.gender_icon);
         age = findViewById(R.id.txtPatientAgevalue);
@@ -679,12 +679,12 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_app_exit);
 
-        TextView headingTxt = (TextView) dialog.findViewById(R.id.headingText);
-        TextView text1 = (TextView) dialog.findViewById(R.id.textView1);
+        TextView headingTxt = dialog.findViewById(R.id.headingText);
+        TextView text1 = dialog.findViewById(R.id.textView1);
         headingTxt.setText(getResources().getString(R.string.app_name));
         text1.setText(msg);
 
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_yes);
+        Button btnOk = dialog.findViewById(R.id.btn_yes);
 
         btnOk.setText("Ok");
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -695,7 +695,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
             }
         });
 
-        Button btnNo = (Button) dialog.findViewById(R.id.btn_no);
+        Button btnNo = dialog.findViewById(R.id.btn_no);
         btnNo.setVisibility(View.GONE);
 
         btnNo.setOnClickListener(new View.OnClickListener() {
@@ -998,10 +998,10 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
     }
 
     public void setActionBar() {
-        ImageView left = (ImageView) findViewById(R.id.imgleft);
-        ImageView right = (ImageView) findViewById(R.id.imgright);
-        ImageView rightNext = (ImageView) findViewById(R.id.imgrightnext);
-        TextView headerTitle = (TextView) findViewById(R.id.header_title);
+        ImageView left = findViewById(R.id.imgleft);
+        ImageView right = findViewById(R.id.imgright);
+        ImageView rightNext = findViewById(R.id.imgrightnext);
+        TextView headerTitle = findViewById(R.id.header_title);
         left.setImageResource(R.drawable.back);
         right.setImageResource(R.drawable.add);
         rightNext.setImageResource(R.drawable.add);

@@ -86,9 +86,9 @@ public class CallStartupDialogue extends Fragment {
         ReminderSend = mView.findViewById(R.id.ReminderSend);
         sendreminderButton = mView.findViewById(R.id.sendreminderButton);
         TipsButton = mView.findViewById(R.id.TipsButton);
-        TerminateCall = (Button) mView.findViewById(R.id.TerminateCall);
-        ConnectingHead = (RelativeLayout) mView.findViewById(R.id.ConnectingHead);
-        TimerText = (TextView) mView.findViewById(R.id.TimerText);
+        TerminateCall = mView.findViewById(R.id.TerminateCall);
+        ConnectingHead = mView.findViewById(R.id.ConnectingHead);
+        TimerText = mView.findViewById(R.id.TimerText);
         // initialiseUI needs the views found above to be in place, because it sets text and
         // listeners on them and starts the timer.
         initialiseUI();

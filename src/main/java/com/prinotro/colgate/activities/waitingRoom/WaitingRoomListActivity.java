@@ -51,9 +51,9 @@ public class WaitingRoomListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_waiting_room_list);
         mActivity = this;
-        waitingList = (RecyclerView) findViewById(R.id.waitingList);
+        waitingList = findViewById(R.id.waitingList);
         waitingList.setLayoutManager(new LinearLayoutManager(mActivity));
-        txtEmpty = (TextView) findViewById(R.id.txtEmpty);
+        txtEmpty = findViewById(R.id.txtEmpty);
         Utils.setBackHeader(this, getResources().getString(R.string.callWaitingRoomTitle));
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mWaitingReceiver, new IntentFilter("New_Waiting_Room"));
         reloadData();

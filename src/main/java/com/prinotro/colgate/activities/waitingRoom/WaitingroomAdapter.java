@@ -420,35 +420,35 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
 
             super(v);
 
-            DeclneSpin=(Spinner)v.findViewById(R.id.DeclneSpin);
-            ReasonSpin=(Spinner)v.findViewById(R.id.ReasonSpin);
-            NameText=(TextView)v.findViewById(R.id.chat_dislogue_header);
-            NameText2=(TextView)v.findViewById(R.id.chat_dislogue_header2);
-            practice_name=(TextView)v.findViewById(R.id.practice_name);
-            callStatus=(TextView)v.findViewById(R.id.callStatus);
-            ReasonView=(TextView)v.findViewById(R.id.ReasonView);
-            warningText=(TextView)v.findViewById(R.id.warningText);
-            FamilyMember=(TextView)v.findViewById(R.id.FamilyMember);
-            RefferenceNo=(TextView)v.findViewById(R.id.RefferenceNo);
-            callduration=(TextView)v.findViewById(R.id.callduration);
-            btnConnect=(Button)v.findViewById(R.id.btnConnect);
-            btnCallBAck=(Button)v.findViewById(R.id.btnCallBAck);
-            ReasonSave=(Button)v.findViewById(R.id.ReasonSave);
+            DeclneSpin=v.findViewById(R.id.DeclneSpin);
+            ReasonSpin=v.findViewById(R.id.ReasonSpin);
+            NameText=v.findViewById(R.id.chat_dislogue_header);
+            NameText2=v.findViewById(R.id.chat_dislogue_header2);
+            practice_name=v.findViewById(R.id.practice_name);
+            callStatus=v.findViewById(R.id.callStatus);
+            ReasonView=v.findViewById(R.id.ReasonView);
+            warningText=v.findViewById(R.id.warningText);
+            FamilyMember=v.findViewById(R.id.FamilyMember);
+            RefferenceNo=v.findViewById(R.id.RefferenceNo);
+            callduration=v.findViewById(R.id.callduration);
+            btnConnect=v.findViewById(R.id.btnConnect);
+            btnCallBAck=v.findViewById(R.id.btnCallBAck);
+            ReasonSave=v.findViewById(R.id.ReasonSave);
 
-            incomingStatus=(ImageView)v.findViewById(R.id.incomingStatus);
-            warningClose=(ImageView)v.findViewById(R.id.warningClose);
-            audioVideo=(ImageView)v.findViewById(R.id.audioVideo);
-            Propic=(ImageView)v.findViewById(R.id.chat_dialogue_image);
-            Propic2=(ImageView)v.findViewById(R.id.chat_dialogue_image2);
+            incomingStatus=v.findViewById(R.id.incomingStatus);
+            warningClose=v.findViewById(R.id.warningClose);
+            audioVideo=v.findViewById(R.id.audioVideo);
+            Propic=v.findViewById(R.id.chat_dialogue_image);
+            Propic2=v.findViewById(R.id.chat_dialogue_image2);
 
-            familyMem=(LinearLayout)v.findViewById(R.id.familyMem);
-            addNewReason=(LinearLayout)v.findViewById(R.id.addNewReason);
+            familyMem=v.findViewById(R.id.familyMem);
+            addNewReason=v.findViewById(R.id.addNewReason);
 
-            MessageDeClineTextCarrier=(RelativeLayout) v.findViewById(R.id.MessageDeClineTextCarrier);
-            MessageTextCarrier=(RelativeLayout) v.findViewById(R.id.MessageTextCarrier);
-            relReason=(RelativeLayout) v.findViewById(R.id.relReason);
-            relDecline=(RelativeLayout) v.findViewById(R.id.relDecline);
-            timeWarning=(RelativeLayout) v.findViewById(R.id.timeWarning);
+            MessageDeClineTextCarrier=v.findViewById(R.id.MessageDeClineTextCarrier);
+            MessageTextCarrier=v.findViewById(R.id.MessageTextCarrier);
+            relReason=v.findViewById(R.id.relReason);
+            relDecline=v.findViewById(R.id.relDecline);
+            timeWarning=v.findViewById(R.id.timeWarning);
 
         }
 
@@ -513,13 +513,13 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_confirmation);
-            TextView text = (TextView) dialog.findViewById(R.id.textView1);
-            TextView headerTitle = (TextView) dialog.findViewById(R.id.header_title);
+            TextView text = dialog.findViewById(R.id.textView1);
+            TextView headerTitle = dialog.findViewById(R.id.header_title);
             headerTitle.setText(activity.getResources().getString(R.string.app_name));
             text.setText(message);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.buttonOk);
-            Button dialogButton2 = (Button) dialog.findViewById(R.id.buttonCancel);
+            Button dialogButton = dialog.findViewById(R.id.buttonOk);
+            Button dialogButton2 = dialog.findViewById(R.id.buttonCancel);
 
             dialogButton2.setVisibility(View.GONE);
             dialogButton.setText("Ok");

@@ -19,7 +19,7 @@ public class SocialWebviews extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_webview);
-        TextView mTitle = (TextView) findViewById(R.id.header_title);
+        TextView mTitle = findViewById(R.id.header_title);
         mTitle.setText(getIntent().getStringExtra("mTitle"));
         findViewById(R.id.imgleft).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -27,7 +27,7 @@ public class SocialWebviews extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        WebView mWebView = (WebView) findViewById(R.id.webView);
+        WebView mWebView = findViewById(R.id.webView);
         mWebView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
         String type = Utils.FindAttachmentType(MimeTypeMap.getFileExtensionFromUrl(url));

@@ -118,14 +118,14 @@ this.Heading=errxstatus;
         getDialog().getWindow().setGravity(Gravity.CENTER);
     }
     private void initialiseUI() {
-        img= (ProgressBar) view.findViewById(R.id.imageView_progressbar_circle);
+        img= view.findViewById(R.id.imageView_progressbar_circle);
         if(!Heading.trim().equals("eRx")){
             // A non-eRx value is a path appended to the portal base, with spaces encoded: "a b"
             // becomes base + "a%20b". No other characters are encoded.
             urls="https://api.clinic-portal.example/"+urls.replace(" ","%20");
         }
         Log.e("Stringresult!__",urls);
-        wv1 = (WebView) view.findViewById(R.id.webView);
+        wv1 = view.findViewById(R.id.webView);
         wv1.setWebViewClient(new MyBrowser());
         wv1.setWebChromeClient(new MyWebChromeClient());
         img.setVisibility(View.GONE);
@@ -224,9 +224,9 @@ this.Heading=errxstatus;
             final Dialog dialog = new Dialog(mActivity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_deactived);
-            TextView ok_text=(TextView)dialog.findViewById(R.id.textView1);
+            TextView ok_text=dialog.findViewById(R.id.textView1);
             ok_text.setText(message);
-            Button ok_button=(Button)dialog.findViewById(R.id.buttonOk);
+            Button ok_button=dialog.findViewById(R.id.buttonOk);
             ok_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -250,9 +250,9 @@ this.Heading=errxstatus;
      * the host. The right icon is hidden.
      */
     private void setActionBar() {
-        ImageView imgLeft = (ImageView) view.findViewById(R.id.imgleft);
-        ImageView imgRight = (ImageView) view.findViewById(R.id.imgright);
-        TextView title = (TextView) view.findViewById(R.id.header_title);
+        ImageView imgLeft = view.findViewById(R.id.imgleft);
+        ImageView imgRight = view.findViewById(R.id.imgright);
+        TextView title = view.findViewById(R.id.header_title);
         imgLeft.setImageResource(R.drawable.back);
         imgRight.setImageResource(R.drawable.add);
         title.setText(Heading);

@@ -412,7 +412,7 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
             txtLabel = itemView.findViewById(R.id.txtLabel);
             imgIcon = itemView.findViewById(R.id.imgIcon);
             imgarrow = itemView.findViewById(R.id.imgarrow);
-            listView1 = (RelativeLayout) itemView.findViewById(R.id.listView1);
+            listView1 = itemView.findViewById(R.id.listView1);
         }
     }
 

@@ -389,15 +389,15 @@ public class MainChatActivity extends AppCompatActivity {
     }
 
     public void setActionBar() {
-        RelativeLayout head = (RelativeLayout) findViewById(R.id.name_head);
+        RelativeLayout head = findViewById(R.id.name_head);
         ImageView img = findViewById(R.id.name_img);
         TextView nametag = findViewById(R.id.nameTag);
         TextView custom = findViewById(R.id.custom);
         custom.setText(Sender_Name);
-        ImageView custom_header_iv_left = (ImageView) findViewById(R.id.custom_header_iv_left);
-        ImageView dr_like_profile = (ImageView) findViewById(R.id.dr_like_profile);
-        ImageView custom_header_iv_right = (ImageView) findViewById(R.id.custom_header_iv_right);
-        ImageView custom_header_iv_rightnext = (ImageView) findViewById(R.id.custom_header_iv_rightnext);
+        ImageView custom_header_iv_left = findViewById(R.id.custom_header_iv_left);
+        ImageView dr_like_profile = findViewById(R.id.dr_like_profile);
+        ImageView custom_header_iv_right = findViewById(R.id.custom_header_iv_right);
+        ImageView custom_header_iv_rightnext = findViewById(R.id.custom_header_iv_rightnext);
 
         custom_header_iv_right.setVisibility(View.GONE);
         custom_header_iv_rightnext.setVisibility(View.GONE);
@@ -856,12 +856,12 @@ public class MainChatActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(mActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_app_imgselection);
-        Button btncamera = (Button) dialog.findViewById(R.id.btnCamera);
+        Button btncamera = dialog.findViewById(R.id.btnCamera);
         btncamera.setText(getResources().getString(R.string.Camera));
-        Button btngallery = (Button) dialog.findViewById(R.id.btnGallery);
-        Button btnremove = (Button) dialog.findViewById(R.id.btnremove);
+        Button btngallery = dialog.findViewById(R.id.btnGallery);
+        Button btnremove = dialog.findViewById(R.id.btnremove);
         btnremove.setVisibility(View.GONE);
-        Button btncancel = (Button) dialog.findViewById(R.id.btncancel);
+        Button btncancel = dialog.findViewById(R.id.btncancel);
 
         btncamera.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,9 +41,9 @@ public class ChatHistoryFragment extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_chat_history_list, container, false);
 
 
-		recyclerView = (RecyclerView) v.findViewById(R.id.listR);
+		recyclerView = v.findViewById(R.id.listR);
 
-		swipeMessage = (SwipeRefreshLayout) v.findViewById(R.id.swipeMessage);
+		swipeMessage = v.findViewById(R.id.swipeMessage);
 
 		// One database handle is opened here, kept for the fragment's life and handed to every
 		// adapter it creates.

@@ -135,16 +135,16 @@ public class MychatDialogesRecyclerViewAdapter extends RecyclerView.Adapter<Mych
 
         public ViewHolder(View itemView) {
             super(itemView);
-            header = (TextView) itemView.findViewById(R.id.chat_dislogue_header);
-            lasmsgtime = (TextView) itemView.findViewById(R.id.lasmsgtime);
-            messasge = (TextView) itemView.findViewById(R.id.chat_dislogue_message);
-            imageStatus= (ImageView) itemView.findViewById(R.id.imageStatus);
-            chatImg = (ImageView) itemView.findViewById(R.id.chat_dialogue_image);
-            chatTick = (ImageView) itemView.findViewById(R.id.readStatus);
-            msgCountLay = (RelativeLayout) itemView.findViewById(R.id.messagelay);
-            count = (TextView) itemView.findViewById(R.id.msgcount);
-            mainlay = (RelativeLayout) itemView.findViewById(R.id.mainlay);
-            nameTag = (TextView) itemView.findViewById(R.id.nameTag);
+            header = itemView.findViewById(R.id.chat_dislogue_header);
+            lasmsgtime = itemView.findViewById(R.id.lasmsgtime);
+            messasge = itemView.findViewById(R.id.chat_dislogue_message);
+            imageStatus= itemView.findViewById(R.id.imageStatus);
+            chatImg = itemView.findViewById(R.id.chat_dialogue_image);
+            chatTick = itemView.findViewById(R.id.readStatus);
+            msgCountLay = itemView.findViewById(R.id.messagelay);
+            count = itemView.findViewById(R.id.msgcount);
+            mainlay = itemView.findViewById(R.id.mainlay);
+            nameTag = itemView.findViewById(R.id.nameTag);
 
         }
     }

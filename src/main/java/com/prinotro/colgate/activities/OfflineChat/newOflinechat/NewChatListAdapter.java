@@ -98,9 +98,9 @@ public class NewChatListAdapter extends RecyclerView.Adapter<NewChatListAdapter.
         ImageView image_user;
         public ViewHolder(View itemView) {
             super(itemView);
-            user_name = (TextView)itemView.findViewById(R.id.text_user_login);
-            listHead = (RelativeLayout) itemView.findViewById(R.id.listHead);
-            image_user = (ImageView)itemView.findViewById(R.id.image_user);
+            user_name = itemView.findViewById(R.id.text_user_login);
+            listHead = itemView.findViewById(R.id.listHead);
+            image_user = itemView.findViewById(R.id.image_user);
         }
     }
     /**

@@ -95,14 +95,14 @@ public class NewChatlistActivity extends AppCompatActivity {
     private void intitviews() {
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
-        relAdd1=(RelativeLayout)findViewById(R.id.relAdd1);
-        lstMenus=(RecyclerView) findViewById(R.id.lstMenus);
-        edtSearch=(EditText)findViewById(R.id.searchView);
+        relAdd1=findViewById(R.id.relAdd1);
+        lstMenus=findViewById(R.id.lstMenus);
+        edtSearch=findViewById(R.id.searchView);
         layoutManager=new LinearLayoutManager(this);
-         imgview = (ImageView) findViewById(R.id.imgview);
-        no_header=(TextView)findViewById(R.id.header);
+         imgview = findViewById(R.id.imgview);
+        no_header=findViewById(R.id.header);
         indicator=findViewById(R.id.indicator);
-        nested_content=(NestedScrollView) findViewById(R.id.nested_content);
+        nested_content=findViewById(R.id.nested_content);
         imgview.setColorFilter(AppMainColor);
         no_header.setTextColor(AppMainColor);
         edtSearch.addTextChangedListener(new TextWatcher() {
@@ -204,10 +204,10 @@ public class NewChatlistActivity extends AppCompatActivity {
     }
     public void setActionBar() {
 
-        left = (ImageView)findViewById( R.id.imgleft);
-        right = (ImageView)findViewById(R.id.imgright);
-        rightnext = (ImageView)findViewById(R.id.imgrightnext);
-        header = (TextView)findViewById(R.id.header_title);
+        left = findViewById( R.id.imgleft);
+        right = findViewById(R.id.imgright);
+        rightnext = findViewById(R.id.imgrightnext);
+        header = findViewById(R.id.header_title);
 
         left.setImageResource(R.drawable.back);
         right.setImageResource(R.drawable.add);

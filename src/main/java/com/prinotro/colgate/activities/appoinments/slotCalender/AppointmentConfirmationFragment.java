@@ -170,10 +170,10 @@ public class AppointmentConfirmationFragment extends DialogFragment {
     }
 
     private void SetActionBar() {
-        ImageView img_left = (ImageView) view.findViewById(R.id.imgleft);
-        ImageView img_right = (ImageView) view.findViewById(R.id.imgright);
-        ImageView imgrightnext = (ImageView) view.findViewById(R.id.imgrightnext);
-        TextView header_title = (TextView) view.findViewById(R.id.header_title);
+        ImageView img_left = view.findViewById(R.id.imgleft);
+        ImageView img_right = view.findViewById(R.id.imgright);
+        ImageView imgrightnext = view.findViewById(R.id.imgrightnext);
+        TextView header_title = view.findViewById(R.id.header_title);
         img_left.setImageResource(R.drawable.back);
         img_right.setImageResource(R.drawable.add);
         imgrightnext.setImageResource(R.drawable.add);

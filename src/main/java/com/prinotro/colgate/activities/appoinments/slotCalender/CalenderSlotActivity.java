@@ -36,9 +36,9 @@ public class CalenderSlotActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calender_slot);
         Utils.setBackHeader(this, getIntent().getStringExtra("docName"));
-        mSlotList = (ListView) findViewById(R.id.lstSlots);
-        mDate = (TextView) findViewById(R.id.txtSlotDate);
-        mNoSlots = (TextView) findViewById(R.id.txtNoSlots);
+        mSlotList = findViewById(R.id.lstSlots);
+        mDate = findViewById(R.id.txtSlotDate);
+        mNoSlots = findViewById(R.id.txtNoSlots);
         try {
             mDay.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(getIntent().getStringExtra("date")));
         } catch (Exception e) {

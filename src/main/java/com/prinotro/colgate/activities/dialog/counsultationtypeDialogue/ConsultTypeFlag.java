@@ -44,9 +44,9 @@ public class ConsultTypeFlag extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.consult_type_flag, container, false);
-        mTypeGroup = (RadioGroup) view.findViewById(R.id.typeGroup);
-        mWallet = (TextView) view.findViewById(R.id.txtWallet);
-        final CheckBox insurance = (CheckBox) view.findViewById(R.id.chkInsurance);
+        mTypeGroup = view.findViewById(R.id.typeGroup);
+        mWallet = view.findViewById(R.id.txtWallet);
+        final CheckBox insurance = view.findViewById(R.id.chkInsurance);
         view.findViewById(R.id.btnContinue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

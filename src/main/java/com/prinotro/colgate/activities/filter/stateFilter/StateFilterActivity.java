@@ -37,11 +37,11 @@ public class StateFilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_state_filter);
         Utils.setBackHeader(this, getResources().getString(R.string.filter_title));
-        mAllStates = (CheckBox) findViewById(R.id.allStates);
-        mAllSpecialities = (CheckBox) findViewById(R.id.allSpecialities);
-        mStateList = (LinearLayout) findViewById(R.id.stateList);
-        mSpecialityList = (LinearLayout) findViewById(R.id.specialityList);
-        mGenderGroup = (RadioGroup) findViewById(R.id.genderGroup);
+        mAllStates = findViewById(R.id.allStates);
+        mAllSpecialities = findViewById(R.id.allSpecialities);
+        mStateList = findViewById(R.id.stateList);
+        mSpecialityList = findViewById(R.id.specialityList);
+        mGenderGroup = findViewById(R.id.genderGroup);
         String states = PrefernceManager.get_selected_states(this);
         String specialities = PrefernceManager.get_selected_Speciality(this);
         mAllStates.setChecked(states.equals("All"));
