@@ -198,7 +198,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(), alarmSender);
         } else {
-            if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(), alarmSender);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, firstTime.getTimeInMillis(), alarmSender);
@@ -223,9 +223,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            // Importance 5 is IMPORTANCE_MAX. Once a channel exists, recreating it only updates
-            // name and description; importance and sound stay as first created.
-            NotificationChannel notificationChannel = new NotificationChannel("my_notification", "n_channel", 5);
+            // Once a channel exists, recreating it only updates name and description; importance
+            // and sound stay as first created.
+            NotificationChannel notificationChannel = new NotificationChannel("my_notification", "n_channel", NotificationManager.IMPORTANCE_MAX);
             notificationChannel.setDescription("description");
             notificationChannel.setName("Channel Name");
             mNotifyMgr.createNotificationChannel(notificationChannel);
@@ -270,7 +270,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         PendingIntent.getBroadcast(this, 123, intent2, PendingIntent.FLAG_ONE_SHOT);
 
 
-        Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getApplicationContext().getPackageName() + "/2131689475");
+        Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getApplicationContext().getPackageName() + "/" + R.raw.waiting_room_tone);
 
         Bitmap bitmap = null;
 
@@ -347,7 +347,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 567, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getApplicationContext().getPackageName() + "/2131689473");
+        Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getApplicationContext().getPackageName() + "/" + R.raw.notification_tone);
 
 
         Bitmap bitmap = null;
@@ -421,8 +421,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
