@@ -198,7 +198,7 @@ public class PushTest extends AppTestBase {
     @Test
     public void receiversWakeTheScreenAndOpenTheirScreens() throws Exception {
         MyAndroidFirebaseMsgService service = Robolectric.buildService(MyAndroidFirebaseMsgService.class).create().get();
-        service.getServicePage();
+        service.scheduleServicePage();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();

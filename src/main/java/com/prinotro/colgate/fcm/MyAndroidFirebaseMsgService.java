@@ -125,7 +125,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                     intent.putExtra("type", "missed_call");
                     if (PrefernceManager.getNotificationSwitchState(MyAndroidFirebaseMsgService.this)) {
 
-                        setNoSound(messagebody, intent);
+                        sendWithDefaultSound(messagebody, intent);
                     }
 
 
@@ -173,7 +173,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             intent.putExtra("type", "chat");
             if (PrefernceManager.getNotificationSwitchState(MyAndroidFirebaseMsgService.this)) {
 
-                setNoSound(remoteMessage.getData().get("message"), intent);
+                sendWithDefaultSound(remoteMessage.getData().get("message"), intent);
             }
         }
 
@@ -184,7 +184,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
      * Fires patientBroadcastreceiver at the current time, so it runs at once; FLAG_CANCEL_CURRENT
      * with request code 12345 replaces an earlier pending alarm.
      */
-    public void getServicePage() {
+    public void scheduleServicePage() {
 
         AlarmManager alarmManager;
         PendingIntent alarmSender;
@@ -207,7 +207,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     }
 
 
-    public void setNoSound(String message, Intent intent) {
+    public void sendWithDefaultSound(String message, Intent intent) {
 
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import com.prinotro.colgate.activities.waitingRoom.WaitingRoomListActivity;
 
 /**
- * Target of the alarm set in MyAndroidFirebaseMsgService.getServicePage; opens the waiting room
+ * Target of the alarm set in MyAndroidFirebaseMsgService.scheduleServicePage; opens the waiting room
  * list.
  */
 public class patientBroadcastreceiver extends BroadcastReceiver {
