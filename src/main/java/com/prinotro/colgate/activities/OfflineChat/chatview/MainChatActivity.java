@@ -203,7 +203,7 @@ public class MainChatActivity extends AppCompatActivity {
         // Runs after the intent extras are read, because the header shows Sender_Name and
         // Sender_Pic and looks up the doctor profile by Sender_ID.
         setActionBar();
-        // initViews must run before any bubble is drawn, because getchatfrags adds rows to
+        // initViews must run before any bubble is drawn, because addChatBubble adds rows to
         // msg_content and scrolls scrollchat.
         initViews();
         // Cached messages are drawn first. When the cache is empty, getChatFromAPI fetches the
@@ -214,13 +214,13 @@ public class MainChatActivity extends AppCompatActivity {
             getChatFromAPI();
         } else {
             for (ChatDataModel model : ChatViewModelsArray) {
-                getchatfrags(model);
+                addChatBubble(model);
                 lastChatlogId = model.getChatlogid();
             }
             StartNewMessageCountdown();
         }
 
-        checkDialogueIDexist(Dialogue_Id);
+        refreshChatHistory(Dialogue_Id);
     }
 
     private void initViews() {
@@ -360,7 +360,7 @@ public class MainChatActivity extends AppCompatActivity {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         FrameLayout frameLayout = new FrameLayout(mActivity);
-        // Uses the same row chain as getchatfrags: the id is chatcoun, anchored below chatcoun -
+        // Uses the same row chain as addChatBubble: the id is chatcoun, anchored below chatcoun -
         // 1. The sent bubble must take the next id, or it would stack on top of an earlier row.
         frameLayout.setId(chatcoun);
         params.addRule(RelativeLayout.BELOW, chatcoun - 1);
@@ -507,7 +507,7 @@ public class MainChatActivity extends AppCompatActivity {
                             JSONObject j = jsonArray.getJSONObject(i);
                             ChatViewModelsArray.add(getModelValues(j));
                             medienDB.insertChatMessage(getModelValues(j));
-                            getchatfrags(getModelValues(j));
+                            addChatBubble(getModelValues(j));
 
                             // lastChatlogId ends as the chatlogid of the last item, in the order
                             // the server returns them.
@@ -563,7 +563,7 @@ public class MainChatActivity extends AppCompatActivity {
         return chatDataModel;
     }
 
-    private void getchatfrags(ChatDataModel model) {
+    private void addChatBubble(ChatDataModel model) {
 
         try {
             String message = String.valueOf(model.getMessage());
@@ -655,16 +655,16 @@ public class MainChatActivity extends AppCompatActivity {
                                     // the same chatlogid. This keeps a message that was already
                                     // drawn from the cache or an earlier poll from getting a
                                     // second bubble.
-                                    boolean testbol = true;
+                                    boolean isNew = true;
                                     if (ChatViewModelsArray.size() > 0) {
                                         for (ChatDataModel model : ChatViewModelsArray) {
                                             if (model.getChatlogid().equals(j.optString("chatlogid"))) {
-                                                testbol = false;
+                                                isNew = false;
                                             }
                                         }
                                     }
 
-                                    if (testbol) {
+                                    if (isNew) {
                                         fresh = true;
 
                                         ChatViewModelsArray.add(getModelValues(j));
@@ -676,7 +676,7 @@ public class MainChatActivity extends AppCompatActivity {
                                         // id, and the outer catch then ends processing of the rest
                                         // of this response.
                                         if (Integer.parseInt(j.optString("chatlogid")) > Integer.parseInt(LastSendid)) {
-                                            getchatfrags(getModelValues(j));
+                                            addChatBubble(getModelValues(j));
                                         } else {
                                             Collections.sort(ChatViewModelsArray, new Comparator<ChatDataModel>() {
                                                 @Override
@@ -704,7 +704,7 @@ public class MainChatActivity extends AppCompatActivity {
                                             // order from the cache.
                                             medienDB.deleteDialogueMessages(Dialogue_Id);
                                             for (ChatDataModel model : ChatViewModelsArray) {
-                                                getchatfrags(model);
+                                                addChatBubble(model);
                                                 medienDB.insertChatMessage(model);
                                             }
 
@@ -764,16 +764,16 @@ public class MainChatActivity extends AppCompatActivity {
                     } else {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject j = jsonArray.getJSONObject(i);
-                            boolean testbol = true;
+                            boolean isNew = true;
                             if (ChatViewModelsArray.size() > 0) {
                                 for (ChatDataModel model : ChatViewModelsArray) {
                                     if (model.getChatlogid().equals(j.optString("chatlogid"))) {
-                                        testbol = false;
+                                        isNew = false;
                                     }
                                 }
                             }
 
-                            if (testbol) {
+                            if (isNew) {
 
                                 ChatViewModelsArray.add(getModelValues(j));
                                 medienDB.insertChatMessage(getModelValues(j));
@@ -781,7 +781,7 @@ public class MainChatActivity extends AppCompatActivity {
                                 // whose chatlogid is 1 or more is appended at the bottom without a
                                 // full redraw.
                                 if (Integer.parseInt(j.optString("chatlogid")) > Integer.parseInt(LastSendid)) {
-                                    getchatfrags(getModelValues(j));
+                                    addChatBubble(getModelValues(j));
                                 } else {
                                     Collections.sort(ChatViewModelsArray, new Comparator<ChatDataModel>() {
                                         @Override
@@ -799,7 +799,7 @@ public class MainChatActivity extends AppCompatActivity {
                                     chatcoun = 1;
                                     medienDB.deleteDialogueMessages(Dialogue_Id);
                                     for (ChatDataModel model : ChatViewModelsArray) {
-                                        getchatfrags(model);
+                                        addChatBubble(model);
                                         medienDB.insertChatMessage(model);
                                     }
 
@@ -841,7 +841,7 @@ public class MainChatActivity extends AppCompatActivity {
                 msg_content.removeAllViews();
                 chatcoun = 1;
                 for (ChatDataModel model : ChatViewModelsArray) {
-                    getchatfrags(model);
+                    addChatBubble(model);
                 }
             }
 
@@ -950,7 +950,7 @@ public class MainChatActivity extends AppCompatActivity {
             Log.e("uri path********", imgPath);
             // The gallery name comes from the media TITLE, while the pixels come from the DATA
             // path resolved just above.
-            getFilename(selectedImage);
+            setFilename(selectedImage);
             decodeFile(imgPath);
         }
     }
@@ -960,7 +960,7 @@ public class MainChatActivity extends AppCompatActivity {
      * first row is used. For any other scheme, or an empty cursor, filename keeps its previous
      * value.
      */
-    public void getFilename(Uri uri) {
+    public void setFilename(Uri uri) {
         Context context = getApplicationContext();
         String scheme = uri.getScheme();
         if (scheme.equals("file")) {
@@ -1020,8 +1020,7 @@ public class MainChatActivity extends AppCompatActivity {
         // inSampleSize reduces the decoded size by the same power of two that the loop found.
         o2.inSampleSize = scale;
         bitmap = BitmapFactory.decodeFile(path, o2);
-        Bitmap rotated = ExifUtil.rotateBitmap(path, bitmap);
-        bitmap = rotated;
+        bitmap = ExifUtil.rotateBitmap(path, bitmap);
         // A file that does not decode leaves no bitmap: the toast says so and no preview shows.
         if (bitmap == null) {
             Toast.makeText(mActivity, getResources().getString(R.string.imageload), Toast.LENGTH_LONG).show();
@@ -1049,7 +1048,7 @@ public class MainChatActivity extends AppCompatActivity {
     /**
      * Refreshes the conversation list on every open of this screen.
      */
-    private void checkDialogueIDexist(String Dialogue_Id) {
+    private void refreshChatHistory(String Dialogue_Id) {
         medienDB.deleteAllChatHistory();
         fetchChatData();
     }
