@@ -294,7 +294,6 @@ public class RightBubbleFragment extends Fragment {
             // empty without it.
             if (send) {
                 MessageImage.setVisibility(View.VISIBLE);
-                Bitmap bitmap = this.bitmap;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 Glide.with(mActivity)
@@ -383,7 +382,7 @@ public class RightBubbleFragment extends Fragment {
                 } else {
                     if (!"null".equals(MessageAttachmenturl)) {
                         Intent viewIntent =
-                                new Intent("android.intent.action.VIEW",
+                                new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(MessageAttachmenturl));
                         startActivity(viewIntent);
                     }
@@ -426,24 +425,24 @@ public class RightBubbleFragment extends Fragment {
                             messageProgress.setVisibility(View.GONE);
                             JSONObject object = new JSONObject(response);
 
-                            JSONArray cast = new JSONArray(object.getString("Data"));
+                            JSONArray sentArray = new JSONArray(object.getString("Data"));
 
-                            if (cast.length() != 0) {
-                                for (int i = 0; i < cast.length(); i++) {
-                                    JSONObject castObj = cast.getJSONObject(i);
+                            if (sentArray.length() != 0) {
+                                for (int i = 0; i < sentArray.length(); i++) {
+                                    JSONObject sentObj = sentArray.getJSONObject(i);
 
                                     // Each entry overwrites the id and attachment URL, so with
                                     // several entries the last one wins. DeleteMessage later uses
                                     // ChatLogid, and the image click handler uses
                                     // MessageAttachmenturl.
-                                    ChatLogid = castObj.optString("chatlogid");
-                                    MessageAttachment = castObj.optString("Attachment");
-                                    MessageAttachmenturl = castObj.optString("Attachment");
+                                    ChatLogid = sentObj.optString("chatlogid");
+                                    MessageAttachment = sentObj.optString("Attachment");
+                                    MessageAttachmenturl = sentObj.optString("Attachment");
 
-                                    ((MainChatActivity) mActivity).LastSendid = castObj.optString("chatlogid");
+                                    ((MainChatActivity) mActivity).LastSendid = sentObj.optString("chatlogid");
 
 
-                                    ((MainChatActivity) mActivity).SaveSentData(((MainChatActivity) mActivity).getModelValues(castObj));
+                                    ((MainChatActivity) mActivity).SaveSentData(((MainChatActivity) mActivity).getModelValues(sentObj));
                                 }
                             }
 
@@ -504,13 +503,11 @@ public class RightBubbleFragment extends Fragment {
      * output with line breaks every 76 characters.
      */
     public String encodeToBase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
 
