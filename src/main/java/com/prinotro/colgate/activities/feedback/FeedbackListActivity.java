@@ -102,8 +102,7 @@ loadingIndicatorView.setVisibility(View.VISIBLE);
                 System.out.println("Response:" + response);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    int val = jsonArray.length();
-                    if (val != 0) {
+                    if (jsonArray.length() != 0) {
                         System.out.println("isFeedBackListEmpty:"+isFeedBackListEmpty);
                         // a full page of 20 means more items may follow
                         if(jsonArray.length()>=20) {
@@ -160,8 +159,7 @@ loadingIndicatorView.setVisibility(View.VISIBLE);
                 System.out.println("Response:"+response);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    int val=jsonArray.length();
-                    if (val>0)
+                    if (jsonArray.length()>0)
                     {
                         isFeedBackListEmpty="false";
                         System.out.println("isFeedBackListEmpty:"+isFeedBackListEmpty);

@@ -168,10 +168,10 @@ mManager.setStackFromEnd(true);
           {
 
               // Trimmed before the check, so a message of only spaces is never sent.
-              final String msg_b = chatText.getText().toString().trim();
+              final String msg = chatText.getText().toString().trim();
               chatText.setText("");
               Utils.hideKeyBoard(mActivity);
-              if (!msg_b.equals("")) {
+              if (!msg.equals("")) {
                   helpchatAdapter = new HelpChatAdapter(helpModelArrayList, 1);
                   recyclerView.setAdapter(helpchatAdapter);
                   mManager.smoothScrollToPosition(recyclerView, null, helpchatAdapter.getItemCount());
@@ -182,7 +182,7 @@ mManager.setStackFromEnd(true);
                   Handler handler = new Handler();
                   handler.postDelayed(new Runnable() {
                       public void run() {
-                          addFeedbackAPI(msg_b);
+                          addFeedbackAPI(msg);
                       }
                   }, 2000);
 
@@ -258,8 +258,7 @@ mManager.setStackFromEnd(true);
                         System.out.println("Response:"+response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
-                            int val=jsonArray.length();
-                            if (val>0)
+                            if (jsonArray.length()>0)
                             {
 
                                 for (int j = 0; j < jsonArray.length(); j++) {
