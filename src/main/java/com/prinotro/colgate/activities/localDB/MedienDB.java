@@ -772,20 +772,20 @@ public class MedienDB {
 		String selectQuery = "SELECT  * FROM " + TABLE_REMAINDER+" WHERE "+TABLE_ID+" = ?";
 
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(medicineId)});
-		String s="";
+		String reminder="";
 		if (cursor.moveToFirst()) {
 			do {
 				// A stored row with a null status throws NullPointerException here, so status must
 				// be non-null in every reminder row.
 				if(cursor.getString(6).equals(status)){
-					 s=cursor.getString(0)+","+cursor.getString(6)+","
+					 reminder=cursor.getString(0)+","+cursor.getString(6)+","
 							+cursor.getString(1)+","+cursor.getString(2)+","+cursor.getString(3)+","+cursor.getString(4)+","+cursor.getString(5);
 				}
 			} while (cursor.moveToNext());
 		}
-		System.out.println("55555"+s);
+		System.out.println("55555"+reminder);
 
-		return s;
+		return reminder;
 	}
 
 	/**
@@ -793,28 +793,28 @@ public class MedienDB {
 	 * table order.
 	 */
 	public List<ReminderModel> getRemainderNotfication(){
-		List<ReminderModel> get = new ArrayList<ReminderModel>();
+		List<ReminderModel> list = new ArrayList<ReminderModel>();
 		String selectQuery = "SELECT  * FROM " + TABLE_REMAINDER+"";
 
 
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				ReminderModel get1 = new ReminderModel();
-				get1.setId(cursor.getString(0));
-				get1.setStartdate(cursor.getString(1));
-				get1.setEnddate(cursor.getString(2));
-				get1.setMorning(cursor.getString(3));
-				get1.setAfter(cursor.getString(4));
-				get1.setEvg(cursor.getString(5));
-				get1.setStatus(cursor.getString(6));
-				get1.setName(cursor.getString(7));
+				ReminderModel model = new ReminderModel();
+				model.setId(cursor.getString(0));
+				model.setStartdate(cursor.getString(1));
+				model.setEnddate(cursor.getString(2));
+				model.setMorning(cursor.getString(3));
+				model.setAfter(cursor.getString(4));
+				model.setEvg(cursor.getString(5));
+				model.setStatus(cursor.getString(6));
+				model.setName(cursor.getString(7));
 
-				get.add(get1);
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 
@@ -827,15 +827,15 @@ public class MedienDB {
 		String selectQuery = "SELECT  * FROM " + TABLE_LANGUAGE;
 
 		Cursor cursor = db.rawQuery(selectQuery, null);
-		String s="";
+		String language="";
 		if (cursor.moveToFirst()) {
 			do {
-				s=cursor.getString(0);
+				language=cursor.getString(0);
 
 			} while (cursor.moveToNext());
 		}
 
-		return s;
+		return language;
 	}
 
 	/**
@@ -872,24 +872,24 @@ public class MedienDB {
 	 */
 	public ArrayList<OrderCartModel> getAllCartItems(){
 		String selectQuery = "SELECT  * FROM " +TABLENAME_CART;
-		ArrayList<OrderCartModel> get = new ArrayList<OrderCartModel>();
+		ArrayList<OrderCartModel> list = new ArrayList<OrderCartModel>();
 		Cursor c = db.rawQuery(selectQuery, null);
 		System.out.println("diy:Cursor size:"+c.getCount());
 		if (c.moveToFirst()) {
 			do {
-				OrderCartModel get1 = new OrderCartModel();
+				OrderCartModel model = new OrderCartModel();
 
-				get1.setmItemId(c.getString(c.getColumnIndex(TABLE_CARTID)));
-				get1.setmItemName(c.getString(c.getColumnIndex(TABLE_CARTNAME)));
-				get1.setmItemPrice(c.getString(c.getColumnIndex(TABLE_CARTPRICE)));
-				get1.setmItemQty(c.getString(c.getColumnIndex(TABLE_CARTQTY)));
-				get1.setmItemUrl(c.getString(c.getColumnIndex(TABLE_CARTURL)));
-				get1.setmDiscount(c.getString(c.getColumnIndex(TABLE_CARTDISCOUNT)));
-				get1.setmAmount(c.getString(c.getColumnIndex(TABLE_CARTAMOUNT)));
-				get.add(get1);
+				model.setmItemId(c.getString(c.getColumnIndex(TABLE_CARTID)));
+				model.setmItemName(c.getString(c.getColumnIndex(TABLE_CARTNAME)));
+				model.setmItemPrice(c.getString(c.getColumnIndex(TABLE_CARTPRICE)));
+				model.setmItemQty(c.getString(c.getColumnIndex(TABLE_CARTQTY)));
+				model.setmItemUrl(c.getString(c.getColumnIndex(TABLE_CARTURL)));
+				model.setmDiscount(c.getString(c.getColumnIndex(TABLE_CARTDISCOUNT)));
+				model.setmAmount(c.getString(c.getColumnIndex(TABLE_CARTAMOUNT)));
+				list.add(model);
 			} while (c.moveToNext());
 		}
-		return get;
+		return list;
 	}
 
 
@@ -1103,44 +1103,44 @@ public class MedienDB {
 	public List<HospitalModel> getHospital(){
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_HOSPTAL;
-		List<HospitalModel> get = new ArrayList<HospitalModel>();
+		List<HospitalModel> list = new ArrayList<HospitalModel>();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				HospitalModel get1 = new HospitalModel();
+				HospitalModel model = new HospitalModel();
 
-				get1.setmHospitalId(cursor.getString(1));
-				get1.setmCountryId(cursor.getString(2));
-				get1.setmHospitalName(cursor.getString(3));
-				get1.setmDiscription(cursor.getString(4));
-				get1.setMhospitalImage(cursor.getString(5));
-				get1.setmHospitalType(cursor.getString(6));
-				get.add(get1);
+				model.setmHospitalId(cursor.getString(1));
+				model.setmCountryId(cursor.getString(2));
+				model.setmHospitalName(cursor.getString(3));
+				model.setmDiscription(cursor.getString(4));
+				model.setMhospitalImage(cursor.getString(5));
+				model.setmHospitalType(cursor.getString(6));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 	/*Symptoms history List*/
 	public List<InfermedicaModel> getHistory(){
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_HISTORY;
-		List<InfermedicaModel> get = new ArrayList<InfermedicaModel>();
+		List<InfermedicaModel> list = new ArrayList<InfermedicaModel>();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				InfermedicaModel get1 = new InfermedicaModel();
+				InfermedicaModel model = new InfermedicaModel();
 
-				get1.setmConditionid(cursor.getString(0));
-				get1.setmConditionname(cursor.getString(1));
-				get1.setmConditionprobability(cursor.getString(2));
-				get1.setmDate(cursor.getString(3));
-				get.add(get1);
+				model.setmConditionid(cursor.getString(0));
+				model.setmConditionname(cursor.getString(1));
+				model.setmConditionprobability(cursor.getString(2));
+				model.setmDate(cursor.getString(3));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 	/*Symptom checker conditions List*/
 	public List<InfermedicaModel> getConditions(){
@@ -1148,21 +1148,21 @@ public class MedienDB {
 		String selectQuery = "SELECT  * FROM " + TABLE_CONDITION;
 		// Index 0 is the generated primaryid; indexes 1 to 3 are the condition id, name and
 		// probability.
-		List<InfermedicaModel> get = new ArrayList<InfermedicaModel>();
+		List<InfermedicaModel> list = new ArrayList<InfermedicaModel>();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				InfermedicaModel get1 = new InfermedicaModel();
+				InfermedicaModel model = new InfermedicaModel();
 
-				get1.setmConditionid(cursor.getString(1));
-				get1.setmConditionname(cursor.getString(2));
-				get1.setmConditionprobability(cursor.getString(3));
+				model.setmConditionid(cursor.getString(1));
+				model.setmConditionname(cursor.getString(2));
+				model.setmConditionprobability(cursor.getString(3));
 
-				get.add(get1);
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 	/**
@@ -1170,39 +1170,39 @@ public class MedienDB {
 	 */
 	public List<HospitalModel> getCountry(String id){
 		String selectQuery = "SELECT  * FROM " + TABLE_HOSPTAL+" WHERE "+TABLE_HOSPTALCOUNTRYID+" = ?";
-		List<HospitalModel> get = new ArrayList<HospitalModel>();
+		List<HospitalModel> list = new ArrayList<HospitalModel>();
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 		if (cursor.moveToFirst()) {
 			do {
-				HospitalModel get1 = new HospitalModel();
-				get1.setmHospitalId(cursor.getString(1));
-				get1.setmCountryId(cursor.getString(2));
-				get1.setmHospitalName(cursor.getString(3));
-				get1.setmDiscription(cursor.getString(4));
-				get1.setMhospitalImage(cursor.getString(5));
-				get1.setmHospitalType(cursor.getString(6));
-				get.add(get1);
+				HospitalModel model = new HospitalModel();
+				model.setmHospitalId(cursor.getString(1));
+				model.setmCountryId(cursor.getString(2));
+				model.setmHospitalName(cursor.getString(3));
+				model.setmDiscription(cursor.getString(4));
+				model.setMhospitalImage(cursor.getString(5));
+				model.setmHospitalType(cursor.getString(6));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
-		return get;
+		return list;
 	}
 
 	public List<SearchModel> getSerach(){
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_SEARCH;
-		List<SearchModel> get = new ArrayList<SearchModel>();
+		List<SearchModel> list = new ArrayList<SearchModel>();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				SearchModel get1 = new SearchModel();
+				SearchModel model = new SearchModel();
 
-				get1.setmId(cursor.getString(1));
-				get1.setmName(cursor.getString(2));
-				get1.setmType(cursor.getString(3));
-				get.add(get1);
+				model.setmId(cursor.getString(1));
+				model.setmName(cursor.getString(2));
+				model.setmType(cursor.getString(3));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
-		return get;
+		return list;
 	}
 
 	/**
@@ -1211,24 +1211,24 @@ public class MedienDB {
 	 */
 	public List<SpecialityModel> getDepartment(String id){
 		String selectQuery = "SELECT  * FROM " + TABLE_DEPATMENT+" WHERE "+TABLE_DEPATMENTHOPOTAL_ID+" = ?";
-		List<SpecialityModel> get = new ArrayList<SpecialityModel>();
+		List<SpecialityModel> list = new ArrayList<SpecialityModel>();
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 		if (cursor.moveToFirst()) {
 			do {
-				SpecialityModel get1 = new SpecialityModel();
+				SpecialityModel model = new SpecialityModel();
 
-				get1.setId(cursor.getString(1));
-				get1.setCountryId(cursor.getString(2));
-				get1.setHospitalId(cursor.getString(3));
-				get1.setHospitalName(cursor.getString(4));
-				get1.setmDptTitle(cursor.getString(5));
-				get1.setmDptDescription(cursor.getString(6));
-				get1.setmDptImage(cursor.getString(7));
-				get1.setmType(cursor.getString(8));
-				get.add(get1);
+				model.setId(cursor.getString(1));
+				model.setCountryId(cursor.getString(2));
+				model.setHospitalId(cursor.getString(3));
+				model.setHospitalName(cursor.getString(4));
+				model.setmDptTitle(cursor.getString(5));
+				model.setmDptDescription(cursor.getString(6));
+				model.setmDptImage(cursor.getString(7));
+				model.setmType(cursor.getString(8));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
-		return get;
+		return list;
 	}
 
 
@@ -1240,35 +1240,35 @@ public class MedienDB {
 	public List<HospitalLocationsModel> getLocation(String id){
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_LOCATION_HOSPTAL;
-		List<HospitalLocationsModel> get = new ArrayList<HospitalLocationsModel>();
+		List<HospitalLocationsModel> list = new ArrayList<HospitalLocationsModel>();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				HospitalLocationsModel get1 = new HospitalLocationsModel();
+				HospitalLocationsModel model = new HospitalLocationsModel();
 
-				get1.setmLatitude(Double.parseDouble(cursor.getString(1)));
-				get1.setmLongitude(Double.parseDouble(cursor.getString(2)));
-				get1.setmHospitalId(cursor.getString(3));
-				get1.setmLocationName(cursor.getString(4));
-				get1.setmAddress(cursor.getString(5));
-				get1.setmCountryId(cursor.getString(6));
-				get1.setmHospitalImage(cursor.getString(7));
-				get1.setmType(cursor.getString(8));
-				get1.setmWaitingTime(cursor.getString(9));
-				get1.setmPhoneNumber(cursor.getString(10));
-				get1.setmDescription(cursor.getString(11));
-				get1.setmFacebookUrl(cursor.getString(12));
-				get1.setmTwitterUrl(cursor.getString(13));
-				get1.setmGooglePlus(cursor.getString(14));
-				get1.setmEmail(cursor.getString(15));
-				get1.setmVimeo(cursor.getString(16));
-				get1.setmWebsiteUrl(cursor.getString(17));
+				model.setmLatitude(Double.parseDouble(cursor.getString(1)));
+				model.setmLongitude(Double.parseDouble(cursor.getString(2)));
+				model.setmHospitalId(cursor.getString(3));
+				model.setmLocationName(cursor.getString(4));
+				model.setmAddress(cursor.getString(5));
+				model.setmCountryId(cursor.getString(6));
+				model.setmHospitalImage(cursor.getString(7));
+				model.setmType(cursor.getString(8));
+				model.setmWaitingTime(cursor.getString(9));
+				model.setmPhoneNumber(cursor.getString(10));
+				model.setmDescription(cursor.getString(11));
+				model.setmFacebookUrl(cursor.getString(12));
+				model.setmTwitterUrl(cursor.getString(13));
+				model.setmGooglePlus(cursor.getString(14));
+				model.setmEmail(cursor.getString(15));
+				model.setmVimeo(cursor.getString(16));
+				model.setmWebsiteUrl(cursor.getString(17));
 
-				get.add(get1);
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 	/**
@@ -1277,48 +1277,48 @@ public class MedienDB {
 	public List<HospitalLocationsModel> getHospitalList(String id,int hospitalId){
 		String selectQuery = "SELECT  * FROM " + TABLE_LOCATION_HOSPTAL +" WHERE "+TABLE_HOSPITAL_LOCATION_TYPE+" = ?";
 		System.out.println(selectQuery+" 722016");
-		List<HospitalLocationsModel> get = new ArrayList<HospitalLocationsModel>();
+		List<HospitalLocationsModel> list = new ArrayList<HospitalLocationsModel>();
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 		if (cursor.moveToFirst()) {
 			do {
-				HospitalLocationsModel get1 = new HospitalLocationsModel();
+				HospitalLocationsModel model = new HospitalLocationsModel();
 
 				// parseDouble throws NullPointerException on a null column and
 				// NumberFormatException on non-numeric text. Latitude and longitude must therefore
 				// be stored as numeric strings, and one bad row aborts the whole list.
-				get1.setmLatitude(Double.parseDouble(cursor.getString(1)));
-				get1.setmLongitude(Double.parseDouble(cursor.getString(2)));
-				get1.setmHospitalId(cursor.getString(3));
-				get1.setmLocationName(cursor.getString(4));
-				get1.setmAddress(cursor.getString(5));
-				get1.setmCountryId(cursor.getString(6));
-				get1.setmHospitalImage(cursor.getString(7));
-				get1.setmType(cursor.getString(8));
-				get1.setmWaitingTime(cursor.getString(9));
-				get1.setmPhoneNumber(cursor.getString(10));
-				get1.setmDescription(cursor.getString(11));
-				get1.setmFacebookUrl(cursor.getString(12));
-				get1.setmTwitterUrl(cursor.getString(13));
-				get1.setmGooglePlus(cursor.getString(14));
-				get1.setmEmail(cursor.getString(15));
-				get1.setmVimeo(cursor.getString(16));
-				get1.setmWebsiteUrl(cursor.getString(17));
-				get1.setmDepartmentName(cursor.getString(18));
-				get1.setmFees(cursor.getString(19));
+				model.setmLatitude(Double.parseDouble(cursor.getString(1)));
+				model.setmLongitude(Double.parseDouble(cursor.getString(2)));
+				model.setmHospitalId(cursor.getString(3));
+				model.setmLocationName(cursor.getString(4));
+				model.setmAddress(cursor.getString(5));
+				model.setmCountryId(cursor.getString(6));
+				model.setmHospitalImage(cursor.getString(7));
+				model.setmType(cursor.getString(8));
+				model.setmWaitingTime(cursor.getString(9));
+				model.setmPhoneNumber(cursor.getString(10));
+				model.setmDescription(cursor.getString(11));
+				model.setmFacebookUrl(cursor.getString(12));
+				model.setmTwitterUrl(cursor.getString(13));
+				model.setmGooglePlus(cursor.getString(14));
+				model.setmEmail(cursor.getString(15));
+				model.setmVimeo(cursor.getString(16));
+				model.setmWebsiteUrl(cursor.getString(17));
+				model.setmDepartmentName(cursor.getString(18));
+				model.setmFees(cursor.getString(19));
 				// The same rule applies to distance: insertLocation must receive a numeric string
 				// for it.
-				get1.setmDistance(Double.parseDouble(cursor.getString(20)));
-				get1.setmCountryName(cursor.getString(21));
-				get1.setmFeesString(cursor.getString(22));
+				model.setmDistance(Double.parseDouble(cursor.getString(20)));
+				model.setmCountryName(cursor.getString(21));
+				model.setmFeesString(cursor.getString(22));
                 // Index 23 is the strFees column, which insertLocation never fills, so it is
                 // skipped. Indexes 24 and 25 are BusinessTypeId and BusinessType.
-                get1.setmBusinessId(cursor.getString(24));
-				get1.setmBusinessType(cursor.getString(25));
-				get.add(get1);
+                model.setmBusinessId(cursor.getString(24));
+				model.setmBusinessType(cursor.getString(25));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 	/**
@@ -1327,41 +1327,41 @@ public class MedienDB {
 	public List<HospitalLocationsModel> getBusinessList(String id){
 		String selectQuery = "SELECT  * FROM " + TABLE_LOCATION_HOSPTAL +" WHERE "+JSON_BUSINESSID+" = ?";
 		System.out.println(selectQuery+" 722016");
-		List<HospitalLocationsModel> get = new ArrayList<HospitalLocationsModel>();
+		List<HospitalLocationsModel> list = new ArrayList<HospitalLocationsModel>();
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 		if (cursor.moveToFirst()) {
 			do {
-				HospitalLocationsModel get1 = new HospitalLocationsModel();
+				HospitalLocationsModel model = new HospitalLocationsModel();
 
-				get1.setmLatitude(Double.parseDouble(cursor.getString(1)));
-				get1.setmLongitude(Double.parseDouble(cursor.getString(2)));
-				get1.setmHospitalId(cursor.getString(3));
-				get1.setmLocationName(cursor.getString(4));
-				get1.setmAddress(cursor.getString(5));
-				get1.setmCountryId(cursor.getString(6));
-				get1.setmHospitalImage(cursor.getString(7));
-				get1.setmType(cursor.getString(8));
-				get1.setmWaitingTime(cursor.getString(9));
-				get1.setmPhoneNumber(cursor.getString(10));
-				get1.setmDescription(cursor.getString(11));
-				get1.setmFacebookUrl(cursor.getString(12));
-				get1.setmTwitterUrl(cursor.getString(13));
-				get1.setmGooglePlus(cursor.getString(14));
-				get1.setmEmail(cursor.getString(15));
-				get1.setmVimeo(cursor.getString(16));
-				get1.setmWebsiteUrl(cursor.getString(17));
-				get1.setmDepartmentName(cursor.getString(18));
-				get1.setmFees(cursor.getString(19));
-				get1.setmDistance(Double.parseDouble(cursor.getString(20)));
-				get1.setmCountryName(cursor.getString(21));
-				get1.setmFeesString(cursor.getString(22));
-				get1.setmBusinessId(cursor.getString(24));
-				get1.setmBusinessType(cursor.getString(25));
-				get.add(get1);
+				model.setmLatitude(Double.parseDouble(cursor.getString(1)));
+				model.setmLongitude(Double.parseDouble(cursor.getString(2)));
+				model.setmHospitalId(cursor.getString(3));
+				model.setmLocationName(cursor.getString(4));
+				model.setmAddress(cursor.getString(5));
+				model.setmCountryId(cursor.getString(6));
+				model.setmHospitalImage(cursor.getString(7));
+				model.setmType(cursor.getString(8));
+				model.setmWaitingTime(cursor.getString(9));
+				model.setmPhoneNumber(cursor.getString(10));
+				model.setmDescription(cursor.getString(11));
+				model.setmFacebookUrl(cursor.getString(12));
+				model.setmTwitterUrl(cursor.getString(13));
+				model.setmGooglePlus(cursor.getString(14));
+				model.setmEmail(cursor.getString(15));
+				model.setmVimeo(cursor.getString(16));
+				model.setmWebsiteUrl(cursor.getString(17));
+				model.setmDepartmentName(cursor.getString(18));
+				model.setmFees(cursor.getString(19));
+				model.setmDistance(Double.parseDouble(cursor.getString(20)));
+				model.setmCountryName(cursor.getString(21));
+				model.setmFeesString(cursor.getString(22));
+				model.setmBusinessId(cursor.getString(24));
+				model.setmBusinessType(cursor.getString(25));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 	/**
@@ -1370,38 +1370,38 @@ public class MedienDB {
 	public List<HospitalLocationsModel> getDoctorDepartment(String departmentName){
 		String selectQuery = "SELECT  * FROM " + TABLE_LOCATION_HOSPTAL +" WHERE "+TABLE_DOCTOR_DEPARTMENTNAME+" = ?";
 		System.out.println(selectQuery+" 722016");
-		List<HospitalLocationsModel> get = new ArrayList<HospitalLocationsModel>();
+		List<HospitalLocationsModel> list = new ArrayList<HospitalLocationsModel>();
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(departmentName)});
 		if (cursor.moveToFirst()) {
 			do {
-				HospitalLocationsModel get1 = new HospitalLocationsModel();
+				HospitalLocationsModel model = new HospitalLocationsModel();
 
-				get1.setmLatitude(Double.parseDouble(cursor.getString(1)));
-				get1.setmLongitude(Double.parseDouble(cursor.getString(2)));
-				get1.setmHospitalId(cursor.getString(3));
-				get1.setmLocationName(cursor.getString(4));
-				get1.setmAddress(cursor.getString(5));
-				get1.setmCountryId(cursor.getString(6));
-				get1.setmHospitalImage(cursor.getString(7));
-				get1.setmType(cursor.getString(8));
-				get1.setmWaitingTime(cursor.getString(9));
-				get1.setmPhoneNumber(cursor.getString(10));
-				get1.setmDescription(cursor.getString(11));
-				get1.setmFacebookUrl(cursor.getString(12));
-				get1.setmTwitterUrl(cursor.getString(13));
-				get1.setmGooglePlus(cursor.getString(14));
-				get1.setmEmail(cursor.getString(15));
-				get1.setmVimeo(cursor.getString(16));
-				get1.setmWebsiteUrl(cursor.getString(17));
-				get1.setmDepartmentName(cursor.getString(18));
-				get1.setmFees(cursor.getString(19));
-				get1.setmDistance(Double.parseDouble(cursor.getString(20)));
+				model.setmLatitude(Double.parseDouble(cursor.getString(1)));
+				model.setmLongitude(Double.parseDouble(cursor.getString(2)));
+				model.setmHospitalId(cursor.getString(3));
+				model.setmLocationName(cursor.getString(4));
+				model.setmAddress(cursor.getString(5));
+				model.setmCountryId(cursor.getString(6));
+				model.setmHospitalImage(cursor.getString(7));
+				model.setmType(cursor.getString(8));
+				model.setmWaitingTime(cursor.getString(9));
+				model.setmPhoneNumber(cursor.getString(10));
+				model.setmDescription(cursor.getString(11));
+				model.setmFacebookUrl(cursor.getString(12));
+				model.setmTwitterUrl(cursor.getString(13));
+				model.setmGooglePlus(cursor.getString(14));
+				model.setmEmail(cursor.getString(15));
+				model.setmVimeo(cursor.getString(16));
+				model.setmWebsiteUrl(cursor.getString(17));
+				model.setmDepartmentName(cursor.getString(18));
+				model.setmFees(cursor.getString(19));
+				model.setmDistance(Double.parseDouble(cursor.getString(20)));
 
-				get.add(get1);
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 	/**
@@ -1412,40 +1412,40 @@ public class MedienDB {
 	public List<ProviderLookupModel> getProviderLookup(String id){
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_PROVIDERLOOKUP;
-		List<ProviderLookupModel> get = new ArrayList<ProviderLookupModel>();
+		List<ProviderLookupModel> list = new ArrayList<ProviderLookupModel>();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				ProviderLookupModel get1 = new ProviderLookupModel();
+				ProviderLookupModel model = new ProviderLookupModel();
 
-				get1.setmLatitude(Double.parseDouble(cursor.getString(1)));
-				get1.setmLongitude(Double.parseDouble(cursor.getString(2)));
-				get1.setmHospitalId(cursor.getString(3));
-				get1.setmLocationName(cursor.getString(4));
-				get1.setmAddress(cursor.getString(5));
-				get1.setmCountryId(cursor.getString(6));
-				get1.setmHospitalImage(cursor.getString(7));
-				get1.setmType(cursor.getString(8));
-				get1.setmDistance(cursor.getString(9));
-				get1.setmWaitingTime(cursor.getString(10));
-				get1.setmPhoneNumber(cursor.getString(11));
-				get1.setmDescription(cursor.getString(12));
-				get1.setmFacebookUrl(cursor.getString(13));
-				get1.setmTwitterUrl(cursor.getString(14));
-				get1.setmGooglePlus(cursor.getString(15));
-				get1.setmEmail(cursor.getString(16));
-				get1.setmVimeo(cursor.getString(17));
-				get1.setmWebsiteUrl(cursor.getString(18));
-				get1.setmDepartmentName(cursor.getString(19));
-				get1.setmFees(cursor.getString(20));
-				get1.setmCurrencyFees(cursor.getString(21));
-				get1.setId(cursor.getString(22));
+				model.setmLatitude(Double.parseDouble(cursor.getString(1)));
+				model.setmLongitude(Double.parseDouble(cursor.getString(2)));
+				model.setmHospitalId(cursor.getString(3));
+				model.setmLocationName(cursor.getString(4));
+				model.setmAddress(cursor.getString(5));
+				model.setmCountryId(cursor.getString(6));
+				model.setmHospitalImage(cursor.getString(7));
+				model.setmType(cursor.getString(8));
+				model.setmDistance(cursor.getString(9));
+				model.setmWaitingTime(cursor.getString(10));
+				model.setmPhoneNumber(cursor.getString(11));
+				model.setmDescription(cursor.getString(12));
+				model.setmFacebookUrl(cursor.getString(13));
+				model.setmTwitterUrl(cursor.getString(14));
+				model.setmGooglePlus(cursor.getString(15));
+				model.setmEmail(cursor.getString(16));
+				model.setmVimeo(cursor.getString(17));
+				model.setmWebsiteUrl(cursor.getString(18));
+				model.setmDepartmentName(cursor.getString(19));
+				model.setmFees(cursor.getString(20));
+				model.setmCurrencyFees(cursor.getString(21));
+				model.setId(cursor.getString(22));
 
-				get.add(get1);
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 	/**
@@ -1455,30 +1455,30 @@ public class MedienDB {
 	 */
 	public List<DoctorsModel> getHosptailDoctors(String hospitalId){
 		String selectQuery = "SELECT  * FROM " + TABLE_DOCTOR+" WHERE "+TABLE_DOCTOR_HOSPTALID+" = ?";
-		List<DoctorsModel> get = new ArrayList<DoctorsModel>();
+		List<DoctorsModel> list = new ArrayList<DoctorsModel>();
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(hospitalId)});
 		if (cursor.moveToFirst()) {
 			do {
-				DoctorsModel get1 = new DoctorsModel();
+				DoctorsModel model = new DoctorsModel();
 
-				get1.setmDocId(cursor.getString(1));
-				get1.setmCountryID(cursor.getString(2));
-				get1.setmHospitalID(cursor.getString(3));
-				get1.setmDocName(cursor.getString(4));
-				get1.setmDocImage(cursor.getString(5));
-				get1.setmDocDptId(cursor.getString(7));
-				get1.setmDocDeptName(cursor.getString(6));
+				model.setmDocId(cursor.getString(1));
+				model.setmCountryID(cursor.getString(2));
+				model.setmHospitalID(cursor.getString(3));
+				model.setmDocName(cursor.getString(4));
+				model.setmDocImage(cursor.getString(5));
+				model.setmDocDptId(cursor.getString(7));
+				model.setmDocDeptName(cursor.getString(6));
 				// setmType receives the IsPractioner column (index 8).
-				get1.setmType(cursor.getString(8));
-				get1.setmFees(cursor.getString(9));
-				get1.setmStringFees(cursor.getString(10));
-				get1.setmIsSecondOpinion(cursor.getString(12));
-				get1.setmAppointmentTypeId(cursor.getString(13));
-				get.add(get1);
+				model.setmType(cursor.getString(8));
+				model.setmFees(cursor.getString(9));
+				model.setmStringFees(cursor.getString(10));
+				model.setmIsSecondOpinion(cursor.getString(12));
+				model.setmAppointmentTypeId(cursor.getString(13));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 	/**
 	 * Uses the same mapping as getHosptailDoctors but reads location (11) instead of the
@@ -1487,29 +1487,29 @@ public class MedienDB {
 	public List<DoctorsModel> getDoctors(){
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_DOCTOR;
-		List<DoctorsModel> get = new ArrayList<DoctorsModel>();
+		List<DoctorsModel> list = new ArrayList<DoctorsModel>();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				DoctorsModel get1 = new DoctorsModel();
+				DoctorsModel model = new DoctorsModel();
 
-				get1.setmDocId(cursor.getString(1));
-				get1.setmCountryID(cursor.getString(2));
-				get1.setmHospitalID(cursor.getString(3));
-				get1.setmDocName(cursor.getString(4));
-				get1.setmDocImage(cursor.getString(5));
-				get1.setmDocDptId(cursor.getString(7));
-				get1.setmDocDeptName(cursor.getString(6));
-				get1.setmType(cursor.getString(8));
-				get1.setmFees(cursor.getString(9));
-				get1.setmStringFees(cursor.getString(10));
-				get1.setmLocation(cursor.getString(11));
-				get1.setmAppointmentTypeId(cursor.getString(13));
-				get.add(get1);
+				model.setmDocId(cursor.getString(1));
+				model.setmCountryID(cursor.getString(2));
+				model.setmHospitalID(cursor.getString(3));
+				model.setmDocName(cursor.getString(4));
+				model.setmDocImage(cursor.getString(5));
+				model.setmDocDptId(cursor.getString(7));
+				model.setmDocDeptName(cursor.getString(6));
+				model.setmType(cursor.getString(8));
+				model.setmFees(cursor.getString(9));
+				model.setmStringFees(cursor.getString(10));
+				model.setmLocation(cursor.getString(11));
+				model.setmAppointmentTypeId(cursor.getString(13));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 	/**
@@ -1517,29 +1517,29 @@ public class MedienDB {
 	 */
 	public List<DoctorsModel> getDoctor(String departmentID){
 		String selectQuery = "SELECT  * FROM " + TABLE_DOCTOR+" WHERE "+TABLE_DOCTOR_DEPARTMENTID+" = ?";
-		List<DoctorsModel> get = new ArrayList<DoctorsModel>();
+		List<DoctorsModel> list = new ArrayList<DoctorsModel>();
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(departmentID)});
 		if (cursor.moveToFirst()) {
 			do {
-				DoctorsModel get1 = new DoctorsModel();
+				DoctorsModel model = new DoctorsModel();
 
-				get1.setmDocId(cursor.getString(1));
-				get1.setmCountryID(cursor.getString(2));
-				get1.setmHospitalID(cursor.getString(3));
-				get1.setmDocName(cursor.getString(4));
-				get1.setmDocImage(cursor.getString(5));
-				get1.setmDocDptId(cursor.getString(7));
-				get1.setmDocDeptName(cursor.getString(6));
-				get1.setmType(cursor.getString(8));
-				get1.setmFees(cursor.getString(9));
-				get1.setmStringFees(cursor.getString(10));
-				get1.setmIsSecondOpinion(cursor.getString(12));
-				get1.setmAppointmentTypeId(cursor.getString(13));
-				get.add(get1);
+				model.setmDocId(cursor.getString(1));
+				model.setmCountryID(cursor.getString(2));
+				model.setmHospitalID(cursor.getString(3));
+				model.setmDocName(cursor.getString(4));
+				model.setmDocImage(cursor.getString(5));
+				model.setmDocDptId(cursor.getString(7));
+				model.setmDocDeptName(cursor.getString(6));
+				model.setmType(cursor.getString(8));
+				model.setmFees(cursor.getString(9));
+				model.setmStringFees(cursor.getString(10));
+				model.setmIsSecondOpinion(cursor.getString(12));
+				model.setmAppointmentTypeId(cursor.getString(13));
+				list.add(model);
 			} while (cursor.moveToNext());
 		}
 
-		return get;
+		return list;
 	}
 
 
