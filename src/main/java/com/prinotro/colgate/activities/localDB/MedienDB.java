@@ -1573,18 +1573,18 @@ public class MedienDB {
 	 * Removes every cart row with this id, not just one.
 	 */
 	public void deleteCartItem(String itemId){
-		String UPDATE_QUERY = "DELETE FROM "
+		String DELETE_QUERY = "DELETE FROM "
 				+ TABLENAME_CART + " WHERE " + TABLE_CARTID + "=?";
-		db.execSQL(UPDATE_QUERY, new Object[]{String.valueOf(itemId)});
+		db.execSQL(DELETE_QUERY, new Object[]{String.valueOf(itemId)});
 	}
 
 	/**
 	 * Removes every wishlist row with this id.
 	 */
 	public void deleteWhishlist(String itemId){
-		String UPDATE_QUERY = "DELETE FROM "
+		String DELETE_QUERY = "DELETE FROM "
 				+ TABLENAME_WISHLIST + " WHERE " + TABLE_WISHID + "=?";
-		db.execSQL(UPDATE_QUERY, new Object[]{String.valueOf(itemId)});
+		db.execSQL(DELETE_QUERY, new Object[]{String.valueOf(itemId)});
 	}
 
 	/**
@@ -1631,9 +1631,9 @@ public class MedienDB {
 	}
 
 	public void clearHospitalDBType(String type){
-		String UPDATE_QUERY = "DELETE FROM "
+		String DELETE_QUERY = "DELETE FROM "
 				+ TABLE_LOCATION_HOSPTAL + " WHERE " + TABLE_HOSPITAL_LOCATION_TYPE + "=?";
-		db.execSQL(UPDATE_QUERY, new Object[]{String.valueOf(type)});
+		db.execSQL(DELETE_QUERY, new Object[]{String.valueOf(type)});
 	}
 
 	public void clearMap(){
