@@ -1274,11 +1274,11 @@ public class MedienDB {
 	/**
 	 * Filters by the Type column; clearHospitalDBType removes the same set of rows.
 	 */
-	public List<HospitalLocationsModel> getHospitalList(String id,int hospitalId){
+	public List<HospitalLocationsModel> getHospitalList(String type,int hospitalId){
 		String selectQuery = "SELECT  * FROM " + TABLE_LOCATION_HOSPTAL +" WHERE "+TABLE_HOSPITAL_LOCATION_TYPE+" = ?";
 		System.out.println(selectQuery+" 722016");
 		List<HospitalLocationsModel> list = new ArrayList<HospitalLocationsModel>();
-		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
+		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(type)});
 		if (cursor.moveToFirst()) {
 			do {
 				HospitalLocationsModel model = new HospitalLocationsModel();
