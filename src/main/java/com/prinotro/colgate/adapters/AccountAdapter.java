@@ -51,8 +51,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_simple_listcell, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
 
         // The last row has no divider below it.
         if (position == (mGridLabels.length - 1)) {
-            holder.view2.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         }
 
         // Only row 1 shows the switch, and its state is read from the saved preference.
@@ -80,11 +79,11 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
             holder.toggle.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
             holder.toggle.setVisibility(View.VISIBLE);
             holder.checkedFlag = PrefernceManager.getNotificationSwitchState(mContext);
-            boolean datamode = PrefernceManager.getNotificationSwitchState(mContext);
+            boolean notificationsOn = PrefernceManager.getNotificationSwitchState(mContext);
             Log.e("Notification", String.valueOf(holder.checkedFlag));
             // The knob is a 27x20 dp view with 2 dp side margins. When on it sits at the end with
             // the app color; when off it sits at the start with pale grey.
-            if (datamode){
+            if (notificationsOn){
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.dpToPx(27), Utils.dpToPx(20));
                 params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
@@ -136,7 +135,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
         });
         // Row 1 does nothing on a row tap because its switch handles input. Rows 3 to 5 open
         // CommonWebviewFragment with "header" and "url" extras.
-        holder.listView1.setOnClickListener(new View.OnClickListener() {
+        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (position == 0) {
@@ -186,8 +185,8 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
         TextView txtLabel;
         ImageView imgIcon;
         ImageView imgarrow;
-        View view2;
-        RelativeLayout listView1;
+        View divider;
+        RelativeLayout rowLayout;
         RelativeLayout toggle,buttonswitch;
         boolean checkedFlag;
         Drawable BgDrawable;
@@ -196,9 +195,9 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
             super(itemView);
             txtLabel = itemView.findViewById(R.id.txtLabel);
             imgIcon = itemView.findViewById(R.id.imgIcon);
-            view2 =  itemView.findViewById(R.id.view2);
+            divider =  itemView.findViewById(R.id.view2);
             imgarrow = itemView.findViewById(R.id.imgarrow);
-            listView1 = itemView.findViewById(R.id.listView1);
+            rowLayout = itemView.findViewById(R.id.listView1);
             toggle =  itemView.findViewById(R.id.toggle);
             buttonswitch =  itemView.findViewById(R.id.buttonswitch);
             BgDrawable = toggle.getBackground();
