@@ -14,7 +14,6 @@ import com.prinotro.colgate.R;
 import com.prinotro.colgate.activities.allergies.AllergyDetailActivity;
 import com.prinotro.colgate.models.AllergyModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -79,9 +78,9 @@ public class AllergyListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // The model travels as a Serializable extra under "model", so the cast needs
-                // AllergyModel to implement Serializable.
-                bundle.putSerializable("model", (Serializable) mListItems.get(position));
+                // The model travels as a Serializable extra under "model", which AllergyModel
+                // implements.
+                bundle.putSerializable("model", mListItems.get(position));
                 Intent intent = new Intent(mActivity, AllergyDetailActivity.class);
                 intent.putExtras(bundle);
                 mActivity.startActivity(intent);
