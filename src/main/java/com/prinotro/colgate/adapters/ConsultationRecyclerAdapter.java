@@ -26,9 +26,9 @@ public class ConsultationRecyclerAdapter extends RecyclerView.Adapter<Consultati
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView mRow = new TextView(parent.getContext());
-        mRow.setPadding(24, 16, 24, 16);
-        return new ViewHolder(mRow);
+        TextView row = new TextView(parent.getContext());
+        row.setPadding(24, 16, 24, 16);
+        return new ViewHolder(row);
     }
 
     @Override
