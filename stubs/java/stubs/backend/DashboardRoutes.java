@@ -1,5 +1,5 @@
 package stubs.backend;
-// Part of the backend stand-in (BackendServer): the endpoints of one area of the app.
+// Part of the backend stand-in (BackendServer): whether a patient's or provider's account is active, and the provider's log-out.
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

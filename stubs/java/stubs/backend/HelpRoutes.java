@@ -1,5 +1,5 @@
 package stubs.backend;
-// Part of the backend stand-in (BackendServer): the endpoints of one area of the app.
+// Part of the backend stand-in (BackendServer): help and support: the messages a user has sent, and sending one.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,5 +1,5 @@
 package stubs.backend;
-// Part of the backend stand-in (BackendServer): the endpoints of one area of the app.
+// Part of the backend stand-in (BackendServer): the patient's profile (view and update) and text alerts.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
