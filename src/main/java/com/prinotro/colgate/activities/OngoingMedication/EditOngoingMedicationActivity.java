@@ -106,7 +106,7 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
             if (model != null) {
                 medicallist = new ArrayList<>();
                 // The Medicine field goes in edtName and Notes goes in edtReaction.
-                // editAllergiesAPI reads them back from the same two fields.
+                // editMedicationAPI reads them back from the same two fields.
                 edtName.setText(model.getMedicine());
                 edtReaction.setText(model.getNotes());
             }
@@ -194,8 +194,8 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Init Data Spinner
-        String temp[] = {""};
-        ArrayAdapter adapter = new ArrayAdapter<String>(EditOngoingMedicationActivity.this, android.R.layout.simple_spinner_dropdown_item, temp);
+        String emptyItems[] = {""};
+        ArrayAdapter adapter = new ArrayAdapter<String>(EditOngoingMedicationActivity.this, android.R.layout.simple_spinner_dropdown_item, emptyItems);
         spnMedication.setAdapter(adapter);
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -235,11 +235,11 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
                     }
                     else if(memsel==0)
                     {
-                        editAllergiesAPI();
+                        editMedicationAPI();
                     }
                     else if(!parentPatientId.equals(PrefernceManager.getSignUpUserId(mActivity)))
                     {
-                        editAllergiesAPI();
+                        editMedicationAPI();
                     }
                     else
                     {
@@ -325,7 +325,7 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
         edtDiagnosis.setText(date_selected);
     }
 
-    private void editAllergiesAPI() {
+    private void editMedicationAPI() {
 
         String url = "https://api.clinic.example/api/Patient/PatientMedicationUpdate";
         InternetManager internetManager = new InternetManager(url);

@@ -83,7 +83,7 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
             @Override
             public void onClick(View v) {
                 if (Utils.checkInternetConnection(mActivity)) {
-                    deleteAllergiesAPI();
+                    deleteMedicationAPI();
                 } else
                     Toast.makeText(mActivity, getResources().getString(R.string.NetworkOffline), Toast.LENGTH_LONG).show();
             }
@@ -153,7 +153,7 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
 
     }
 
-    private void deleteAllergiesAPI() {
+    private void deleteMedicationAPI() {
 
         InternetManager mInternetManager = new InternetManager("https://api.clinic.example/api/Patient/PatientMedicationDelete");
         // Names and values are parallel arrays: the name at index i goes with the value at index

@@ -50,7 +50,7 @@ public class OngoingMedicationListActivity extends AppCompatActivity implements 
      * Static, so every instance shares it. After each load it holds the text "true" or "false",
      * depending on whether the server returned no entries.
      */
-    public static String isAllergyListEmpty = "true";
+    public static String isMedicationListEmpty = "true";
     private ImageView mBackButton, mAddButton;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class OngoingMedicationListActivity extends AppCompatActivity implements 
         }
     }
 
-    private void getHealthListApi() {
+    private void getMedicationListApi() {
 
         // The user id goes in the query string, so the POST body parameters are empty arrays.
         InternetManager mInternetManager = new InternetManager("https://api.clinic.example/api/Patient/PatientMedicationGetdata?patientId="+PrefernceManager.getSignUpUserId(mActivity));
@@ -171,15 +171,15 @@ public class OngoingMedicationListActivity extends AppCompatActivity implements 
                     // With no entries, only the scrollView2 layout is made visible and no adapter
                     // is set.
                     if (subArray.length() == 0) {
-                        isAllergyListEmpty = "true";
-                        System.out.println("hey!"+isAllergyListEmpty);
+                        isMedicationListEmpty = "true";
+                        System.out.println("hey!"+isMedicationListEmpty);
                         scrollView2.setVisibility(View.VISIBLE);
                         lstMenus.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
                     }
                     else {
-                        isAllergyListEmpty = "false";
-                        System.out.println("hey!"+isAllergyListEmpty);
+                        isMedicationListEmpty = "false";
+                        System.out.println("hey!"+isMedicationListEmpty);
                         lstMenus.setVisibility(View.VISIBLE);
                         scrollView.setVisibility(View.GONE);
                         scrollView2.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class OngoingMedicationListActivity extends AppCompatActivity implements 
     protected void onResume() {
         super.onResume();
         if (Utils.checkInternetConnection(mActivity)) {
-            getHealthListApi();
+            getMedicationListApi();
         } else
             Toast.makeText(mActivity, getResources().getString(R.string.NetworkOffline), Toast.LENGTH_LONG).show();
     }

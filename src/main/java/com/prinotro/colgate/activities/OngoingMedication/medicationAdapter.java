@@ -88,9 +88,9 @@ public class medicationAdapter extends BaseAdapter{
                 toPass2.putSerializable("model",mListItems.get(position));
                 // The detail screen reads the entry under "model", so both sides must keep using
                 // this key.
-                Intent allergyDetails = new Intent(mActivity,OngoingMedicationDetailActivity.class);
-                allergyDetails.putExtras(toPass2);
-                mActivity.startActivity(allergyDetails);
+                Intent medicationDetails = new Intent(mActivity,OngoingMedicationDetailActivity.class);
+                medicationDetails.putExtras(toPass2);
+                mActivity.startActivity(medicationDetails);
 
             }
         });
