@@ -190,11 +190,11 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
      * (success, unparsable body, network failure) re-enables the view and hides the progress, so
      * the button cannot stay disabled.
      */
-    private void erxSign(String remainderstatus, ImageView relerx) {
+    private void erxSign(String patientId, ImageView relerx) {
         relerx.setEnabled(false);
         erxrogress.setVisibility(View.VISIBLE);
 
-        String url = "https://api.prescribe.example/WapPages/ActivatePrescription?PatientID=" + remainderstatus + "&DoctorID=" + PrefernceManager.getSignUpDoctorId(mActivity);
+        String url = "https://api.prescribe.example/WapPages/ActivatePrescription?PatientID=" + patientId + "&DoctorID=" + PrefernceManager.getSignUpDoctorId(mActivity);
 
         InternetManager internetManager = new InternetManager(url);
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
@@ -243,10 +243,10 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
             final Dialog dialog = new Dialog(mActivity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_deactived);
-            TextView textView1 = dialog.findViewById(R.id.textView1);
+            TextView txtMessage = dialog.findViewById(R.id.textView1);
             TextView tvheader = dialog.findViewById(R.id.tvheader);
             tvheader.setText(mActivity.getResources().getString(R.string.app_name));
-            textView1.setText(message);
+            txtMessage.setText(message);
 
             Button btnOk = dialog.findViewById(R.id.buttonOk);
             btnOk.setOnClickListener(new View.OnClickListener() {
@@ -406,8 +406,8 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
                     MedicationModel medicineListModel = medicationModelArrayList.get(i);
                     bundle.putSerializable("model", medicineListModel);
 
-                    Intent i1 = new Intent(mActivity, EditMedicationActivity.class).putExtras(bundle);
-                    mActivity.startActivity(i1);
+                    Intent intent = new Intent(mActivity, EditMedicationActivity.class).putExtras(bundle);
+                    mActivity.startActivity(intent);
                 }
             }
         }

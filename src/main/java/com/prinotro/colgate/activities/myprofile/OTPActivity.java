@@ -348,10 +348,10 @@ public class OTPActivity extends AppCompatActivity {
             dialog.setContentView(com.prinotro.colgate.R.layout.dialog_confirmation);
 
 
-            TextView textView1 = dialog.findViewById(com.prinotro.colgate.R.id.textView1);
+            TextView txtMessage = dialog.findViewById(com.prinotro.colgate.R.id.textView1);
             TextView confilm_label = dialog.findViewById(com.prinotro.colgate.R.id.header_title);
             confilm_label.setText("Congratulations !");
-            textView1.setText(" Your account is officially registered. Please follow the instructions in your registered email to complete the activation process");
+            txtMessage.setText(" Your account is officially registered. Please follow the instructions in your registered email to complete the activation process");
 
             Button buttonOk = dialog.findViewById(com.prinotro.colgate.R.id.buttonOk);
             buttonOk.setText("Login");
