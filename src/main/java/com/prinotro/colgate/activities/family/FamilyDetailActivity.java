@@ -75,8 +75,8 @@ public class FamilyDetailActivity extends AppCompatActivity {
     private int year, month, day;
     private DatePickerDialog.OnDateSetListener myDateListener = new OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-            showDate(arg1, arg2, arg3);
+        public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
+            showDate(selectedYear, selectedMonth, selectedDay);
         }
     };
 
@@ -416,14 +416,14 @@ public class FamilyDetailActivity extends AppCompatActivity {
 
         PhnSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Replaces the placeholder text set in initdata with the row text, which is what
                 // is sent as PhoneType.
-                phnTypeString = phntype.get(arg2);
+                phnTypeString = phntype.get(position);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
@@ -518,15 +518,15 @@ public class FamilyDetailActivity extends AppCompatActivity {
 
         relation.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // validateDatas blocks submission while the placeholder at position 0 is selected.
-                relationValue = relationlist.get(arg2);
+                relationValue = relationlist.get(position);
 
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
@@ -721,15 +721,15 @@ public class FamilyDetailActivity extends AppCompatActivity {
 
         spnCountry.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // This listener is the only place countryId is assigned.
-                countryId = countryID.get(arg2);
+                countryId = countryID.get(position);
 
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
