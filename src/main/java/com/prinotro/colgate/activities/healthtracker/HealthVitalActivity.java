@@ -109,7 +109,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
      * Selects which ValueN feeds list rows and the blood pressure graph: "v1", "v2" or "v3". It
      * starts as "v1".
      */
-    private String systolic="v1";
+    private String selectedValue="v1";
 
     public Spinner spnParent;
     /**
@@ -173,7 +173,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         txtName = findViewById(R.id.txtName);
         txtName.setText(trackmain);
         // Must run after spibptype and imgListIcon are bound and before setActionBar, which reads
-        // the mTrackname set here. It also installs the spinner listeners that set systolic.
+        // the mTrackname set here. It also installs the spinner listeners that set selectedValue.
         getPageposition();
         edtFromDate = findViewById(R.id.edtFrom);
         edtToDate = findViewById(R.id.edtTo);
@@ -571,7 +571,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
                      if (Utils.checkInternetConnection(mActivity)) {
 
-                         AddHealthTrackerLogApi();
+                         getHealthTrackerListApi();
                      } else {
                          Toast.makeText(mActivity, getResources().getString(R.string.NetworkOffline), Toast.LENGTH_LONG).show();
                      }
@@ -685,7 +685,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
         if (Utils.checkInternetConnection(mActivity)) {
 
-            AddHealthTrackerLogApi();
+            getHealthTrackerListApi();
         }else {
             Toast.makeText(mActivity, getResources().getString(R.string.NetworkOffline), Toast.LENGTH_LONG).show();
         }
@@ -755,7 +755,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
             API Call to show history(graph & listview)
      */
 
-            private void AddHealthTrackerLogApi() {
+            private void getHealthTrackerListApi() {
                 // Keys and values are paired by position: UserId=parentPatientId,
                 // TrackerTypeId=mTrackerId, then FromDate and ToDate.
                 InternetManager internetManager = new InternetManager("https://api.healthtracker.example/api/HealthTracker/HealthTrackerList");
@@ -813,27 +813,27 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
                                     if(groupPosition == 0){
                                         if (childPosition == 0) {
 
-                                            AddGraphView0();
+                                            addBloodPressureGraph();
                                         } else if (childPosition == 1) {
-                                            AddGraphView1();
+                                            addBloodSugarGraph();
                                         } else  if (childPosition == 2) {
-                                            AddGraphView2(getResources().getString(R.string.vital_OxygenLevels));
+                                            addValue1Graph(getResources().getString(R.string.vital_OxygenLevels));
                                         } else if (childPosition == 3) {
-                                            AddGraphView2(getResources().getString(R.string.vital_PulseRates));
+                                            addValue1Graph(getResources().getString(R.string.vital_PulseRates));
                                         }  else if (childPosition == 4) {
-                                            AddGraphView2(getResources().getString(R.string.vital_RespiratoryRates));
+                                            addValue1Graph(getResources().getString(R.string.vital_RespiratoryRates));
                                         }  else if (childPosition == 5) {
-                                            AddGraphView2(getResources().getString(R.string.Temperature));
+                                            addValue1Graph(getResources().getString(R.string.Temperature));
                                         }   else if (childPosition == 6) {
-                                            AddGraphView2(getResources().getString(R.string.HeightText));
+                                            addValue1Graph(getResources().getString(R.string.HeightText));
 
                                         }else if (childPosition == 7) {
-                                            AddGraphView2(getResources().getString(R.string.WeightText));
+                                            addValue1Graph(getResources().getString(R.string.WeightText));
                                         }
 
                                     } else  if(groupPosition == 1){
 
-                                        AddGraphView2(getResources().getString(R.string.fitness));
+                                        addValue1Graph(getResources().getString(R.string.fitness));
 
                                     }else  if(groupPosition == 2){
 
@@ -855,7 +855,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
                                     }else  if(groupPosition == 8){
 
-                                        AddGraphView7();
+                                        addThyroidGraph();
                                     }
                                     txtsdate.setText(Utils.dateFormatConversion(edtToDate.getText().toString(), "dd/MM/yyyy", "dd-MM-yyyy"));
 
@@ -914,14 +914,14 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         // TrackerDate is read as yyyy-MM-dd'T'HH:mm:ss and shown as dd/MM/yyyy.
         String Entrydate=  Utils.dateFormatConversion(jsonObject.optString("TrackerDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
 
-        // systolic picks the value for the list row: v1 gives Value1, v2 gives Value2, v3 gives
+        // selectedValue picks the value for the list row: v1 gives Value1, v2 gives Value2, v3 gives
         // Value3. Value1 "120" with vitalUnit U gives "<dd/MM/yyyy>,120 U". optString returns the
         // text "null" for a JSON null, and replace() strips it, leaving "<date>, U".
-        if(systolic.equals("v1")){
+        if(selectedValue.equals("v1")){
             ModelArrayList.add(Entrydate+","+jsonObject.optString("Value1").replace("null","")+" "+vitalUnit);
-        }else if(systolic.equals("v2")){
+        }else if(selectedValue.equals("v2")){
             ModelArrayList.add(Entrydate+","+jsonObject.optString("Value2").replace("null","")+" "+vitalUnit);
-        }else if(systolic.equals("v3")){
+        }else if(selectedValue.equals("v3")){
             ModelArrayList.add(Entrydate+","+jsonObject.optString("Value3").replace("null","")+" "+vitalUnit);
         }
 
@@ -930,7 +930,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
     }
           /*Graph Actions*/
 
-    private void AddGraphView0(){
+    private void addBloodPressureGraph(){
         if (graphModelArrayList.size() <3){
             graphview.setVisibility(View.GONE);
             relGraph.setVisibility(View.GONE);
@@ -949,12 +949,12 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
                     System.out.println("modifyDate"+newDate);
                     Date d=ReturnDate(newDate);
                     System.out.println("d.getTime()"+d.getTime());
-                    if (systolic.equals("v1")) {
+                    if (selectedValue.equals("v1")) {
                         System.out.println("080206 "+graphModelArrayList.get(i).getValue1());
 
                         // This assignment sits inside the try, so a tracker date that fails to
                         // parse, or an empty value, leaves points[i] null, and getGraph then
-                        // clears the graph. AddGraphView1 and AddGraphView2 plot the value even
+                        // clears the graph. addBloodSugarGraph and addValue1Graph plot the value even
                         // when the date fails.
                         points[i] = new DataPoint(i, Float.valueOf(graphModelArrayList.get(i).getValue1()));
                     }else {
@@ -973,7 +973,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
      * sugarType decides which value is plotted. If it matches none of the three strings, points[i]
      * stays null.
      */
-    private void AddGraphView1(){
+    private void addBloodSugarGraph(){
         graphview.setVisibility(View.VISIBLE);
         System.out.println("AddGraphView0");
         points = new DataPoint[graphModelArrayList.size()];
@@ -1004,7 +1004,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
     /**
      * Always plots Value1 at index i, whatever the spinner shows.
      */
-    private void AddGraphView2(String Title){
+    private void addValue1Graph(String Title){
         graphview.setVisibility(View.VISIBLE);
 
         points = new DataPoint[graphModelArrayList.size()];
@@ -1027,7 +1027,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
         getGraph(points, Title);
     }
-    private void AddGraphView7(){
+    private void addThyroidGraph(){
         graphview.setVisibility(View.VISIBLE);
         System.out.println("AddGraphView0");
         points = new DataPoint[graphModelArrayList.size()];
@@ -1175,11 +1175,11 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
             if (childPosition == 0) {
                 spibptype.setVisibility(View.VISIBLE);
                 imgListIcon.setBackgroundResource(R.drawable.bloodpressure);
-                spinnerActions0();
+                setBloodPressureSpinner();
             } else if (childPosition == 1) {
                 spibptype.setVisibility(View.VISIBLE);
 
-                spinnerActions1();
+                setBloodSugarSpinner();
                 imgListIcon.setBackgroundResource(R.drawable.bloodsugar);
             } else if (childPosition == 2) {
 
@@ -1296,11 +1296,11 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
 
         }else if(groupPosition == 8){
-            // spinnerActions2 fills the spinner from an empty list, so it is visible with no
+            // setThyroidSpinner fills the spinner from an empty list, so it is visible with no
             // items.
             spibptype.setVisibility(View.VISIBLE);
 
-                spinnerActions2();
+                setThyroidSpinner();
 
             if (childPosition == 0) {
                 imgListIcon.setBackgroundResource(R.drawable.excercise);
@@ -1315,7 +1315,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
     /*
             Blood Pressure Type
      */
-    public void spinnerActions0() {
+    public void setBloodPressureSpinner() {
 
         List<String> list = new ArrayList<String>();
         list.add(getResources().getString(R.string.vital_Systolic));
@@ -1331,14 +1331,14 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
                 bpType = spibptype.getSelectedItem().toString();
                 if (bpType.equalsIgnoreCase(getResources().getString(R.string.vital_Systolic))) {
-                    // The choice only changes systolic and nothing reloads here. The list and
+                    // The choice only changes selectedValue and nothing reloads here. The list and
                     // graph switch to the other value at the next Save, member change or resume.
-                    // The spinner reports position 0 once its adapter is set, so systolic starts
+                    // The spinner reports position 0 once its adapter is set, so selectedValue starts
                     // as v1.
-                    systolic="v1";
+                    selectedValue="v1";
 
                 } else if (bpType.equalsIgnoreCase(getResources().getString(R.string.vital_Diastolic))) {
-                    systolic="v2";
+                    selectedValue="v2";
 
                 }
 
@@ -1352,7 +1352,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         });
     }
 
-    public void spinnerActions1() {
+    public void setBloodSugarSpinner() {
 
         List<String> list = new ArrayList<String>();
         list.add(getResources().getString(R.string.vital_Fasting));
@@ -1361,7 +1361,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // Preset before the adapter so that AddGraphView1 has a type to match even if a response
+        // Preset before the adapter so that addBloodSugarGraph has a type to match even if a response
         // arrives before the spinner's first selection callback.
         sugarType=getResources().getString(R.string.vital_Fasting);
         spibptype.setAdapter(dataAdapter);
@@ -1373,16 +1373,16 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
                 sugarType = spibptype.getSelectedItem().toString();
                 // Fasting, After food and Random map to Value1, Value2 and Value3. The same
-                // mapping is used here through systolic for list rows and in AddGraphView1 through
+                // mapping is used here through selectedValue for list rows and in addBloodSugarGraph through
                 // sugarType for the graph.
                 if (sugarType.equalsIgnoreCase(getResources().getString(R.string.vital_Fasting))) {
-                    systolic="v1";
+                    selectedValue="v1";
 
                 } else if (sugarType.equalsIgnoreCase(getResources().getString(R.string.vital_AfterFood))) {
-                    systolic="v2";
+                    selectedValue="v2";
 
                 }else {
-                    systolic="v3";
+                    selectedValue="v3";
                 }
 
 
@@ -1395,7 +1395,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         });
     }
 
-    public void spinnerActions2() {
+    public void setThyroidSpinner() {
 
         List<String> list = new ArrayList<String>();
         // With an empty list ThyroidType starts as null.
