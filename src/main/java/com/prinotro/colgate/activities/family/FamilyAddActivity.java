@@ -209,17 +209,13 @@ public class FamilyAddActivity extends AppCompatActivity {
         // captured in initdata.
         DatePickerDialog _date = new DatePickerDialog(this,
                 myDateListener, year, month, day);
-        Calendar cal = Calendar.getInstance();
-        Date dt = cal.getTime();
         // Bounds are computed only when the dialog is first built: the latest date is now and the
         // earliest is 18 years and one day before today, so only ages 0 to 18 can be picked.
         _date.getDatePicker().setMaxDate(System.currentTimeMillis());
         Calendar today = Calendar.getInstance();
         today.add(Calendar.YEAR,-18);
         today.add(Calendar.DAY_OF_MONTH,-1);
-        Date mint = today.getTime();
-        long mintime = today.getTimeInMillis();
-        _date.getDatePicker().setMinDate(mintime);
+        _date.getDatePicker().setMinDate(today.getTimeInMillis());
 
 
         return _date;
@@ -261,9 +257,7 @@ public class FamilyAddActivity extends AppCompatActivity {
         if (cl.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return Integer.toString(age);
     }
 
     private void setRelationSpinner() {
@@ -339,8 +333,7 @@ public class FamilyAddActivity extends AppCompatActivity {
         // True means the computed age is above 18, which blocks submission with the
         // minor_validation message. MemberAge stays "0" until a date is picked, but the empty-date
         // check runs first.
-        boolean is_greater_than_18 = Integer.parseInt(MemberAge)>18;
-        return is_greater_than_18;
+        return Integer.parseInt(MemberAge)>18;
     }
 
     private void submitdata() {

@@ -470,14 +470,12 @@ public class FamilyDetailActivity extends AppCompatActivity {
         // activity caches the returned dialog, so the bounds below are computed when it is first
         // created.
         DatePickerDialog dialog = new DatePickerDialog(this, myDateListener, year, month, day);
-        Date d = Calendar.getInstance().getTime();
         // Birth dates later than now cannot be picked.
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         // earliest selectable birth date: 18 years and one day ago
         final Calendar c = Calendar.getInstance();
         c.add(Calendar.YEAR, -18);
         c.add(Calendar.DATE, -1);
-        Date newDate = c.getTime();
         dialog.getDatePicker().setMinDate(c.getTimeInMillis());
         return dialog;
     }

@@ -31,8 +31,7 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Vi
     public FamilyListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.family_list, parent, false);
-        FamilyListAdapter.ViewHolder vh = new FamilyListAdapter.ViewHolder(v);
-        return vh;
+        return new FamilyListAdapter.ViewHolder(v);
     }
 
     @Override
