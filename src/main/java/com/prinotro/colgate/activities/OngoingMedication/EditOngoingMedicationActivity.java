@@ -297,7 +297,6 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
         if (id == 999) {
             DatePickerDialog datePickerDialog = new DatePickerDialog(this, myDateListener, year, month,
                     day);
-            Calendar.getInstance().getTime();
             // Future dates cannot be picked.
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             return datePickerDialog;

@@ -96,8 +96,7 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
      */
     private void getIntentData() {
         try {
-            Bundle toPass2 = getIntent().getExtras();
-            model = (MedicationModel) toPass2.getSerializable("model");
+            model = (MedicationModel) getIntent().getExtras().getSerializable("model");
         } catch (Exception e) {
         }
     }

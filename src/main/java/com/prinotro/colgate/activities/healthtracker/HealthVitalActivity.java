@@ -164,7 +164,7 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
         // screen.
         mTrackerId = getIntent().getExtras().getString("TrackerId");
         mTypeId = getIntent().getExtras().getString("TypeId");
-        childPosition = (getIntent().getExtras().getInt("position"));
+        childPosition = getIntent().getExtras().getInt("position");
         trackmain = getIntent().getExtras().getString("trackname");
         groupPosition = getIntent().getExtras().getInt("groupPosition");
 
@@ -785,9 +785,9 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
                         System.out.println("05082015:API Response::"+result);
 
                         try {
-                            System.out.println("Try block:jsonArray"+result.toString());
+                            System.out.println("Try block:jsonArray"+result);
 
-                            JSONArray jsonArray = new JSONArray(result.toString());
+                            JSONArray jsonArray = new JSONArray(result);
                             if (jsonArray.length()> 0){
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1136,14 +1136,12 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
             // Built only the first time each id is shown. year, month and day (month 0-based) at
             // that moment become the initial selection.
             DatePickerDialog _date = new DatePickerDialog(this, myDateListener1, year, month, day);
-            Calendar calendar = Calendar.getInstance();
             // Limit the max selectable date to today
             _date.getDatePicker().setMaxDate(System.currentTimeMillis());
             return _date;
         } else if (id == 997) {
 
             DatePickerDialog _date = new DatePickerDialog(this, myDateListener2, year, month, day);
-            Calendar calendar = Calendar.getInstance();
             // Limit the max selectable date to today
             _date.getDatePicker().setMaxDate(System.currentTimeMillis());
 

@@ -403,8 +403,7 @@ public class MedicationListActivity extends AppCompatActivity implements APICons
             for (int i = 0; i < medicationModelArrayList.size(); i++) {
                 if (PrefernceManager.getaData(mActivity, "remainderstatus").equals(medicationModelArrayList.get(i).getmID())) {
                     Bundle bundle = new Bundle();
-                    MedicationModel medicineListModel = medicationModelArrayList.get(i);
-                    bundle.putSerializable("model", medicineListModel);
+                    bundle.putSerializable("model", medicationModelArrayList.get(i));
 
                     Intent intent = new Intent(mActivity, EditMedicationActivity.class).putExtras(bundle);
                     mActivity.startActivity(intent);

@@ -200,7 +200,7 @@ public class OTPActivity extends AppCompatActivity {
                     System.out.println("20072015: API Response::" + result);
                     try {
                         JSONObject msgobj = new JSONObject(result);
-                        String status = msgobj.optString("Status").toString();
+                        String status = msgobj.optString("Status");
 
                         // Only "1000" restarts the two-minute lockout. Other codes show a dialog
                         // or toast and leave resend enabled. Unknown codes are only logged.
@@ -275,7 +275,7 @@ public class OTPActivity extends AppCompatActivity {
                     JSONObject msgobj = new JSONObject(result);
                     // This call's result is read from "Message", not "Status". Only the exact text
                     // "success" counts, and any other text is shown to the user as-is.
-                    String status = msgobj.optString("Message").toString();
+                    String status = msgobj.optString("Message");
                     otpBar.setVisibility(View.GONE);
                     // The button stays disabled after success so the code cannot be submitted
                     // twice. The failure branch below turns it back on.
