@@ -83,7 +83,7 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
             @Override
             public void onClick(View v) {
                 if (Utils.checkInternetConnection(mActivity)) {
-                    deleteAllergiesAPI();
+                    deleteMedicationAPI();
                 } else
                     Toast.makeText(mActivity, getResources().getString(R.string.NetworkOffline), Toast.LENGTH_LONG).show();
             }
@@ -96,8 +96,7 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
      */
     private void getIntentData() {
         try {
-            Bundle toPass2 = getIntent().getExtras();
-            model = (MedicationModel) toPass2.getSerializable("model");
+            model = (MedicationModel) getIntent().getExtras().getSerializable("model");
         } catch (Exception e) {
         }
     }
@@ -153,7 +152,7 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
 
     }
 
-    private void deleteAllergiesAPI() {
+    private void deleteMedicationAPI() {
 
         InternetManager mInternetManager = new InternetManager("https://api.clinic.example/api/Patient/PatientMedicationDelete");
         // Names and values are parallel arrays: the name at index i goes with the value at index

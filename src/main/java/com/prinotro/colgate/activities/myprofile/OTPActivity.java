@@ -200,7 +200,7 @@ public class OTPActivity extends AppCompatActivity {
                     System.out.println("20072015: API Response::" + result);
                     try {
                         JSONObject msgobj = new JSONObject(result);
-                        String status = msgobj.optString("Status").toString();
+                        String status = msgobj.optString("Status");
 
                         // Only "1000" restarts the two-minute lockout. Other codes show a dialog
                         // or toast and leave resend enabled. Unknown codes are only logged.
@@ -275,7 +275,7 @@ public class OTPActivity extends AppCompatActivity {
                     JSONObject msgobj = new JSONObject(result);
                     // This call's result is read from "Message", not "Status". Only the exact text
                     // "success" counts, and any other text is shown to the user as-is.
-                    String status = msgobj.optString("Message").toString();
+                    String status = msgobj.optString("Message");
                     otpBar.setVisibility(View.GONE);
                     // The button stays disabled after success so the code cannot be submitted
                     // twice. The failure branch below turns it back on.
@@ -348,10 +348,10 @@ public class OTPActivity extends AppCompatActivity {
             dialog.setContentView(com.prinotro.colgate.R.layout.dialog_confirmation);
 
 
-            TextView textView1 = dialog.findViewById(com.prinotro.colgate.R.id.textView1);
+            TextView txtMessage = dialog.findViewById(com.prinotro.colgate.R.id.textView1);
             TextView confilm_label = dialog.findViewById(com.prinotro.colgate.R.id.header_title);
             confilm_label.setText("Congratulations !");
-            textView1.setText(" Your account is officially registered. Please follow the instructions in your registered email to complete the activation process");
+            txtMessage.setText(" Your account is officially registered. Please follow the instructions in your registered email to complete the activation process");
 
             Button buttonOk = dialog.findViewById(com.prinotro.colgate.R.id.buttonOk);
             buttonOk.setText("Login");
