@@ -54,7 +54,7 @@ public class CallHistoryDetailsFragment extends DialogFragment {
     String proimage,proname,practicegroup,duration,fee,Call_time,call_date;
     Activity activity;
     String calltype;
-Dialog myDialogFragment;
+Dialog myDialog;
     RelativeLayout  encounter_buttonn,chargeJoin,relCallback,relerx;
     RelativeLayout relCancel;
     CallHistoryModel callHistoryModel;
@@ -234,7 +234,7 @@ int AppMainColor;
         back_dilogue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myDialogFragment.dismiss();
+                myDialog.dismiss();
             }
         });
 
@@ -275,7 +275,7 @@ int AppMainColor;
                         i.putExtra("Encounter_no", Encounterid);
                         i.putExtras(mBundle);
                         activity.startActivity(i);
-                        myDialogFragment.dismiss();
+                        myDialog.dismiss();
                     }
 
                 }
@@ -293,7 +293,7 @@ int AppMainColor;
                             i.putExtra("type","2");
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(i);
-                            myDialogFragment.dismiss();
+                            myDialog.dismiss();
                         }else if(!callHistoryModel.getAppointmentId().equals("")){
                             Intent i = new Intent(activity, NewVisitHistory.class);
                             i.putExtra("opentokid", callHistoryModel.getAppointmentId());
@@ -301,7 +301,7 @@ int AppMainColor;
                             i.putExtra("type","1");
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(i);
-                            myDialogFragment.dismiss();
+                            myDialog.dismiss();
                         }else{
                             Utils.showtoast(activity,activity.getResources().getString(R.string.txtEncounterNotCreated));
                         }
@@ -318,7 +318,7 @@ int AppMainColor;
                             i.putExtra("Encounter_no", Encounterid);
                             i.putExtras(mBundle);
                             activity.startActivity(i);
-                            myDialogFragment.dismiss();
+                            myDialog.dismiss();
                         } else {
 
                             Bundle mBundle = new Bundle();
@@ -328,7 +328,7 @@ int AppMainColor;
                             i.putExtra("Encounter_no", callHistoryModel.getPrescriptionModel().getPatientVisitHistoryId());
                             i.putExtras(mBundle);
                             startActivity(i);
-                            myDialogFragment.dismiss();
+                            myDialog.dismiss();
                         }
                     }
 
@@ -398,7 +398,7 @@ if(Timedifferents>60000&&!callHistoryModel.getIsMissedCall().equalsIgnoreCase("1
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myDialogFragment.dismiss();
+                myDialog.dismiss();
 
             }
         });
@@ -468,7 +468,7 @@ startActivity(i);
         super.onActivityCreated(savedInstanceState);
         // The click handlers dismiss through this field. It is only assigned here, after
         // onCreateView, so it is set by the time a user can tap anything.
-        myDialogFragment = getDialog();
+        myDialog = getDialog();
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         // The dialog fills the screen, centred, on a transparent window so the layout's own
@@ -480,7 +480,7 @@ startActivity(i);
     }
 
 
-    private void getCallBack(String appintmentId, String patientId, String patientName, String patientImageUrl, RelativeLayout btnCallBAck) {
+    private void getCallBack(String openTokId, String patientId, String patientName, String patientImageUrl, RelativeLayout btnCallBAck) {
 
 
 
@@ -488,7 +488,7 @@ startActivity(i);
         // confirmation dialog. Failure, a non-success message and a parse error re-enable it at
         // once.
         btnCallBAck.setEnabled(false);
-        InternetManager internetManager = new InternetManager("https://api.telehealth.example/api/DoctorLogin/Callback?OpenTokId="+appintmentId);
+        InternetManager internetManager = new InternetManager("https://api.telehealth.example/api/DoctorLogin/Callback?OpenTokId="+openTokId);
         internetManager.getResponse(activity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {

@@ -38,11 +38,11 @@ import com.prinotro.colgate.manager.Utils;
 public class commom_erx_sign extends DialogFragment {
     Bundle bundle;
     String urls,Heading;
-    Dialog myDialogFragment;
-    private ProgressBar img;
+    Dialog myDialog;
+    private ProgressBar progressBar;
     ProviderListFragActivity providerListFragActivity;
     private Activity mActivity;
-    private WebView wv1;
+    private WebView webView;
     View view;
     /**
      * The framework recreates the dialog (rotation, process restore) through this constructor;
@@ -92,7 +92,7 @@ this.Heading=errxstatus;
         return new Dialog(getActivity(), getTheme()){
             @Override
             public void onBackPressed() {
-                myDialogFragment.dismiss();
+                myDialog.dismiss();
                 // Only an exact "eRx" heading keeps the host activity alive; back always dismisses
                 // the dialog.
                 if (!Heading.equals("eRx")){
@@ -108,7 +108,7 @@ this.Heading=errxstatus;
         super.onActivityCreated(savedInstanceState);
         // The dialog is cached so the back handler, the page-finished callback and the header
         // button can dismiss it.
-        myDialogFragment=getDialog();
+        myDialog=getDialog();
         // Window settings are applied here because the dialog window exists only after
         // onCreateDialog. Together they give a full-screen, transparent-backed dialog that draws
         // its own header.
@@ -118,30 +118,30 @@ this.Heading=errxstatus;
         getDialog().getWindow().setGravity(Gravity.CENTER);
     }
     private void initialiseUI() {
-        img= view.findViewById(R.id.imageView_progressbar_circle);
+        progressBar= view.findViewById(R.id.imageView_progressbar_circle);
         if(!Heading.trim().equals("eRx")){
             // A non-eRx value is a path appended to the portal base, with spaces encoded: "a b"
             // becomes base + "a%20b". No other characters are encoded.
             urls="https://api.clinic-portal.example/"+urls.replace(" ","%20");
         }
         Log.e("Stringresult!__",urls);
-        wv1 = view.findViewById(R.id.webView);
-        wv1.setWebViewClient(new MyBrowser());
-        wv1.setWebChromeClient(new MyWebChromeClient());
-        img.setVisibility(View.GONE);
-        wv1.getSettings().setLoadsImagesAutomatically(true);
-        wv1.getSettings().setJavaScriptEnabled(true);
-        wv1.getSettings().setDomStorageEnabled(true);
-        wv1.getSettings().setLoadWithOverviewMode(true);
-        wv1.getSettings().setUseWideViewPort(true);
-        wv1.getSettings().setBuiltInZoomControls(true);
-        wv1.getSettings().setDisplayZoomControls(false);
-        wv1.getSettings().setSupportZoom(true);
-        wv1.getSettings().setDefaultTextEncodingName("utf-8");
+        webView = view.findViewById(R.id.webView);
+        webView.setWebViewClient(new MyBrowser());
+        webView.setWebChromeClient(new MyWebChromeClient());
+        progressBar.setVisibility(View.GONE);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
         // The server receives this fixed user agent instead of the WebView default.
-        wv1.getSettings().setUserAgentString("Mozilla/4.0 (compatible; MSIE 5.01; Windows NT 5.0)");
-        wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        wv1.loadUrl(urls);
+        webView.getSettings().setUserAgentString("Mozilla/4.0 (compatible; MSIE 5.01; Windows NT 5.0)");
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.loadUrl(urls);
     }
     private class MyBrowser extends WebViewClient {
         @Override
@@ -154,20 +154,20 @@ this.Heading=errxstatus;
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            img.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             try {
                 System.out.println(url + " 23102017");
                 // A URL containing "Success" (case-sensitive) ends the flow. The dialog closes,
                 // and outside eRx the host activity finishes too.
                 if(url.contains("Success")){
-                    myDialogFragment.dismiss();
+                    myDialog.dismiss();
                     if (!Heading.equals("eRx")){
                         mActivity.finish();
                     }
                 }
             } catch (Exception e) {
                 e.toString();
-                myDialogFragment.dismiss();
+                myDialog.dismiss();
             }
         }
         @Override
@@ -230,7 +230,7 @@ this.Heading=errxstatus;
             ok_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myDialogFragment.dismiss();
+                    myDialog.dismiss();
 
                 }
             });
@@ -272,7 +272,7 @@ this.Heading=errxstatus;
             @Override
             public void onClick(View arg0) {
                 Utils.hideKeyBoard(mActivity);
-                myDialogFragment.dismiss();
+                myDialog.dismiss();
             }
 
         });
