@@ -130,7 +130,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         // Color.parseColor throws IllegalArgumentException if the saved app colour isn't a valid
         // colour string.
         this.AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(this));
-        // Must run before inti, which reads apptModelArrayList from its first binding onward.
+        // Must run before inti, which reads apptModel from its first binding onward.
         getIntentValue();
         inti();
         setActionBar();
@@ -142,7 +142,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         ChatlIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String doctor_ID = apptModelArrayList.getmDoctorId();
+                final String doctor_ID = apptModel.getmDoctorId();
                 // Dialogue IDs are cached in preferences under "Dialogue" + doctor ID. An empty
                 // value means none is cached yet, so one is created on the server first. Otherwise
                 // the chat opens straight away with the cached ID.
@@ -221,12 +221,12 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         }
     }
 
-    AppoinmentModel apptModelArrayList;
+    AppoinmentModel apptModel;
 
     TextView Staff_EncounterText;
 
     /**
-     * Binds views and fills them from apptModelArrayList. Button visibility is set by three passes
+     * Binds views and fills them from apptModel. Button visibility is set by three passes
      * in order: duration/free call, then status, then test call. A later pass overrides an earlier
      * one for the same view.
      */
@@ -281,7 +281,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         //setValue Appointment Details
         lay1.setVisibility(View.VISIBLE);
         Glide.with(mActivity)
-                .load(apptModelArrayList.getmDocImage())
+                .load(apptModel.getmDocImage())
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
                 .override(200, 200)
@@ -289,16 +289,16 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(content_avatar);
-        txt_docDepartment.setText(apptModelArrayList.getmDepartmentName());
-        txtDepartment.setText(apptModelArrayList.getmDepartmentName());
-        txtDocname.setText(apptModelArrayList.getmDoctor());
+        txt_docDepartment.setText(apptModel.getmDepartmentName());
+        txtDepartment.setText(apptModel.getmDepartmentName());
+        txtDocname.setText(apptModel.getmDoctor());
 
-        if (!TextUtils.isEmpty(apptModelArrayList.getConnectPatientName())) {
+        if (!TextUtils.isEmpty(apptModel.getConnectPatientName())) {
             // TextUtils.isEmpty covers null and "". This check also rejects blank text and the
             // literal string "null" used by the model for absent values.
-            if ((!apptModelArrayList.getConnectPatientName().trim().equals("")) && (!apptModelArrayList.getConnectPatientName().equals("null"))) {
+            if ((!apptModel.getConnectPatientName().trim().equals("")) && (!apptModel.getConnectPatientName().equals("null"))) {
                 familymemberText.setVisibility(View.VISIBLE);
-                familymemberText.setText("Appointment has been booked for " + apptModelArrayList.getConnectPatientName());
+                familymemberText.setText("Appointment has been booked for " + apptModel.getConnectPatientName());
             } else {
                 familymemberText.setText("");
                 familymemberText.setVisibility(View.GONE);
@@ -309,11 +309,11 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         }
 
 
-        String ApptStatus = apptModelArrayList.getmAppointmentStatus();
-        txt_phone.setText(apptModelArrayList.getmPhoneNumber());
+        String ApptStatus = apptModel.getmAppointmentStatus();
+        txt_phone.setText(apptModel.getmPhoneNumber());
 
-        if (!apptModelArrayList.getmReason().equals("")) {
-            txtReson.setText(apptModelArrayList.getmReason());
+        if (!apptModel.getmReason().equals("")) {
+            txtReson.setText(apptModel.getmReason());
             // When a reason exists, its text is set but both the label and content view are
             // hidden. An empty reason leaves them as laid out.
             txtReson.setVisibility(View.GONE);
@@ -321,27 +321,26 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         }
 
         // The payment panel stays only for Cash or wallet payments, compared case-insensitively.
-        if (!(apptModelArrayList.getmPaymentType().equalsIgnoreCase("Cash") || (apptModelArrayList.getmPaymentType().equalsIgnoreCase("wallet")))) {
+        if (!(apptModel.getmPaymentType().equalsIgnoreCase("Cash") || (apptModel.getmPaymentType().equalsIgnoreCase("wallet")))) {
             layPayment.setVisibility(View.GONE);
         }
 
 
         // The model uses the literal string "null" for a missing value, so that is what is tested
         // here, not a Java null.
-        if (!apptModelArrayList.getConsultationType().equals("null")) {
-            ConsultationType.setText(apptModelArrayList.getConsultationType());
+        if (!apptModel.getConsultationType().equals("null")) {
+            ConsultationType.setText(apptModel.getConsultationType());
         }
-        String adr = apptModelArrayList.getmHospitalName();
-        txtLocation.setText(adr.trim());
+        txtLocation.setText(apptModel.getmHospitalName().trim());
 
-        txt_Reson.setText(getResources().getString(R.string.Referenceno) + apptModelArrayList.getId());
+        txt_Reson.setText(getResources().getString(R.string.Referenceno) + apptModel.getId());
 
         String contextStartTime = "";
         try {
             // Start times are treated as Asia/Kolkata (UTC+5:30) and shifted into the device zone
             // before the day and month are shown.
-            contextStartTime = Utils.dateZoneConversion("Asia/Kolkata", String.valueOf(TimeZone.getDefault().getID()), "yyyy-MM-dd'T'hh:mm:ss", apptModelArrayList.getmStartTime());
-            Log.e("date1", contextStartTime + "-------" + apptModelArrayList.getmStartTime());
+            contextStartTime = Utils.dateZoneConversion("Asia/Kolkata", String.valueOf(TimeZone.getDefault().getID()), "yyyy-MM-dd'T'hh:mm:ss", apptModel.getmStartTime());
+            Log.e("date1", contextStartTime + "-------" + apptModel.getmStartTime());
 
             String strDate = Utils.dateFormatConversion(contextStartTime, "yyyy-MM-dd'T'hh:mm:ss", "dd/MMM/yyyy");
 
@@ -366,12 +365,12 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
             txtStatus.setText(mActivity.getResources().getString(R.string.cancelledBtn));
         } else if (ApptStatus.equalsIgnoreCase("Approved")) {
             try {
-                String startTime = gmodifyDateLayoutTIME(apptModelArrayList.getmStartTime());
-                String endTime = gmodifyDateLayoutTIME(apptModelArrayList.getmEndTime());
+                String startTime = gmodifyDateLayoutTIME(apptModel.getmStartTime());
+                String endTime = gmodifyDateLayoutTIME(apptModel.getmEndTime());
                 String currentTime = gmodifyDateLayoutTIME(Utils.getCurrentDateTimeNew());
 
                 // Uses the unconverted start time, so "today" is judged on the server-zone date.
-                String today = Utils.dateFormatConversion(apptModelArrayList.getmStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
+                String today = Utils.dateFormatConversion(apptModel.getmStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
 
                 if (Utils.getCurrentDateNow().equals(today)) {
                     // The live indicator is touched only on the appointment day. It shows when
@@ -418,30 +417,30 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
 
 
         try {
-            txtdate.setText(gmodifyDateLayout(apptModelArrayList.getmStartTime()));
+            txtdate.setText(gmodifyDateLayout(apptModel.getmStartTime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // From here on, status checks use getmStatus with case-sensitive equals, unlike the
         // case-insensitive header match above.
-        String type = apptModelArrayList.getmStatus();
-        apptModelArrayList.getmType();
-        apptModelArrayList.getId();
+        String status = apptModel.getmStatus();
+        apptModel.getmType();
+        apptModel.getId();
         // getmDuration must be numeric text. Float.valueOf throws NumberFormatException otherwise,
         // and nothing here catches it.
-        Float ApptDuration = Float.valueOf(apptModelArrayList.getmDuration());
+        Float ApptDuration = Float.valueOf(apptModel.getmDuration());
         // Up to 3 the free-call flag decides the buttons, so "2.5" goes through the checks and "4"
         // hides every action. A free-call value of "null" leaves the buttons as laid out.
         if (ApptDuration <= 3) {
-            if (!(apptModelArrayList.getmIsfreecall().equals("null"))) {
-                if (apptModelArrayList.getmIsfreecall().equals("true")) {
+            if (!(apptModel.getmIsfreecall().equals("null"))) {
+                if (apptModel.getmIsfreecall().equals("true")) {
                     btnJoinSession.setVisibility(View.GONE);
                     btnApptCancel.setVisibility(View.GONE);
                     relCancel.setVisibility(View.GONE);
                     relJoin.setVisibility(View.GONE);
                 } else {
-                    if (type.equals("Completed")) {
+                    if (status.equals("Completed")) {
 
                         btnApptCancel.setVisibility(View.GONE);
                         relCancel.setVisibility(View.GONE);
@@ -462,33 +461,33 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
 
         // This status pass overrides the duration pass above. For example, an Approved appointment
         // shows Join and Cancel again even if duration hid them.
-        if (type.equals("Cancelled")) {
+        if (status.equals("Cancelled")) {
             btnJoinSession.setVisibility(View.GONE);
             btnApptCancel.setVisibility(View.GONE);
             relCancel.setVisibility(View.GONE);
             relJoin.setVisibility(View.GONE);
             layPayment.setVisibility(View.GONE);
             layChat.setVisibility(View.GONE);
-        } else if (type.equals("Expired")) {
+        } else if (status.equals("Expired")) {
             btnJoinSession.setVisibility(View.GONE);
             btnApptCancel.setVisibility(View.GONE);
             relCancel.setVisibility(View.GONE);
             relJoin.setVisibility(View.GONE);
-        } else if (type.equals("Rejected")) {
+        } else if (status.equals("Rejected")) {
             btnJoinSession.setVisibility(View.GONE);
             btnApptCancel.setVisibility(View.GONE);
             relCancel.setVisibility(View.GONE);
             relJoin.setVisibility(View.GONE);
-        } else if (type.equals("Requested")) {
+        } else if (status.equals("Requested")) {
             // Requested Status Button Section
             btnJoinSession.setVisibility(View.VISIBLE);
             btnApptCancel.setVisibility(View.VISIBLE);
             relCancel.setVisibility(View.GONE);
-        } else if (type.equals("Approved")) {
+        } else if (status.equals("Approved")) {
             relCancel.setVisibility(View.VISIBLE);
             btnJoinSession.setVisibility(View.VISIBLE);
             btnApptCancel.setVisibility(View.VISIBLE);
-        } else if (type.equals("Completed")) {
+        } else if (status.equals("Completed")) {
             btnJoinSession.setVisibility(View.GONE);
             btnApptCancel.setVisibility(View.GONE);
             relCancel.setVisibility(View.GONE);
@@ -502,9 +501,9 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
 
         // Runs last. For non-test calls it repeats the hiding rules and additionally hides Join
         // for Requested. Test calls, and the "null" value, keep the status pass result.
-        if (!apptModelArrayList.getmIsTestcall().equals("null")) {
-            if (!(apptModelArrayList.getmIsTestcall().equals("true"))) {
-                if (type.equals("Cancelled")) {
+        if (!apptModel.getmIsTestcall().equals("null")) {
+            if (!(apptModel.getmIsTestcall().equals("true"))) {
+                if (status.equals("Cancelled")) {
                     btnJoinSession.setVisibility(View.GONE);
                     btnApptCancel.setVisibility(View.GONE);
                     relCancel.setVisibility(View.GONE);
@@ -512,17 +511,17 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
                     layPayment.setVisibility(View.GONE);
 
 
-                } else if (type.equals("Expired")) {
+                } else if (status.equals("Expired")) {
                     btnJoinSession.setVisibility(View.GONE);
                     btnApptCancel.setVisibility(View.GONE);
                     relCancel.setVisibility(View.GONE);
                     relJoin.setVisibility(View.GONE);
-                } else if (type.equals("Rejected")) {
+                } else if (status.equals("Rejected")) {
                     btnJoinSession.setVisibility(View.GONE);
                     btnApptCancel.setVisibility(View.GONE);
                     relCancel.setVisibility(View.GONE);
                     relJoin.setVisibility(View.GONE);
-                } else if (type.equals("Requested")) {
+                } else if (status.equals("Requested")) {
                     btnJoinSession.setVisibility(View.GONE);
                     relJoin.setVisibility(View.GONE);
                 }
@@ -531,38 +530,38 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
 
 
         // "--" stands in for a payment ID the model reports as "null".
-        if (apptModelArrayList.getmPaymentId().equals("null")) {
+        if (apptModel.getmPaymentId().equals("null")) {
             txtId.setText("--");
         } else {
-            txtId.setText(apptModelArrayList.getmPaymentId());
+            txtId.setText(apptModel.getmPaymentId());
         }
-        Log.e("amoubt", apptModelArrayList.getmAmount());
+        Log.e("amoubt", apptModel.getmAmount());
 
         // Set unconditionally first, so a "null" amount still shows "<currency> null". The block
         // below refines only non-"null" amounts.
-        txtAmount.setText(apptModelArrayList.getmCurrency() + " " + apptModelArrayList.getmAmount());
+        txtAmount.setText(apptModel.getmCurrency() + " " + apptModel.getmAmount());
 
-        if (!apptModelArrayList.getmOrderId().equalsIgnoreCase("null")) {
-            txtOderid.setText(getResources().getString(R.string.Referenceno) + apptModelArrayList.getmOrderId());
+        if (!apptModel.getmOrderId().equalsIgnoreCase("null")) {
+            txtOderid.setText(getResources().getString(R.string.Referenceno) + apptModel.getmOrderId());
         }
-        if (!apptModelArrayList.getmPaymentType().equalsIgnoreCase("null")) {
-            paymentstatus.setText(apptModelArrayList.getmPaymentType());
+        if (!apptModel.getmPaymentType().equalsIgnoreCase("null")) {
+            paymentstatus.setText(apptModel.getmPaymentType());
         }
-        if (!apptModelArrayList.getmAmount().equals("null")) {
+        if (!apptModel.getmAmount().equals("null")) {
             // "0" keeps "<currency> 0", while "0.0" blanks the label. Any other value shows
             // currency and amount.
-            if (apptModelArrayList.getmAmount().equals("0")) {
-                txtAmount.setText(apptModelArrayList.getmCurrency() + " " + apptModelArrayList.getmAmount());
-            } else if (apptModelArrayList.getmAmount().equals("0.0")) {
+            if (apptModel.getmAmount().equals("0")) {
+                txtAmount.setText(apptModel.getmCurrency() + " " + apptModel.getmAmount());
+            } else if (apptModel.getmAmount().equals("0.0")) {
                 txtAmount.setText("");
             } else {
-                txtAmount.setText(apptModelArrayList.getmCurrency() + " " + apptModelArrayList.getmAmount());
+                txtAmount.setText(apptModel.getmCurrency() + " " + apptModel.getmAmount());
             }
         }
         try {
-            String startTime = apptModelArrayList.getmStartTime();
+            String startTime = apptModel.getmStartTime();
             // A parse failure on the end time throws here and skips the time label entirely.
-            gmodifyDateLayout1(apptModelArrayList.getmEndTime());
+            gmodifyDateLayout1(apptModel.getmEndTime());
             Utils.getTime();
             String times = Utils.getZoneTime(startTime);
 
@@ -589,14 +588,14 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
                     // "yyyy-MM-dd'T'HH:mm:ss". A parse failure is swallowed, and the tap then does
                     // nothing.
                     String today = getmodifyDateLayout(Utils.getCurrentDate());
-                    String Date = gmodifyDateLayout(apptModelArrayList.getmAppointmentDate());
+                    String Date = gmodifyDateLayout(apptModel.getmAppointmentDate());
 
                     // Same-day appointments can't be cancelled
                     if (today.equals(Date)) {
                         Toast.makeText(VideoCallListDetailView.this.mActivity, mActivity.getResources().getString(R.string.notallowedtocancelthebooking), Toast.LENGTH_LONG).show();
 
                     } else {
-                        CancelAppoiDialog adb = new CancelAppoiDialog(mActivity, apptModelArrayList.getId());
+                        CancelAppoiDialog adb = new CancelAppoiDialog(mActivity, apptModel.getId());
                         adb.show();
                     }
                 } catch (Exception e) {
@@ -608,10 +607,10 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
             @Override
             public void onClick(View v) {
                 Bundle b = new Bundle();
-                b.putSerializable("model", apptModelArrayList);
-                apptModelArrayList.getmStatus();
-                String ApptType = apptModelArrayList.getmType();
-                String ApptId = apptModelArrayList.getId();
+                b.putSerializable("model", apptModel);
+                apptModel.getmStatus();
+                String ApptType = apptModel.getmType();
+                String ApptId = apptModel.getId();
                 // Only appointment types "3" and "6" start a video call. Any other type ignores
                 // the tap.
                 if (ApptType.equalsIgnoreCase("3") || ApptType.equalsIgnoreCase("6")) {
@@ -630,15 +629,15 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
                 try {
                     // The encounter opens only when a prescription model exists and its status
                     // isn't "0". Any exception falls back to the same "not created" toast.
-                    if (apptModelArrayList.getPrescriptionModel() == null) {
+                    if (apptModel.getPrescriptionModel() == null) {
                         Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.txtEncounterNotCreated));
-                    } else if (apptModelArrayList.getPrescriptionModel().getStatus().equals("0")) {
+                    } else if (apptModel.getPrescriptionModel().getStatus().equals("0")) {
                         Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.txtEncounterNotCreated));
                     } else {
                         Bundle b = new Bundle();
-                        b.putSerializable("model", apptModelArrayList.getPrescriptionModel());
+                        b.putSerializable("model", apptModel.getPrescriptionModel());
                         Intent intent = new Intent(mActivity, VisitHistory.class);
-                        intent.putExtra("Encounter_no", apptModelArrayList.getPrescriptionModel().getPatientVisitHistoryId());
+                        intent.putExtra("Encounter_no", apptModel.getPrescriptionModel().getPatientVisitHistoryId());
                         intent.putExtras(b);
                         mActivity.startActivity(intent);
                     }
@@ -653,8 +652,8 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
             public void onClick(View v) {
 
                 Intent in = new Intent(mActivity, VideocallLocationActivity.class);
-                in.putExtra("lat", apptModelArrayList.getmLatitude());
-                in.putExtra("lon", apptModelArrayList.getmLongitude());
+                in.putExtra("lat", apptModel.getmLatitude());
+                in.putExtra("lon", apptModel.getmLongitude());
                 mActivity.startActivity(in);
             }
         });
@@ -668,7 +667,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
             public void onClick(View arg0) {
                 // Letters in the number are turned into keypad digits. ACTION_DIAL only opens the
                 // dialer prefilled, so no call permission is needed.
-                String phonenumber = PhoneNumberUtils.formatNumber(apptModelArrayList.getmPhoneNumber());
+                String phonenumber = PhoneNumberUtils.formatNumber(apptModel.getmPhoneNumber());
                 phonenumber = PhoneNumberUtils.convertKeypadLettersToDigits(phonenumber);
                 try {
                     System.out.println("18092015phonenumber" + phonenumber);
@@ -693,8 +692,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
     public String getmodifyDateLayout(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd").parse(inputDate);
         SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM yyyy");
-        String newDateStr = postFormater.format(date);
-        return newDateStr;
+        return postFormater.format(date);
     }
 
     /**
@@ -704,9 +702,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
     public String gmodifyDateLayout(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
         SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM yyyy");
-        String newDateStr = postFormater.format(date);
-
-        return newDateStr;
+        return postFormater.format(date);
     }
 
     /**
@@ -715,9 +711,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
     public String gmodifyDateLayoutTIME(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
         SimpleDateFormat postFormater = new SimpleDateFormat("HH:mm a");
-        String newDateStr = postFormater.format(date);
-
-        return newDateStr;
+        return postFormater.format(date);
     }
 
     /**
@@ -726,9 +720,7 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
     public String gmodifyDateLayout1(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
         SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm a");
-        String newDateStr = postFormater.format(date);
-
-        return newDateStr;
+        return postFormater.format(date);
     }
 
     private Activity mActivity;
@@ -737,11 +729,11 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         Bundle b = getIntent().getExtras();
         // Requires a "model" extra. Without extras, b is null and this throws before any view is
         // bound.
-        apptModelArrayList = (AppoinmentModel) b.getSerializable("model");
-        Quick_name = apptModelArrayList.getmDoctor();
+        apptModel = (AppoinmentModel) b.getSerializable("model");
+        Quick_name = apptModel.getmDoctor();
         // The email is stored with a "doc_" prefix.
-        Quick_email = "doc_" + apptModelArrayList.getPatientEmail();
-        Quick_image = apptModelArrayList.getDoctorImage();
+        Quick_email = "doc_" + apptModel.getPatientEmail();
+        Quick_image = apptModel.getDoctorImage();
     }
 
     /**
@@ -749,9 +741,9 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
      * ID, then opens the chat. Any role other than "patient" is sent as the doctor side.
      */
     private void findChatDIalogueID(String ToUserID, String senderName, String senderPic) {
-        Boolean ch = PrefernceManager.get_user_roll(mActivity).equals("patient");
+        Boolean isPatient = PrefernceManager.get_user_roll(mActivity).equals("patient");
         String fromUserID, ToUserType, FromUserType;
-        if (ch) {
+        if (isPatient) {
             fromUserID = PrefernceManager.getSignUpUserId(mActivity);
             ToUserType = "Doctor";
             FromUserType = "Patient";
@@ -767,10 +759,9 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
             @Override
             public void responseSuccess(String response) {
                 System.out.println(" 2172017dfgdgfhfhgfh" + response);
-                String a = response;
                 JSONObject obj = null;
                 try {
-                    obj = new JSONObject(a);
+                    obj = new JSONObject(response);
 
                     // Caching here lets the next tap skip this request. A response without
                     // "chatDialogId" throws into the catch below, so nothing is cached and no chat
