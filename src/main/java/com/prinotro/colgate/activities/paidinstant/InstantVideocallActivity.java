@@ -320,7 +320,7 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 				getSystemService(Context.NOTIFICATION_SERVICE);
 
 		initiateChatview();
-		getMediaClick();
+		setMediaClick();
 		mStreams = new ArrayList<Stream>();
 		// This is the 60 s connect countdown with 1 s ticks, started before connecting. At 30 s
 		// left it opens quick chat once, if ChatCloseStatus allows it and a chat id is stored.
@@ -525,8 +525,8 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 
 		// The startup fragment fills the StartupDialogue container until subscribeToStream removes
 		// it.
-		CallStartupDialogue history= new CallStartupDialogue(mActivity,PrefernceManager.getaData(mActivity, "InstantAppointmentId"),PrefernceManager.getaData(mActivity, "DoctorName"));
-		CallFragment(history,0);
+		CallStartupDialogue callStartupDialogue= new CallStartupDialogue(mActivity,PrefernceManager.getaData(mActivity, "InstantAppointmentId"),PrefernceManager.getaData(mActivity, "DoctorName"));
+		CallFragment(callStartupDialogue,0);
 	}
 	/**
 	 * This runs on a worker thread. It removes every attached fragment in a separate transaction,
@@ -537,9 +537,9 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 		new Thread(new Runnable() {
 			public void run()
 			{
-				List<Fragment> al = getSupportFragmentManager().getFragments();
-				if (al != null) {
-					for (Fragment f : al) {
+				List<Fragment> fragments = getSupportFragmentManager().getFragments();
+				if (fragments != null) {
+					for (Fragment f : fragments) {
 						getSupportFragmentManager().beginTransaction().remove(f).commit(); // remove all old view inside container
 					}
 				}
@@ -567,9 +567,9 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 		new Thread(new Runnable() {
 			public void run()
 			{
-				List<Fragment> al = getSupportFragmentManager().getFragments();
-				if (al != null) {
-					for (Fragment f : al) {
+				List<Fragment> fragments = getSupportFragmentManager().getFragments();
+				if (fragments != null) {
+					for (Fragment f : fragments) {
 						getSupportFragmentManager().beginTransaction().remove(f).commit(); // remove all old view inside container
 					}
 				}
@@ -1225,7 +1225,7 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 		double screenDensity = this.getResources().getDisplayMetrics().density;
 		// The result is truncated toward zero. At density 2.625, 48 dp gives 126 px and 8 dp gives
 		// 21 px; at density 1.75, 8 dp gives 14 px.
-		return (int) (screenDensity * (double) dp);
+		return (int) (screenDensity * dp);
 	}
 
 	Dialog ReconnectionDialogue;
@@ -1467,7 +1467,7 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 	 * This sets the mic and speaker icons from their starting states and wires the media buttons.
 	 * The buttons stay disabled until subscribeToStream.
 	 */
-	public void getMediaClick() {
+	public void setMediaClick() {
 
 		if (MikeState) {
 			System.out.println("01122015:MikeState"+MikeState);
