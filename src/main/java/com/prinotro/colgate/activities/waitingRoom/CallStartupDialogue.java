@@ -47,7 +47,7 @@ public class CallStartupDialogue extends Fragment {
 
     CountDownTimer DeclinedTimer;
     private String InstantVideoId;
-    private String nNAme;
+    private String docName;
 
     /**
      * The framework recreates the fragment (rotation, process restore) through this constructor;
@@ -63,7 +63,7 @@ public class CallStartupDialogue extends Fragment {
     public CallStartupDialogue(Activity mActivity, String InstantVideoId, String docName) {
         this.mActivity = mActivity;
         this.InstantVideoId = InstantVideoId;
-        this.nNAme = docName;
+        this.docName = docName;
         Bundle args = new Bundle();
         args.putString("InstantVideoId", InstantVideoId);
         args.putString("docName", docName);
@@ -75,7 +75,7 @@ public class CallStartupDialogue extends Fragment {
         super.onAttach(context);
         mActivity = (Activity) context;
         InstantVideoId = getArguments().getString("InstantVideoId");
-        nNAme = getArguments().getString("docName");
+        docName = getArguments().getString("docName");
     }
 
 
@@ -107,8 +107,7 @@ public class CallStartupDialogue extends Fragment {
      * Wires the buttons and starts the wait countdown as soon as the view is created.
      */
     private void initialiseUI() {
-        String dependet = "Awaiting " + nNAme;
-        ContentText.setText(dependet);
+        ContentText.setText("Awaiting " + docName);
 
         TipsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,31 +168,31 @@ public class CallStartupDialogue extends Fragment {
                     TimerText.setText(timeRemaining);
                 }
 
-                long spentTime1 = spentTime / 1000;
-                Log.e("Startup timer (", spentTime1 + ")");
+                long spentSeconds = spentTime / 1000;
+                Log.e("Startup timer (", spentSeconds + ")");
                 // Patients see the reminder offer at 60 s, and at 120 s it changes into a callback
                 // request that ends the call. Other roles get the reminder at 60 s and the
                 // terminate button at 120 s. The checks use exact second equality, so each step
                 // fires only on the tick that lands on that second.
                 if (get_user_roll(mActivity).equals("patient")) {
-                    if (spentTime1 == 2 * 60) {
+                    if (spentSeconds == 2 * 60) {
                         sendreminderButton.setVisibility(View.VISIBLE);
                         String text = "This seems to be taking longer than usual. You can request a call back from the dentist.";
                         ContentText.setText(text);
                         sendreminderButton.setText("Request Callback & End");
-                    } else if (spentTime1 == 1 * 60) {
+                    } else if (spentSeconds == 1 * 60) {
                         sendreminderButton.setVisibility(View.VISIBLE);
                         String text = "This seems to be taking longer than usual. Please send a reminder.";
                         ContentText.setText(text);
                         sendreminderButton.setText("Send Reminder");
                     }
                 } else {
-                    if (spentTime1 == 1  * 60) {
+                    if (spentSeconds == 1  * 60) {
                         String text = "This seems to be taking longer than usual. Please send a reminder.";
                         ContentText.setText(text);
                         sendreminderButton.setText("Send Reminder");
                         sendreminderButton.setVisibility(View.VISIBLE);
-                    } else if (spentTime1 == 2 * 60) {
+                    } else if (spentSeconds == 2 * 60) {
                         String text = "Seems like the patient is unavailable.";
                         TerminateCall.setVisibility(View.VISIBLE);
                         ContentText.setText(text);
@@ -201,7 +200,7 @@ public class CallStartupDialogue extends Fragment {
                 }
 
                 // Check the call status every 10 seconds of waiting
-                if (spentTime1 == waitingCheckCount * 10) {
+                if (spentSeconds == waitingCheckCount * 10) {
                     getcallWaitingApi();
                     waitingCheckCount = waitingCheckCount + 1;
                 }
