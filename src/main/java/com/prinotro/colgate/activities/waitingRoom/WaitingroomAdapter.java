@@ -37,13 +37,13 @@ import org.json.JSONObject;
 
 public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.ViewHolder> {
 
-    private ArrayList<WaitingModel> Waitingmodel;
+    private ArrayList<WaitingModel> waitingModels;
     public  static ArrayList<String> ReasonPatient, CancelPatient;
     Activity activity;
 
     public WaitingroomAdapter(Activity activity, ArrayList<WaitingModel> list) {
         this.activity = activity;
-        Waitingmodel = list;
+        waitingModels = list;
 
         ReasonPatient = new ArrayList<>();
         ReasonPatient.add("Reason for consultation");
@@ -89,7 +89,7 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
 
         if(PrefernceManager.get_user_roll(activity).equals("patient"))
         {
-            if(Waitingmodel.get(position).getReason().equals("null"))
+            if(waitingModels.get(position).getReason().equals("null"))
             {
                 holder.addNewReason.setVisibility(View.VISIBLE);
                 holder.ReasonView.setVisibility(View.GONE);
@@ -101,8 +101,8 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
                 holder.addNewReason.setVisibility(View.GONE);
                 holder.ReasonView.setVisibility(View.VISIBLE);
                 holder.MessageTextCarrier.setVisibility(View.VISIBLE);
-                holder.ReasonView.setText(Waitingmodel.get(position).getReason());
-                holder.Reason=Waitingmodel.get(position).getReason();
+                holder.ReasonView.setText(waitingModels.get(position).getReason());
+                holder.Reason=waitingModels.get(position).getReason();
 
             }
 
@@ -116,32 +116,32 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
         }
         else
         {
-            if(Waitingmodel.get(position).getReason().equals("null"))
+            if(waitingModels.get(position).getReason().equals("null"))
             {
                 holder.MessageTextCarrier.setVisibility(View.GONE);
             }
             else 
             {
                 holder.MessageTextCarrier.setVisibility(View.VISIBLE);
-                holder.ReasonView.setText(Waitingmodel.get(position).getReason());
+                holder.ReasonView.setText(waitingModels.get(position).getReason());
             }
             holder.MessageDeClineTextCarrier.setVisibility(View.VISIBLE);
             holder.addNewReason.setVisibility(View.GONE);
             holder.practice_name.setVisibility(View.VISIBLE);
-            holder.practice_name.setText(activity.getResources().getString(R.string.age) +" "+Waitingmodel.get(position).getPatientAge()+", "+Waitingmodel.get(position).getPatientGender()+", "+Waitingmodel.get(position).getPatientState()+" "+ activity.getResources().getString(R.string.residence) );
+            holder.practice_name.setText(activity.getResources().getString(R.string.age) +" "+waitingModels.get(position).getPatientAge()+", "+waitingModels.get(position).getPatientGender()+", "+waitingModels.get(position).getPatientState()+" "+ activity.getResources().getString(R.string.residence) );
 
             holder.Declineadapter = new ArrayAdapter<String>(activity, R.layout.spinner_item_grey, CancelPatient);
             holder.Declineadapter.setDropDownViewResource(R.layout.spinner_list_style);
             holder.DeclneSpin.setAdapter(holder.Declineadapter);
         }
 
-        if(Waitingmodel.get(position).getAppointmentId().equals("0")||Waitingmodel.get(position).getAppointmentId().equals("null")||Waitingmodel.get(position).getAppointmentId().equals(""))
+        if(waitingModels.get(position).getAppointmentId().equals("0")||waitingModels.get(position).getAppointmentId().equals("null")||waitingModels.get(position).getAppointmentId().equals(""))
         {
-            holder.NameText.setText(Waitingmodel.get(position).getPatientName());
-            holder.NameText2.setText(Waitingmodel.get(position).getDoctorName());
+            holder.NameText.setText(waitingModels.get(position).getPatientName());
+            holder.NameText2.setText(waitingModels.get(position).getDoctorName());
 
             Glide.with(activity)
-                    .load(Waitingmodel.get(position).getPatientImage())
+                    .load(waitingModels.get(position).getPatientImage())
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .override(200,200)
@@ -151,7 +151,7 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
                     .into(holder.Propic);
 
             Glide.with(activity)
-                    .load(Waitingmodel.get(position).getDocImage())
+                    .load(waitingModels.get(position).getDocImage())
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .override(200,200)
@@ -163,11 +163,11 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
         }
         else
         {
-            holder.NameText.setText(Waitingmodel.get(position).getDoctorName());
-            holder.NameText2.setText(Waitingmodel.get(position).getPatientName());
+            holder.NameText.setText(waitingModels.get(position).getDoctorName());
+            holder.NameText2.setText(waitingModels.get(position).getPatientName());
 
             Glide.with(activity)
-                    .load(Waitingmodel.get(position).getDocImage())
+                    .load(waitingModels.get(position).getDocImage())
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .override(200,200)
@@ -177,7 +177,7 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
                     .into(holder.Propic);
 
             Glide.with(activity)
-                    .load(Waitingmodel.get(position).getPatientImage())
+                    .load(waitingModels.get(position).getPatientImage())
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .override(200,200)
@@ -190,7 +190,7 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
 
 
 
-        if(Waitingmodel.get(position).getCallType().equals("Video Call"))
+        if(waitingModels.get(position).getCallType().equals("Video Call"))
         {
             holder.audioVideo.setImageResource(R.drawable.waiting_videocall);
         }
@@ -199,24 +199,24 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
             holder.audioVideo.setImageResource(R.drawable.waiting_audiocall);
         }
 
-        holder.RefferenceNo.setText("Reference #"+Waitingmodel.get(position).getInstantAppointmentId());
+        holder.RefferenceNo.setText("Reference #"+waitingModels.get(position).getInstantAppointmentId());
 
-        if(Waitingmodel.get(position).getFamilyMember().equals("null"))
+        if(waitingModels.get(position).getFamilyMember().equals("null"))
         {
             holder.familyMem.setVisibility(View.GONE);
         }
         else
         {
             holder.familyMem.setVisibility(View.VISIBLE);
-            holder.FamilyMember.setText(Waitingmodel.get(position).getFamilyMember());
+            holder.FamilyMember.setText(waitingModels.get(position).getFamilyMember());
 
         }
 
-        holder.callStatus.setText(Waitingmodel.get(position).getShowTxt());
-        String TimeDifference= Utils.TimeDifferenceFromCurrent(Waitingmodel.get(position).getAppointmentDate());
+        holder.callStatus.setText(waitingModels.get(position).getShowTxt());
+        String TimeDifference= Utils.TimeDifferenceFromCurrent(waitingModels.get(position).getAppointmentDate());
         holder.callduration.setText("Waiting for "+TimeDifference);
 
-        long timediff=Utils.TimeDifferenceFromCurrentInMIlliSec(Waitingmodel.get(position).getAppointmentDate());
+        long timediff=Utils.TimeDifferenceFromCurrentInMIlliSec(waitingModels.get(position).getAppointmentDate());
 
         // Warn once the wait exceeds three minutes
         if(timediff>180000)
@@ -225,11 +225,11 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
 
             if(PrefernceManager.get_user_roll(activity).equals("patient"))
             {
-                holder.warningText.setText("Dear "+ Waitingmodel.get(position).getPatientName()+", waiting time is too high for this call. You can try another dentist.");
+                holder.warningText.setText("Dear "+ waitingModels.get(position).getPatientName()+", waiting time is too high for this call. You can try another dentist.");
             }
             else
             {
-                holder.warningText.setText("Dear Dr. "+ Waitingmodel.get(position).getDoctorName()+", Waiting time is too high for this call. You can try after sometime.");
+                holder.warningText.setText("Dear Dr. "+ waitingModels.get(position).getDoctorName()+", Waiting time is too high for this call. You can try after sometime.");
             }
 
 
@@ -248,7 +248,7 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
             }
         });
 
-        if (Waitingmodel.get(position).getCanshowConnect().equalsIgnoreCase("false")) {
+        if (waitingModels.get(position).getCanshowConnect().equalsIgnoreCase("false")) {
             holder.btnConnect.setVisibility(View.GONE);
         } else {
             holder.btnConnect.setVisibility(View.VISIBLE);
@@ -303,46 +303,46 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
             public void onClick(View v) {
 
 
-                PrefernceManager.saveaData(activity, "InstantAppointmentId", Waitingmodel.get(position).getInstantAppointmentId());
+                PrefernceManager.saveaData(activity, "InstantAppointmentId", waitingModels.get(position).getInstantAppointmentId());
 
                 if(PrefernceManager.get_user_roll(activity).equals("patient"))
                 {
-                    PrefernceManager.saveaData(activity,"DoctorId", Waitingmodel.get(position).getDoctorId());
+                    PrefernceManager.saveaData(activity,"DoctorId", waitingModels.get(position).getDoctorId());
                     PrefernceManager.set_call_type(activity, "video");
-                    PrefernceManager.saveaData(activity,"DoctorName", Waitingmodel.get(position).getDoctorName());
-                    PrefernceManager.saveaData(activity,"DoctorPic", Waitingmodel.get(position).getDocImage());
-                    PrefernceManager.saveaData(activity,"DoctorEmail", Waitingmodel.get(position).getDocEmail());
+                    PrefernceManager.saveaData(activity,"DoctorName", waitingModels.get(position).getDoctorName());
+                    PrefernceManager.saveaData(activity,"DoctorPic", waitingModels.get(position).getDocImage());
+                    PrefernceManager.saveaData(activity,"DoctorEmail", waitingModels.get(position).getDocEmail());
 
                     if (holder.Reason.equals("Reason for consultation")||holder.ReasonView.getText().equals("null"))
                     {
-                        showChargeDialogmsg("Please save a reason for consultation first");
+                        showDialogmsg("Please save a reason for consultation first");
                     }
                     else
                     {
 
-                        PrefernceManager.saveaData(activity, "waitingAppointment", Waitingmodel.get(position).getAppointmentId());
-                        PrefernceManager.saveaData(activity, "waitingopentok", Waitingmodel.get(position).getOpentokInstantId());
-                        findSession(Waitingmodel.get(position).getInstantAppointmentId(),Waitingmodel.get(position).getCallType());
+                        PrefernceManager.saveaData(activity, "waitingAppointment", waitingModels.get(position).getAppointmentId());
+                        PrefernceManager.saveaData(activity, "waitingopentok", waitingModels.get(position).getOpentokInstantId());
+                        findSession(waitingModels.get(position).getInstantAppointmentId(),waitingModels.get(position).getCallType());
 
 
                     }
                 }
                 else
                 {
-                    PrefernceManager.saveSignUpUserId(activity,Waitingmodel.get(position).getPatientRecordId());
+                    PrefernceManager.saveSignUpUserId(activity,waitingModels.get(position).getPatientRecordId());
 
-                    PrefernceManager.saveaData(activity,"DoctorId", Waitingmodel.get(position).getPatientRecordId());
-                    PrefernceManager.saveaData(activity,"provider_patient_id", Waitingmodel.get(position).getPatientRecordId());
+                    PrefernceManager.saveaData(activity,"DoctorId", waitingModels.get(position).getPatientRecordId());
+                    PrefernceManager.saveaData(activity,"provider_patient_id", waitingModels.get(position).getPatientRecordId());
                     PrefernceManager.set_call_type(activity, "video");
-                    PrefernceManager.saveaData(activity,"DoctorName", Waitingmodel.get(position).getPatientName());
-                    PrefernceManager.saveaData(activity,"provider_patient_name", Waitingmodel.get(position).getPatientName());
-                    PrefernceManager.saveaData(activity,"DoctorPic", Waitingmodel.get(position).getPatientImage());
-                    PrefernceManager.saveaData(activity,"provider_patientImage", Waitingmodel.get(position).getPatientImage());
-                    PrefernceManager.saveaData(activity,"DoctorEmail", Waitingmodel.get(position).getPatientEmail());
+                    PrefernceManager.saveaData(activity,"DoctorName", waitingModels.get(position).getPatientName());
+                    PrefernceManager.saveaData(activity,"provider_patient_name", waitingModels.get(position).getPatientName());
+                    PrefernceManager.saveaData(activity,"DoctorPic", waitingModels.get(position).getPatientImage());
+                    PrefernceManager.saveaData(activity,"provider_patientImage", waitingModels.get(position).getPatientImage());
+                    PrefernceManager.saveaData(activity,"DoctorEmail", waitingModels.get(position).getPatientEmail());
 
-                    PrefernceManager.saveaData(activity, "waitingAppointment", Waitingmodel.get(position).getAppointmentId());
-                    PrefernceManager.saveaData(activity, "waitingopentok", Waitingmodel.get(position).getOpentokInstantId());
-                    findSession(Waitingmodel.get(position).getInstantAppointmentId(),Waitingmodel.get(position).getCallType());
+                    PrefernceManager.saveaData(activity, "waitingAppointment", waitingModels.get(position).getAppointmentId());
+                    PrefernceManager.saveaData(activity, "waitingopentok", waitingModels.get(position).getOpentokInstantId());
+                    findSession(waitingModels.get(position).getInstantAppointmentId(),waitingModels.get(position).getCallType());
                 }
 
 
@@ -356,12 +356,12 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
 
                 if (holder.Decline.equals("Reason for cancellation"))
                 {
-                    showChargeDialogmsg("Please select a Reason for cancellation");
+                    showDialogmsg("Please select a Reason for cancellation");
                 }
                 else
                 {
 
-                    DeclineReason(holder.Decline,Waitingmodel.get(position).getInstantAppointmentId());
+                    DeclineReason(holder.Decline,waitingModels.get(position).getInstantAppointmentId());
 
                 }
             }
@@ -373,12 +373,12 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
 
                 if (holder.Reason.equals("Reason for consultation"))
                 {
-                    showChargeDialogmsg("Please select a Reason for consultation");
+                    showDialogmsg("Please select a Reason for consultation");
 
                 }
                 else
                 {
-                    PostReason(holder.Reason,Waitingmodel.get(position).getInstantAppointmentId());
+                    PostReason(holder.Reason,waitingModels.get(position).getInstantAppointmentId());
                 }
 
             }
@@ -402,7 +402,7 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
 
     @Override
     public int getItemCount() {
-        return Waitingmodel.size();
+        return waitingModels.size();
     }
 
 
@@ -508,7 +508,7 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
     }
 
 
-    private void showChargeDialogmsg(String message) {
+    private void showDialogmsg(String message) {
         try {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -519,9 +519,9 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
             text.setText(message);
 
             Button dialogButton = dialog.findViewById(R.id.buttonOk);
-            Button dialogButton2 = dialog.findViewById(R.id.buttonCancel);
+            Button cancelButton = dialog.findViewById(R.id.buttonCancel);
 
-            dialogButton2.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
             dialogButton.setText("Ok");
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -529,7 +529,7 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
                     dialog.dismiss();
 
                 }
-            });      dialogButton2.setOnClickListener(new View.OnClickListener() {
+            });      cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -629,8 +629,8 @@ public class WaitingroomAdapter extends RecyclerView.Adapter<WaitingroomAdapter.
     }
 
     public void PostReason(String Reason,String InsantId) {
-        InternetManager getCancelService = new InternetManager("https://api.dentalapp.example/api/WaitingRoom/saveReasonText"+"?"+"Id"+"="+InsantId+"&"+"MessageText"+"="+Reason.replaceAll(" ", "%20"));
-        getCancelService.getResponse(activity, new InternetManager.ResponseListener() {
+        InternetManager saveReasonService = new InternetManager("https://api.dentalapp.example/api/WaitingRoom/saveReasonText"+"?"+"Id"+"="+InsantId+"&"+"MessageText"+"="+Reason.replaceAll(" ", "%20"));
+        saveReasonService.getResponse(activity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
                 try {
