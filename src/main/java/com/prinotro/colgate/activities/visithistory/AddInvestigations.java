@@ -62,7 +62,7 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
      * Separate request codes tell onActivityResult which field the recognized speech belongs to.
      */
     private final int REQ_CODE_SPEECH_INPUT = 100;
-    private final int REQ_CODE_SPEECH_INPUT1 = 110;
+    private final int REQ_CODE_SPEECH_INPUT_REMARK = 110;
     /**
      * True only while the search text still equals a suggestion the user picked, or the one result
      * that equals the searched text. It decides whether the save button saves or runs a search.
@@ -281,7 +281,7 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
         // instead of crashing.
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
-        } catch (ActivityNotFoundException a) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.speech_not_supported),
                     Toast.LENGTH_SHORT).show();
@@ -296,8 +296,8 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
-            startActivityForResult(intent, REQ_CODE_SPEECH_INPUT1);
-        } catch (ActivityNotFoundException a) {
+            startActivityForResult(intent, REQ_CODE_SPEECH_INPUT_REMARK);
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.speech_not_supported),
                     Toast.LENGTH_SHORT).show();
@@ -325,11 +325,11 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             categoryModelArrayList.add(getModelCategory(jsonObject));
                         }
-                        ArrayAdapter<String> adapterUser = new ArrayAdapter<String>(mActivity, R.layout.simple_list_item_coustom, R.id.item, arrayCategoryName);
+                        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(mActivity, R.layout.simple_list_item_coustom, R.id.item, arrayCategoryName);
                         // A threshold of 1 lets the dropdown filter from the first typed
                         // character.
                         txtSearch.setThreshold(1);// will start working from first character
-                        txtSearch.setAdapter(adapterUser);
+                        txtSearch.setAdapter(categoryAdapter);
                         progressvisit.setVisibility(View.GONE);
                         // The dropdown opens for several results. A single result opens it only if
                         // it differs from the typed text; an exact single match does not pop up
@@ -387,7 +387,7 @@ public class AddInvestigations extends AppCompatActivity implements APIConstants
                 }
                 break;
             }
-            case REQ_CODE_SPEECH_INPUT1: {
+            case REQ_CODE_SPEECH_INPUT_REMARK: {
                 if (resultCode == RESULT_OK && null != data) {
                     ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

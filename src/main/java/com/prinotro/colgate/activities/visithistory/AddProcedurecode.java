@@ -66,7 +66,7 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
      * must stay different.
      */
     private final int REQ_CODE_SPEECH_INPUT = 100;
-    private final int REQ_CODE_SPEECH_INPUT1 = 110;
+    private final int REQ_CODE_SPEECH_INPUT_REMARK = 110;
     private ImageView imgInvers, imgtxtRemark;
     /**
      * True only while the search text still matches a category picked from the dropdown, or the
@@ -169,12 +169,12 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
 
         txtSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Picking a suggestion replaces the text first, so this runs with the flag still
                 // false, and the item click that follows sets it. Any later edit that no longer
                 // matches the picked name (after trimming) clears the flag. Typing the same name
@@ -193,7 +193,7 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -295,7 +295,7 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
 
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
-        } catch (ActivityNotFoundException a) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.speech_not_supported),
                     Toast.LENGTH_SHORT).show();
@@ -311,17 +311,17 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
                 getString(R.string.speech_prompt));
 
         try {
-            startActivityForResult(intent, REQ_CODE_SPEECH_INPUT1);
-        } catch (ActivityNotFoundException a) {
+            startActivityForResult(intent, REQ_CODE_SPEECH_INPUT_REMARK);
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.speech_not_supported),
                     Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void getCategoryApi(String sync) {
+    public void getCategoryApi(String strText) {
         try {
-            InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Patient/TreatmentCategory?item=" + URLEncoder.encode(sync, "UTF-8"));
+            InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Patient/TreatmentCategory?item=" + URLEncoder.encode(strText, "UTF-8"));
             internetManager.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String result) {
@@ -341,10 +341,10 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
                             categoryModelArrayList.add(getModelCategory(jsonObject));
                         }
 
-                        ArrayAdapter<String> adp1 = new ArrayAdapter<String>(mActivity, R.layout.simple_list_item_coustom, R.id.item, arrayCategoryName);
+                        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(mActivity, R.layout.simple_list_item_coustom, R.id.item, arrayCategoryName);
                         // A threshold of 1 lets a single typed character bring up the list.
                         txtSearch.setThreshold(1);
-                        txtSearch.setAdapter(adp1);
+                        txtSearch.setAdapter(categoryAdapter);
 
                         progressvisit.setVisibility(View.GONE);
 
@@ -355,7 +355,7 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
                             txtSearch.showDropDown();
                         } else if (arrayCategoryName.size() == 1) {
 
-                            if (!arrayCategoryName.get(0).equals(sync)) {
+                            if (!arrayCategoryName.get(0).equals(strText)) {
                                 txtSearch.showDropDown();
                             } else {
                                 strCategoryID = arrayCategoryID.get(0);
@@ -417,7 +417,7 @@ public class AddProcedurecode extends AppCompatActivity implements APIConstants,
                 }
                 break;
             }
-            case REQ_CODE_SPEECH_INPUT1: {
+            case REQ_CODE_SPEECH_INPUT_REMARK: {
                 if (resultCode == RESULT_OK && null != data) {
 
                     ArrayList<String> result = data
