@@ -38,7 +38,7 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
     private ImageView imgBanner;
     private Spinner spnBuisness, spnInstitutions;
     private EditText edtMedicineName;
-    private ArrayList<String> searchStrings, arrayList;
+    private ArrayList<String> businessTypes, institutions;
     private Button btnSave;
     Button btnCancel;
     private ProgressBar progress;
@@ -80,15 +80,15 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
      * while the screen is being created.
      */
     private void getIntentData() {
-        searchStrings = new ArrayList<>();
-        arrayList = new ArrayList<>();
-        String str = getIntent().getStringExtra("type");
+        businessTypes = new ArrayList<>();
+        institutions = new ArrayList<>();
+        String type = getIntent().getStringExtra("type");
         Bundle bundle = getIntent().getExtras();
         PrescriptionModel caseFileModel = (PrescriptionModel) bundle.getSerializable("model");
         edtMedicineName.setText(caseFileModel.getMedicineName());
         edtMedicineName.setEnabled(false);
         // Type "1" holds a server image path, any other type a Base64 image
-        if (str.equals("1")) {
+        if (type.equals("1")) {
             // The image field holds a path relative to the server. Tapping the banner opens the
             // same full URL in the web view screen.
             String Path = "https://api.clinic.example/" + caseFileModel.getImage();
@@ -114,12 +114,12 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
 
         // replace removes every "null" substring, not just a value that is entirely "null". For
         // example, "null" becomes "" and "Annullo" becomes "Ano".
-        searchStrings.add(caseFileModel.getBusinessType().replace("null", ""));
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, R.layout.spinner_layout, searchStrings);
+        businessTypes.add(caseFileModel.getBusinessType().replace("null", ""));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(mActivity, R.layout.spinner_layout, businessTypes);
         spnBuisness.setAdapter(adapter);
 
-        arrayList.add(caseFileModel.getHospitalName().replace("null", ""));
-        ArrayAdapter<String> mAdapter = new ArrayAdapter<>(mActivity, R.layout.spinner_layout, arrayList);
+        institutions.add(caseFileModel.getHospitalName().replace("null", ""));
+        ArrayAdapter<String> mAdapter = new ArrayAdapter<>(mActivity, R.layout.spinner_layout, institutions);
         spnInstitutions.setAdapter(mAdapter);
     }
 
@@ -129,8 +129,7 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
      */
     public Bitmap convertImage(String image) {
         byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 
     public void setActionBar() {

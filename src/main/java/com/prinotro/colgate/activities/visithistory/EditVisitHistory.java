@@ -59,7 +59,6 @@ import com.prinotro.colgate.models.VisitHistoryModel;
 import com.prinotro.colgate.provider.local_db.MedienProviderDB;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
      * Speech results are routed by request code in onActivityResult, together with 111 to 113.
      * None of these may equal another code used on this screen, including 1000 and 1001.
      */
-    private final int REQ_CODE_SPEECH_INPUT = 100, REQ_CODE_SPEECH_INPUT1 = 110;
+    private final int REQ_CODE_SPEECH_INPUT = 100, REQ_CODE_SPEECH_INPUT_DIAGNOSIS = 110;
     private static final int CAMERA_REQUESTCODE = 1000, RESULT_LOAD_IMAGE = 1001;
     private Button btnInverstAddnew, btnprocedurecode, btnPrescription, btnSave, btnhealth;
     private RelativeLayout relInvestigations, relayprocedurecode, relPrescription, relUpload, Rtxtdate, relayhealth;
@@ -123,7 +122,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
     private String uploadFlag = "0";
     private ProgressBar progressBar;
     private VisitHistoryModel model;
-    private Bitmap strbitmap;
+    private Bitmap imageBitmap;
     Button btnPrint;
     private String currentDate;
 
@@ -425,10 +424,10 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
      */
     private void setAdaper1() {
 
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(mActivity,R.layout.spinner_item,childList);
-        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(mActivity,R.layout.spinner_item,childList);
+        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         System.out.println("countylist:"+childList.size());
-        spnParent.setAdapter(dataAdapter1);
+        spnParent.setAdapter(dataAdapter);
         spnParent.setSelection(0);
         spnParent.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -475,9 +474,8 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         calenderolddate.set(year, month, day);
         Date oldDate = calenderolddate.getTime();
         SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");
-        String newDateStr = curFormater.format(oldDate);
 
-        edtDate.setText(newDateStr);
+        edtDate.setText(curFormater.format(oldDate));
     }
 
 
@@ -642,8 +640,8 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
                     // "url". Any other value is shown to the user as the message.
                     if (resopnsegetData.equals("success")) {
 
-                        commom_erx_sign prescription = new commom_erx_sign(mActivity, jsonObjectSign.getString("url"), "Instant");
-                        prescription.show(getSupportFragmentManager(), "dialog");
+                        commom_erx_sign signDialog = new commom_erx_sign(mActivity, jsonObjectSign.getString("url"), "Instant");
+                        signDialog.show(getSupportFragmentManager(), "dialog");
                     } else {
                         ShowOverLayAlert(resopnsegetData);
                     }
@@ -680,9 +678,9 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         dialog.setContentView(R.layout.dialog_app_exit);
 
         TextView headingTxt = dialog.findViewById(R.id.headingText);
-        TextView text1 = dialog.findViewById(R.id.textView1);
+        TextView txtMessage = dialog.findViewById(R.id.textView1);
         headingTxt.setText(getResources().getString(R.string.app_name));
-        text1.setText(msg);
+        txtMessage.setText(msg);
 
         Button btnOk = dialog.findViewById(R.id.btn_yes);
 
@@ -756,15 +754,15 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
     }
 
     private void promptSpeechInputDiagnosis() {
-        Intent intent1 = new Intent(
+        Intent intent = new Intent(
                 RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent1.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent1.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
-        intent1.putExtra(RecognizerIntent.EXTRA_PROMPT,
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
-            startActivityForResult(intent1, REQ_CODE_SPEECH_INPUT1);
+            startActivityForResult(intent, REQ_CODE_SPEECH_INPUT_DIAGNOSIS);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.speech_not_supported),
@@ -781,9 +779,9 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         txtPName.setText(PatientName);
         Log.e("Gdob", PrefernceManager.getprofile_pref_dob(mActivity));
         String dob = PrefernceManager.getaData(mActivity, "provider_patientDob");
-        String page = String.valueOf(getAge(dob));
-        Log.e("page", page);
-        age.setText("(" + page + ")");
+        String patientAge = String.valueOf(getAge(dob));
+        Log.e("page", patientAge);
+        age.setText("(" + patientAge + ")");
         gender.setText(PrefernceManager.getaData(mActivity, "provider_patientGender"));
 
         if (PrefernceManager.getaData(mActivity, "provider_patientGender").equalsIgnoreCase("Female")) {
@@ -950,8 +948,8 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
             relPrescription.setVisibility(View.GONE);
         } else {
             relPrescription.setVisibility(View.VISIBLE);
-            for (PrescriptionModel mUInvestigationsModel : list) {
-                prescriptionModelArrayList.add(mUInvestigationsModel);
+            for (PrescriptionModel prescription : list) {
+                prescriptionModelArrayList.add(prescription);
             }
             prescriptionAdapter = new PrescriptionAdapter(mActivity, prescriptionModelArrayList);
             lvEprescription.setAdapter(prescriptionAdapter);
@@ -971,17 +969,17 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
                 public void onItemClick(AdapterView<?> parent, View view, int mPosition, long id) {
 
                     // Type "false" opens the read-only detail view; any other type opens the case
-                    // file editor. PrescriptionModel must be Serializable, or the cast throws.
+                    // file editor.
                     if (prescriptionModelArrayList.get(mPosition).getType().equals("false")) {
                         Bundle b = new Bundle();
-                        b.putSerializable("model", (Serializable) prescriptionModelArrayList.get(mPosition));
+                        b.putSerializable("model", prescriptionModelArrayList.get(mPosition));
                         Intent mIntent = new Intent(mActivity, PrescriptionDetailView.class);
                         mIntent.putExtras(b);
                         startActivity(mIntent);
                     } else {
 
                         Bundle b = new Bundle();
-                        b.putSerializable("model", (Serializable) prescriptionModelArrayList.get(mPosition));
+                        b.putSerializable("model", prescriptionModelArrayList.get(mPosition));
                         Intent mIntent = new Intent(mActivity, EditCaseFileActivity.class);
                         mIntent.putExtra("type", "0");
                         mIntent.putExtras(b);
@@ -1053,11 +1051,11 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. Malformed input throws, and bytes that are not an image give a
+     * Decodes with Base64.DEFAULT. Malformed input throws, and bytes that are not an image give a
      * null bitmap.
      */
     public static Bitmap decodeToBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -1082,8 +1080,8 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         // extra.
         if (requestCode == CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
-            strbitmap = (Bitmap) extras.get("data");
-            imgImage.setImageBitmap(strbitmap);
+            imageBitmap = (Bitmap) extras.get("data");
+            imgImage.setImageBitmap(imageBitmap);
 
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             // The picked content URI is resolved to a file path so the image can be decoded and
@@ -1099,7 +1097,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
                 // with a leading space.
                 Recommendations.setText(Recommendations.getText().toString() + " " + results.get(0));
             }
-        } else if (requestCode == REQ_CODE_SPEECH_INPUT1) {
+        } else if (requestCode == REQ_CODE_SPEECH_INPUT_DIAGNOSIS) {
             if (resultCode == RESULT_OK && null != data) {
                 ArrayList<String> results = data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -1150,13 +1148,13 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
 
         // Decode image size
 
-        BitmapFactory.Options o = new BitmapFactory.Options();
+        BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 
         // Reads only the width and height, so no pixel memory is allocated for the full-size
         // image.
-        o.inJustDecodeBounds = true;
+        boundsOptions.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeFile(filePath, o);
+        BitmapFactory.decodeFile(filePath, boundsOptions);
 
 
         // The new size we want to scale to
@@ -1166,7 +1164,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
 
         // Find the correct scale value. It should be the power of 2.
 
-        int width_tmp = o.outWidth, height_tmp = o.outHeight;
+        int width_tmp = boundsOptions.outWidth, height_tmp = boundsOptions.outHeight;
 
         int scale = 1;
 
@@ -1192,11 +1190,11 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
 
 
         // Decode with inSampleSize
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inSampleSize = scale;
-        Bitmap originalBitmap = BitmapFactory.decodeFile(filePath, o2);
-        strbitmap = ExifUtil.rotateBitmap(filePath, originalBitmap);
-        imgImage.setImageBitmap(strbitmap);
+        BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+        sampleOptions.inSampleSize = scale;
+        Bitmap originalBitmap = BitmapFactory.decodeFile(filePath, sampleOptions);
+        imageBitmap = ExifUtil.rotateBitmap(filePath, originalBitmap);
+        imgImage.setImageBitmap(imageBitmap);
     }
 
 
@@ -1331,11 +1329,11 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
      * Expects yyyy-MM-dd. Parsing stops after the date, so a trailing time part still parses. An
      * empty or unparsable value returns 0, which shows as "(0)".
      */
-    private int getAge(String donateBirthDate) {
+    private int getAge(String dob) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date birthDate = null;
         try {
-            birthDate = dateFormat.parse(donateBirthDate);
+            birthDate = dateFormat.parse(dob);
             Log.e("date", String.valueOf(birthDate));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1356,14 +1354,14 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         Log.e("day", String.valueOf(Birth_day));
         //Get difference between years
         mcal_bday.set(Birth_year, Birth_month, Birth_day);
-        int pyear = mcal_today.get(Calendar.YEAR) - mcal_bday.get(Calendar.YEAR);
+        int years = mcal_today.get(Calendar.YEAR) - mcal_bday.get(Calendar.YEAR);
 
         // Takes one year off while the compared day of year is still ahead of today.
         if (mcal_today.get(Calendar.DAY_OF_YEAR) < mcal_bday.get(Calendar.DAY_OF_YEAR)) {
-            pyear--;
+            years--;
         }
-        Log.e("age", String.valueOf(pyear));
-        return pyear;
+        Log.e("age", String.valueOf(years));
+        return years;
 
     }
 
