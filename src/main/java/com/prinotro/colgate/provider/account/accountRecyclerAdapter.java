@@ -57,8 +57,7 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
         // Passing the parent gives the row correct layout params; attachToRoot stays false because
         // RecyclerView adds the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_simple_listcell, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the TextView in each row
@@ -231,8 +230,8 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
                 switch (position) {
                     case 0:
 
-                        Intent i0 = new Intent(mActivity, DoctorProfileFragment.class);
-                        mActivity.startActivity(i0);
+                        Intent profileIntent = new Intent(mActivity, DoctorProfileFragment.class);
+                        mActivity.startActivity(profileIntent);
                         break;
                     case 1:
 
@@ -242,8 +241,8 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
                         break;
                     case 3:
 
-                        Intent i3 = new Intent(mActivity, CallHistoryActivity.class);
-                        mActivity.startActivity(i3);
+                        Intent callHistoryIntent = new Intent(mActivity, CallHistoryActivity.class);
+                        mActivity.startActivity(callHistoryIntent);
 
                         break;
                     case 4:
