@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * from provider_patient_* preferences and is overwritten when the profile request succeeds.
  */
 public class PatientDetailActivity extends AppCompatActivity implements APIConstants, JsonTagConstants {
-    ImageView imageView1, imageView3, imageView4;
+    ImageView imgThumb, imgLikeCount, imgShare;
     TextView txtTitle, txtContent, txtCount;
     ImageView gender, available;
     int likestatus;
@@ -88,7 +88,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
         appType = PrefernceManager.getdoctorAppType(mContext);
         // With no connection, no request is made and the header keeps the preference values.
         if (Utils.checkInternetConnection(mContext)) {
-            getPatientsListApi1();
+            getPatientProfileApi();
         } else {
             Utils.showtoast(mContext, getResources().getString(R.string.NetworkOffline));
         }
@@ -123,9 +123,9 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
 
     private void initialiseUI() {
         ListView = findViewById(R.id.ListView);
-        imageView1 = findViewById(R.id.feed_iv_thumb);
-        imageView3 = findViewById(R.id.feed_iv_likecount);
-        imageView4 = findViewById(R.id.feed_iv_share);
+        imgThumb = findViewById(R.id.feed_iv_thumb);
+        imgLikeCount = findViewById(R.id.feed_iv_likecount);
+        imgShare = findViewById(R.id.feed_iv_share);
         txtTitle = findViewById(R.id.feed_tv_title);
         txtContent = findViewById(R.id.feed_tv_desc);
         gender = findViewById(R.id.phone_icon);
@@ -202,11 +202,11 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
         ImageView imgleft = findViewById(R.id.imgleft);
         ImageView imgright = findViewById(R.id.imgright);
         ImageView imgrightnext = findViewById(R.id.imgrightnext);
-        TextView headerter = findViewById(R.id.header_title);
+        TextView headerTitle = findViewById(R.id.header_title);
         imgleft.setImageResource(R.drawable.back);
         imgright.setImageResource(R.drawable.add);
         imgrightnext.setImageResource(R.drawable.add);
-        headerter.setText(headername);
+        headerTitle.setText(headername);
         imgleft.setVisibility(View.VISIBLE);
         imgright.setVisibility(View.GONE);
         imgrightnext.setVisibility(View.GONE);
@@ -253,16 +253,14 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = inFormat.parse(inputDate);
         SimpleDateFormat outFormat = new SimpleDateFormat("MMM dd, yyyy");
-        String goal = outFormat.format(date);
-
-        return goal;
+        return outFormat.format(date);
     }
 
     /**
      * Fetches the profile for the patient id stored in preferences. The list is rebuilt on every
      * success, so index 0, which setValues reads, is always the latest response.
      */
-    private void getPatientsListApi1() {
+    private void getPatientProfileApi() {
 
         String url = "https://api.healthapp.example/api/Settings/UserProfileView?userId=" + PrefernceManager.getaData(mContext, "provider_patient_id");
         InternetManager internetManager = new InternetManager(url);
@@ -276,7 +274,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
                     // leaves the header as loaded from preferences.
                     JSONObject job = new JSONObject(result);
 
-                    patientModelArrayList.add(getModelValues1(job));
+                    patientModelArrayList.add(getModelValues(job));
                     setValues();
                 } catch (Exception jse) {
 
@@ -307,7 +305,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
      * optString returns "" for a missing key and the text "null" for a JSON null, so the string
      * fields are never null.
      */
-    private Provider_patient_model getModelValues1(JSONObject job) {
+    private Provider_patient_model getModelValues(JSONObject job) {
         patientsModel = new Provider_patient_model();
         patientsModel.setmFirstName(job.optString("FirstName"));
         patientsModel.setmLastname(job.optString("LastName"));
@@ -329,9 +327,9 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
     private void setValues() {
         txtName.setText(patientModelArrayList.get(0).getmFirstName() + " " + patientModelArrayList.get(0).getmLastname());
         // The value shown in the patient id field is PatientRecordNumber.
-        String dob = patientModelArrayList.get(0).getmPatientRecordNumber().toString();
-        txtPatientId.setText(dob);
-        System.out.println(dob + "patient_record_id");
+        String recordNumber = patientModelArrayList.get(0).getmPatientRecordNumber();
+        txtPatientId.setText(recordNumber);
+        System.out.println(recordNumber + "patient_record_id");
         // The match ignores case; any other value, including empty, gets the male icon.
         if (patientModelArrayList.get(0).getmGender().equalsIgnoreCase("female")) {
             gender.setImageResource(R.drawable.gender_icon_female);
@@ -349,8 +347,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date date = inFormat.parse(inputDate);
         SimpleDateFormat outFormat = new SimpleDateFormat("dd MMM yyyy");
-        String goal = outFormat.format(date);
-        return goal;
+        return outFormat.format(date);
     }
 
 
