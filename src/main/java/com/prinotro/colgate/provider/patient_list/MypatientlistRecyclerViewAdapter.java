@@ -230,11 +230,9 @@ public class MypatientlistRecyclerViewAdapter extends RecyclerView.Adapter<Mypat
                     JSONObject object = new JSONObject(success);
                     String Message = object.getString("Message");
                     if(Message.equalsIgnoreCase("Success")){
-                    String alert = object.getString("txtAlert");
-                    showDialogmsg(alert,true,btnCallBAck);
+                    showDialogmsg(object.getString("txtAlert"),true,btnCallBAck);
                     }else {
-                        String alert = object.getString("Message");
-                        showDialogmsg(alert);
+                        showDialogmsg(object.getString("Message"));
 
                         btnCallBAck.setEnabled(true);
 
@@ -243,8 +241,7 @@ public class MypatientlistRecyclerViewAdapter extends RecyclerView.Adapter<Mypat
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("errprpprprpr"+e.toString());
-                    String eror = mContext.getResources().getString(R.string.CallBAckWarning);
-                    showDialogmsg(eror);
+                    showDialogmsg(mContext.getResources().getString(R.string.CallBAckWarning));
 
                     btnCallBAck.setEnabled(true);
                 }

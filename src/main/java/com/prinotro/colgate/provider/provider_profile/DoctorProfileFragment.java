@@ -2,7 +2,6 @@ package com.prinotro.colgate.provider.provider_profile;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,7 +29,7 @@ public class DoctorProfileFragment extends AppCompatActivity {
         setContentView(R.layout.activity_doctor_profile);
         mActivity = this;
         Utils.setBackHeader(this, getResources().getString(R.string.menu_MyProfile));
-        Utils.setHomeProfileNoProgress(mActivity, PrefernceManager.getaData(mActivity, "Profileimg"), (ImageView) findViewById(R.id.profile_img));
+        Utils.setHomeProfileNoProgress(mActivity, PrefernceManager.getaData(mActivity, "Profileimg"), findViewById(R.id.profile_img));
         ((TextView) findViewById(R.id.txtName)).setText(PrefernceManager.getprofile_pref_fname(mActivity));
         ((TextView) findViewById(R.id.txtEmail)).setText(PrefernceManager.getprofile_pref_email(mActivity));
         ((TextView) findViewById(R.id.txtMobile)).setText(PrefernceManager.getprofile_pref_mobile_number(mActivity));
