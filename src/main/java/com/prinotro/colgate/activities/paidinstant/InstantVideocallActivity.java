@@ -948,7 +948,7 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 			dialog.dismiss();
 			System.out.println(PrefernceManager.getTockbox(mActivity)+" 1140");
 			if (mSession == null) {
-				Opentoksettings();	PrefernceManager.getTockbox(mActivity);
+				Opentoksettings();
 				mSession = new Session(mActivity, PrefernceManager.getTockbox(mActivity), SessionId);
 				// The session listener is set before connect(), so onConnected and onError reach
 				// this activity.
@@ -1751,7 +1751,6 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 		@RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String dilaogueID = intent.getStringExtra("dialogue_id");
 			String count = intent.getStringExtra("count_chat");
 			String doctorID = PrefernceManager.getaData(mActivity, "DoctorId");
 			String dialogueId = PrefernceManager.getaData(mActivity, "Dialogue" + doctorID);
@@ -1785,7 +1784,6 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 			int seconds = (int) (finalTime / 1000);
 			int minutes = seconds / 60;
 			seconds = seconds % 60;
-			int milliSeconds = (int) (finalTime % 1000);
 			txtTimer.setText(""
 					+ minutes
 					+ ":"

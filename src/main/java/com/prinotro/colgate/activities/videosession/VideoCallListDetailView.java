@@ -425,8 +425,6 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
         // From here on, status checks use getmStatus with case-sensitive equals, unlike the
         // case-insensitive header match above.
         String status = apptModel.getmStatus();
-        apptModel.getmType();
-        apptModel.getId();
         // getmDuration must be numeric text. Float.valueOf throws NumberFormatException otherwise,
         // and nothing here catches it.
         Float ApptDuration = Float.valueOf(apptModel.getmDuration());
@@ -562,7 +560,6 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
             String startTime = apptModel.getmStartTime();
             // A parse failure on the end time throws here and skips the time label entirely.
             gmodifyDateLayout1(apptModel.getmEndTime());
-            Utils.getTime();
             String times = Utils.getZoneTime(startTime);
 
             // Normalises locale-specific markers, e.g. "10:30 a.m." or "10:30 am" both become
@@ -608,7 +605,6 @@ public class VideoCallListDetailView extends AppCompatActivity implements APICon
             public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putSerializable("model", apptModel);
-                apptModel.getmStatus();
                 String ApptType = apptModel.getmType();
                 String ApptId = apptModel.getId();
                 // Only appointment types "3" and "6" start a video call. Any other type ignores

@@ -448,10 +448,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
     protected Dialog onCreateDialog(int id) {
         // 999 is the id used by both date views. Any other id gets no dialog.
         if (id == 999) {
-            DatePickerDialog dpd = new DatePickerDialog(this, myDateListener, year, month, day);
-            Calendar c = Calendar.getInstance();
-            Date newDate = c.getTime();
-            return dpd;
+            return new DatePickerDialog(this, myDateListener, year, month, day);
         }
         return null;
     }

@@ -324,8 +324,6 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
                     String appointmentTypeId = jobject.getString("AppointmentTypeId");
                     PrefernceManager.savedoctorAppType(mActivity,appointmentTypeId);
 
-                    PrefernceManager.getaData(mActivity,"IsSecondOpinion").equals("true");
-
                     if(status.equals("false")) {
                         getLogoutApi();
                     }
