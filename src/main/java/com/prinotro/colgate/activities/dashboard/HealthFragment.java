@@ -34,7 +34,7 @@ public class HealthFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.fragment_health, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_health, container, false);
         mActivity = getActivity();
         ArrayList<Map<String, String>> groupList = new ArrayList<>();
         final ArrayList<ArrayList<Map<String, String>>> trackerList = new ArrayList<>();
@@ -57,7 +57,7 @@ public class HealthFragment extends Fragment {
             System.out.println("HealthTrackers " + e);
         }
 
-        ExpandableListView lvTrackers = mRootView.findViewById(R.id.lvTrackers);
+        ExpandableListView lvTrackers = rootView.findViewById(R.id.lvTrackers);
         lvTrackers.setAdapter(new SimpleExpandableListAdapter(mActivity,
                 groupList, android.R.layout.simple_expandable_list_item_1, new String[]{"TypeName"}, new int[]{android.R.id.text1},
                 trackerList, android.R.layout.simple_list_item_1, new String[]{"TrackerName"}, new int[]{android.R.id.text1}));
@@ -75,6 +75,6 @@ public class HealthFragment extends Fragment {
                 return true;
             }
         });
-        return mRootView;
+        return rootView;
     }
 }

@@ -1506,12 +1506,12 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			final Intent mainIntent = new Intent(mActivity,SignUpFragment.class);
 			// FLAG_CANCEL_CURRENT replaces any restart intent still pending under request code
 			// 123456. That keeps at most one restart queued.
-			final PendingIntent mPendingIntent = PendingIntent.getActivity(mActivity, 123456,
+			final PendingIntent pendingIntent = PendingIntent.getActivity(mActivity, 123456,
 					mainIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			final AlarmManager mgr = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
 			// The RTC alarm fires 100 ms after now and opens SignUpFragment in a fresh process.
 			// The device admin is removed before System.exit ends this process.
-			mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+			mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
 			try {
 				mDevicePolicyManager.removeActiveAdmin(mComponentName);
 

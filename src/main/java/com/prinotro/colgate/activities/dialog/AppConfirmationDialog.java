@@ -10,17 +10,17 @@ public class AppConfirmationDialog extends Dialog {
 
     public AppConfirmationDialog(Activity activity, String orderId, final Dialog hostDialog, String status) {
         super(activity);
-        TextView mText = new TextView(activity);
-        mText.setPadding(48, 48, 48, 48);
-        mText.setBackgroundColor(0xFFFFFFFF);
-        mText.setText("Appointment booked. Order " + orderId);
-        mText.setOnClickListener(new View.OnClickListener() {
+        TextView text = new TextView(activity);
+        text.setPadding(48, 48, 48, 48);
+        text.setBackgroundColor(0xFFFFFFFF);
+        text.setText("Appointment booked. Order " + orderId);
+        text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 hostDialog.dismiss();
             }
         });
-        setContentView(mText);
+        setContentView(text);
     }
 }

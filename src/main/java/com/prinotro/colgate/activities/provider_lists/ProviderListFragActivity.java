@@ -321,9 +321,9 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
         }
 
         // Today's day id and timestamp go into the schedule bundle built in onEvent.
-        Calendar mSelectedDate = Calendar.getInstance();
-        System.out.println("Current time => " + mSelectedDate.getTime());
-        Date newDate = mSelectedDate.getTime();
+        Calendar selectedDate = Calendar.getInstance();
+        System.out.println("Current time => " + selectedDate.getTime());
+        Date newDate = selectedDate.getTime();
 
         try {
             setDate(newDate);
@@ -366,8 +366,8 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
             // Set before the request so the empty view already has its message if it is shown.
             headerText.setText("There are no doctors found. Please refine your search using the filter option above");
             String url = "https://api.clinic.example/api/Settings/ProviderList?Type=Doctor" + "&count=" + count + "&status=false" + "&patientrecordId=" + PrefernceManager.getSignUpUserId(mActivity) + "&showstorefront=true" + searchtext_new;
-            InternetManager mInternetManager = new InternetManager(url);
-            mInternetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
+            InternetManager internetManager = new InternetManager(url);
+            internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String response) {
                     Log.v("response12345678", response);
@@ -1390,8 +1390,8 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                 "ToUserType"};
         String[] values = {docid, PrefernceManager.getSignUpUserId(mActivity),
                 "Patient", "Doctor"};
-        InternetManager mInternetManager = new InternetManager("https://api.clinic.example/api/Messages/InsertchatDialog");
-        mInternetManager.getResponsePOST(mActivity, key, values, new InternetManager.ResponseListener() {
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Messages/InsertchatDialog");
+        internetManager.getResponsePOST(mActivity, key, values, new InternetManager.ResponseListener() {
 
             @Override
             public void responseSuccess(String response) {
@@ -1438,8 +1438,8 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
 
         String[] key = {"RecipientUserId", "CurrentUserId", "OpenTokId", "appointmentId", "IsAudio", "ConnectedPatientId"};
         String[] values = {PrefernceManager.getaData(mActivity, "DoctorId"), PrefernceManager.getSignUpUserId(mActivity), "", Appointmentid, istf, parent};
-        InternetManager mInternetManager = new InternetManager("https://api.clinic.example/api//WaitingRoom/InstantCallWaiting");
-        mInternetManager.getResponsePOST(mActivity, key, values, new InternetManager.ResponseListener() {
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api//WaitingRoom/InstantCallWaiting");
+        internetManager.getResponsePOST(mActivity, key, values, new InternetManager.ResponseListener() {
 
             @Override
             public void responseSuccess(String response) {

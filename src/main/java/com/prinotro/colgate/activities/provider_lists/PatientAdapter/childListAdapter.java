@@ -29,9 +29,9 @@ public class childListAdapter extends RecyclerView.Adapter<childListAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView mRow = new TextView(parent.getContext());
-        mRow.setPadding(24, 16, 24, 16);
-        return new ViewHolder(mRow);
+        TextView row = new TextView(parent.getContext());
+        row.setPadding(24, 16, 24, 16);
+        return new ViewHolder(row);
     }
 
     @Override
