@@ -190,7 +190,7 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
         imgArrow = mRootView.findViewById(R.id.imgarrow);
 
         // setNestedScrollingEnabled exists on View only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lvList.setNestedScrollingEnabled(true);
         }
 

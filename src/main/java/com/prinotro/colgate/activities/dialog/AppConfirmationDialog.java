@@ -2,6 +2,7 @@ package com.prinotro.colgate.activities.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ public class AppConfirmationDialog extends Dialog {
         super(activity);
         TextView text = new TextView(activity);
         text.setPadding(48, 48, 48, 48);
-        text.setBackgroundColor(0xFFFFFFFF);
+        text.setBackgroundColor(Color.WHITE);
         text.setText("Appointment booked. Order " + orderId);
         text.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1197,7 +1197,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
 
         // A transparent background with full width, anchored to the bottom, gives the bottom-sheet
         // look.
-        dialogue.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogue.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogue.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogue.getWindow().setWindowAnimations(R.style.DialogAnimation);
         dialogue.getWindow().setGravity(Gravity.BOTTOM);
@@ -1494,7 +1494,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                     dialog.dismiss();
                 }
             });
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
@@ -1590,7 +1590,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                     dialog.dismiss();
                 }
             });
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.CENTER);

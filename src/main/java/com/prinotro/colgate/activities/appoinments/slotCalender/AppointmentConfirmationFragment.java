@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -164,7 +165,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         myDialogFragment = getDialog();
         getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getDialog().getWindow().setGravity(Gravity.CENTER);
     }
@@ -377,7 +378,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
                         PrefernceManager.saveaData(mActivity, "orderid", orderId);
                         PrefernceManager.saveaData(mActivity, "payment", "false");
                         AppConfirmationDialog appConfirmationDailog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity, "orderid"), myDialogFragment, "true");
-                        appConfirmationDailog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        appConfirmationDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         appConfirmationDailog.setCancelable(false);
                         appConfirmationDailog.show();
                         PrefernceManager.saveaData(mActivity, "appointment_status", "refresh");
@@ -482,7 +483,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
                         if (amountall.equals("0")) {
                             PrefernceManager.saveaData(mActivity, "payment", "false");
                             AppConfirmationDialog appConfirmationDailog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity, "orderid"), myDialogFragment, "true");
-                            appConfirmationDailog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            appConfirmationDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             appConfirmationDailog.setCancelable(false);
                             appConfirmationDailog.show();
                             logConnectNowEvent("Book Appointment", appoinmentIdStr, "Scheduled Appointment", "INR", 0);
