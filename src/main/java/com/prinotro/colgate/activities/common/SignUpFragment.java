@@ -542,7 +542,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
                 System.out.println("08122015:API Response::" + responseSTR);
 
                 try {
-                    System.out.println("Try block:jsonArray" + responseSTR.toString());
+                    System.out.println("Try block:jsonArray" + responseSTR);
                     JSONObject jsObjec = new JSONObject(responseSTR);
                     String Status = jsObjec.getString("Status");
                     if (Status.equals("1000")) {
@@ -806,7 +806,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
             public void responseSuccess(String responseSTR) {
                 try {
 
-                    System.out.println("Try block:jsonArray" + responseSTR.toString());
+                    System.out.println("Try block:jsonArray" + responseSTR);
                     JSONObject jsObjec = new JSONObject(responseSTR);
                     String msg = "";
                     msg = jsObjec.optString("Message");

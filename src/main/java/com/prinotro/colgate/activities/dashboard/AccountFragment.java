@@ -247,7 +247,7 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
             public void responseSuccess(String result) {
                 System.out.println("Response:" + result);
                 try {
-                    System.out.println("Try block:jsonArray" + result.toString());
+                    System.out.println("Try block:jsonArray" + result);
                     JSONObject jsonObject = new JSONObject(result);
                     System.out.println("08122015:jsonObject:" + jsonObject);
                     jsonObject.optString("Image");

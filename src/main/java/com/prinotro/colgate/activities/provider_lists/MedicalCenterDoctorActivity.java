@@ -2,8 +2,6 @@ package com.prinotro.colgate.activities.provider_lists;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,7 +22,7 @@ public class MedicalCenterDoctorActivity extends AppCompatActivity {
         setContentView(R.layout.activity_medical_center_doctor);
         HospitalLocationsModel doctor = (HospitalLocationsModel) getIntent().getSerializableExtra("doc_data");
         Utils.setBackHeader(this, getIntent().getStringExtra("providerHeader"));
-        Utils.setImageFromUrl(this, getIntent().getStringExtra("doc_image"), (ImageView) findViewById(R.id.imgDoctor), (ProgressBar) findViewById(R.id.imgProgress));
+        Utils.setImageFromUrl(this, getIntent().getStringExtra("doc_image"), findViewById(R.id.imgDoctor), findViewById(R.id.imgProgress));
         ((TextView) findViewById(R.id.txtDoctorName)).setText(doctor.getmLocationName());
         ((TextView) findViewById(R.id.txtSpeciality)).setText(doctor.getSpecialityName());
         ((TextView) findViewById(R.id.txtFee)).setText(doctor.getmFeesString());

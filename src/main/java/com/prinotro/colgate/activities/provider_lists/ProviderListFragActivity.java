@@ -219,7 +219,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // The last child is the scroll content. The bottom is reached once scrollY
                     // covers the content height minus the viewport height.
-                    View view = (View) v.getChildAt(v.getChildCount() - 1);
+                    View view = v.getChildAt(v.getChildCount() - 1);
 
                     if (view != null) {
                         // load the next page once the bottom is reached while scrolling down
