@@ -73,7 +73,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
     Dialog pDialog;
     private RelativeLayout scroll;
     private EditText edtMemberId;
-    private EditText edtPhoneNumber;
+    private EditText edtPassword;
     private Button btnInsuranceSignUp;
     private View view_mobileNumber;
     private View view_memberId;
@@ -146,15 +146,15 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
             @Override
             public void onClick(View view) {
                 // show true means the password is visible; a null transformation shows plain text.
-                // edtPhoneNumber is assigned later in this method, but clicks arrive only after
+                // edtPassword is assigned later in this method, but clicks arrive only after
                 // the method has returned.
                 if(show){
-                    edtPhoneNumber.setTransformationMethod(new PasswordTransformationMethod());
+                    edtPassword.setTransformationMethod(new PasswordTransformationMethod());
                     showPassword.setColorFilter( getResources().getColor(R.color.appcolor_light));
                     show=false;
                 }else
                 {
-                    edtPhoneNumber.setTransformationMethod(null);
+                    edtPassword.setTransformationMethod(null);
                     showPassword.setColorFilter(getResources().getColor(R.color.appbutton));
                     show=true;
                 }
@@ -209,9 +209,9 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
         PrefernceManager.saveaData(mActivity, "sort", "false");
 
         edtMemberId = findViewById(R.id.edtMemberId);
-        // edtPhoneNumber holds the password, not a phone number: its text is passed as PassWord to
+        // The password field keeps the layout id edtPhoneNumber: its text is passed as PassWord to
         // both sign-in calls, and the eye toggle changes its transformation.
-        edtPhoneNumber = findViewById(R.id.edtPhoneNumber);
+        edtPassword = findViewById(R.id.edtPhoneNumber);
         btnInsuranceSignUp = findViewById(R.id.btnInsuranceSignUp);
         view_mobileNumber = findViewById(R.id.view_mobileNumber);
         view_memberId = findViewById(R.id.view_memberId);
@@ -294,7 +294,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
 
         });
 
-        edtPhoneNumber.addTextChangedListener(new TextWatcher() {
+        edtPassword.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 checkButtonActive();
             }
@@ -305,7 +305,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The key icon turns black only for more than 3 characters that are not all blank.
                 // Example: "abcd" is black, "abc" and four spaces are grey.
-                if (edtPhoneNumber.getText().length() > 3 && !edtPhoneNumber.getText().toString().trim().equals("")) {
+                if (edtPassword.getText().length() > 3 && !edtPassword.getText().toString().trim().equals("")) {
                     password_img.setColorFilter(ContextCompat.getColor(mActivity, R.color.black));
                 } else {
                     password_img.setColorFilter(ContextCompat.getColor(mActivity, R.color.cool_grey));
@@ -321,7 +321,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
                     // same message.
                     if (edtMemberId.getText().toString().trim().equals("") || !isEmailValid(edtMemberId.getText().toString())) {
                         Toast.makeText(mActivity, getResources().getString(R.string.txt_PasswordInfo), Toast.LENGTH_LONG).show();
-                    } else if (edtPhoneNumber.getText().toString().trim().equals("")) {
+                    } else if (edtPassword.getText().toString().trim().equals("")) {
                         Toast.makeText(mActivity, getResources().getString(R.string.txt_PasswordInfo), Toast.LENGTH_LONG).show();
                     } else {
                         // The button label holds the login stage: while it reads generate_otp a
@@ -350,10 +350,10 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
                                 // before it.
                                 if (PrefernceManager.get_user_roll(mActivity).equals("provider")) {
                                     chatTag = "doctor";
-                                    doctorsLoginAPI(edtMemberId.getText().toString(), edtPhoneNumber.getText().toString());
+                                    doctorsLoginAPI(edtMemberId.getText().toString(), edtPassword.getText().toString());
                                 } else {
                                     chatTag = "patient";
-                                    firstTimeRegistrationAPI(edtMemberId.getText().toString(), edtPhoneNumber.getText().toString());
+                                    firstTimeRegistrationAPI(edtMemberId.getText().toString(), edtPassword.getText().toString());
                                 }
                             } else {
                                 Toast.makeText(mActivity, getResources().getString(R.string.otpPease), Toast.LENGTH_LONG).show();
@@ -433,10 +433,10 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
                         otpText.setText("");
                         btnInsuranceSignUp.setText(getResources().getString(R.string.generate_otp));
                         btnInsuranceSignUp.setEnabled(true);
-                        final UserStatusDialog deslikeDailog = new UserStatusDialog(mActivity, Message);
-                        deslikeDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        deslikeDailog.setCancelable(false);
-                        deslikeDailog.show();
+                        final UserStatusDialog statusDialog = new UserStatusDialog(mActivity, Message);
+                        statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        statusDialog.setCancelable(false);
+                        statusDialog.show();
                     }
 
                 } catch (Exception e) {
@@ -468,7 +468,7 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
      */
     public void checkButtonActive() {
         if (!edtMemberId.getText().toString().trim().equals("") && isEmailValid(edtMemberId.getText().toString())) {
-            if (!edtPhoneNumber.getText().toString().trim().equals("")) {
+            if (!edtPassword.getText().toString().trim().equals("")) {
                 btnInsuranceSignUp.getBackground().setAlpha(255);
                 btnInsuranceSignUp.setClickable(true);
             } else {
@@ -929,9 +929,9 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
      * This dialog can be cancelled, unlike the status dialogs below.
      */
     private void showDeActitedDialog(String message) {
-        final DeacivtedDialog deslikeDailog = new DeacivtedDialog(mActivity, message);
-        deslikeDailog.setCancelable(true);
-        deslikeDailog.show();
+        final DeacivtedDialog statusDialog = new DeacivtedDialog(mActivity, message);
+        statusDialog.setCancelable(true);
+        statusDialog.show();
     }
 
     private InsuranceProviderModel getInsuranceModelValues(JSONObject jsObjec) {
@@ -955,10 +955,10 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
      * request.
      */
     private void ShowUserStatusDialog() {
-        final UserStatusDialog deslikeDailog = new UserStatusDialog(mActivity, getResources().getString(R.string.insuredusersignup_restriced));
-        deslikeDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        deslikeDailog.setCancelable(false);
-        deslikeDailog.show();
+        final UserStatusDialog statusDialog = new UserStatusDialog(mActivity, getResources().getString(R.string.insuredusersignup_restriced));
+        statusDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        statusDialog.setCancelable(false);
+        statusDialog.show();
 
     }
 
