@@ -217,15 +217,15 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 	 * role's badge: chatnote for patients, chatnote2 for providers.
 	 */
 	public static void AlertMessage(){
-		int provalue=3;
+		int messagesTab=3;
 
 		if(PrefernceManager.get_user_roll(mActivity).equals("patient")){
-			provalue=3;
+			messagesTab=3;
 		}else{
-			provalue=4;
+			messagesTab=4;
 
 		}
-		if(FragmentId==provalue){
+		if(FragmentId==messagesTab){
 			if (PrefernceManager.get_user_roll(mActivity).equals("patient")) {
 				img1.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
 				img2.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
@@ -247,8 +247,8 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			language_shift.setVisibility(View.GONE);
 			startnew_chat.setVisibility(View.VISIBLE);
 
-			changeFragment(new ChatHistoryFragment(mActivity), provalue);
-			FragmentId=provalue;
+			changeFragment(new ChatHistoryFragment(mActivity), messagesTab);
+			FragmentId=messagesTab;
 			// This also consumes any pending "appointment_status", so a later onPostResume does
 			// not navigate again.
 			PrefernceManager.saveaData(mActivity,"appointment_status", "done");
@@ -331,8 +331,8 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			// either role before the role checks. Because it resets the value to "done", no role
 			// branch below also fires on the same pass.
 			if( PrefernceManager.getaData(mActivity,"appointment_status").equals("waiting_room")){
-				Intent Registrationo=new Intent(mActivity, WaitingRoomListActivity.class);
-				startActivity(Registrationo);
+				Intent intent=new Intent(mActivity, WaitingRoomListActivity.class);
+				startActivity(intent);
 				PrefernceManager.saveaData(mActivity,"appointment_status", "done");
 
 			}
@@ -414,8 +414,8 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 					changeFragment(new ProviderListFragActivity(""), 1);
 					PrefernceManager.saveaData(mActivity,"appointment_status", "done");
 				}else if( PrefernceManager.getaData(mActivity,"appointment_status").equals("refresh")){
-					Intent Registrationo=new Intent(mActivity, AppoinmentListActivity.class);
-					startActivity(Registrationo);
+					Intent intent=new Intent(mActivity, AppoinmentListActivity.class);
+					startActivity(intent);
 					PrefernceManager.saveaData(mActivity,"appointment_status", "done");
 				}
 			}else if(PrefernceManager.get_user_roll(mActivity).equals("provider")){
@@ -443,8 +443,8 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 					getProviderActiveApi();
 					PrefernceManager.saveaData(mActivity,"appointment_status", "done");
 				}else if(PrefernceManager.getaData(mActivity,"appointment_status").equals("call_history")) {
-					Intent   Starti2=new Intent(mActivity, CallHistoryActivity.class);
-					startActivity(Starti2);
+					Intent   intent=new Intent(mActivity, CallHistoryActivity.class);
+					startActivity(intent);
 					PrefernceManager.saveaData(mActivity,"appointment_status", "done");
 				}else if(PrefernceManager.getaData(mActivity,"appointment_status").equals("chat")){
 					img1.setColorFilter( ContextCompat.getColor(mActivity, R.color.white) );
@@ -1141,7 +1141,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 
 
 	}
-	public static void changeFragment(final Fragment Fragm, final int position){
+	public static void changeFragment(final Fragment fragment, final int position){
 
 		final Thread t = new Thread() {
 			@Override
@@ -1151,7 +1151,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 					FragmentManager fragmentManager = ((HomeDashboardActivity) mActivity).getSupportFragmentManager();
 					FragmentTransaction ft = fragmentManager.beginTransaction();
 
-					ft.replace(R.id.frame_container, Fragm);
+					ft.replace(R.id.frame_container, fragment);
 					ft.addToBackStack(null);
 					ft.commit();
 				}catch (Exception e){
@@ -1296,15 +1296,15 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			deviceid=PrefernceManager.getDeviceID(mActivity);
 		}
 
-		InternetManager internetManager_forgotPassword;
+		InternetManager internetManager;
 
-		internetManager_forgotPassword = new InternetManager( "https://api.example/api/Register/IsActive?" + "deviceId="+ deviceid
+		internetManager = new InternetManager( "https://api.example/api/Register/IsActive?" + "deviceId="+ deviceid
 				+ "&PatientId=" + PrefernceManager.getSignUpUserId(mActivity) + "&lat=" + latitude +"&lng=" + longitude);
 
 
 		String[] Keys = {""};
 		String[] values = {""};
-		internetManager_forgotPassword.getResponsePOSTNoProgressBar(mActivity,Keys, values,
+		internetManager.getResponsePOSTNoProgressBar(mActivity,Keys, values,
 
 				new InternetManager.ResponseListener() {
 					@Override
@@ -1312,7 +1312,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 						System.out.println("07122015: AppLaunch Response:" + response);
 						try {
 							JSONObject jsonObject = new JSONObject(response);
-							String Success = jsonObject.optString("IsActive");
+							String isActive = jsonObject.optString("IsActive");
 							PrefernceManager.saveaData(mActivity, "IsHavingInsurance", jsonObject.optString("IsHavingInsurance"));
 
 							// A new announcement is shown only when none is stored yet. The stored
@@ -1345,12 +1345,12 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 							}
 							// Any of these three IsActive codes forces the logout dialog. Any
 							// other value keeps the session.
-							if (Success.equals("1003")) {
+							if (isActive.equals("1003")) {
 								ShowLogoutAlert();
-							} else if (Success.equals("1002")) {
+							} else if (isActive.equals("1002")) {
 								ShowLogoutAlert();
 							}
-							else if (Success.equals("1006")) {
+							else if (isActive.equals("1006")) {
 								ShowLogoutAlert();
 
 
@@ -1520,14 +1520,12 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			}
 			System.exit(0);
 		} else {
-			Activity mActivity=HomeDashboardActivity.mActivity;
 			Utils.showtoast(mActivity, mActivity.getResources().getString(R.string.NetworkOffline));
 		}
 
 	}
 	private void handleDatabaseEdit() {
-		BackupManager bm = new BackupManager(mActivity);
-		bm.dataChanged();
+		new BackupManager(mActivity).dataChanged();
 	}
 	public void getCureentLoation() {
 
@@ -1562,7 +1560,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 				try {
 
 					JSONObject jsonObject=new JSONObject(successResponse);
-					String Success = jsonObject.getString("Status");
+					String status = jsonObject.getString("Status");
 					PrefernceManager.saveaData(mActivity,"IsSecondOpinion",jsonObject.getString("IsSecondOpinion"));
 					String newAppointmentType=jsonObject.getString("AppointmentTypeId");
 
@@ -1575,7 +1573,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 
 					// An inactive provider is logged out on the server first. The logout dialog
 					// follows from getLogoutApi.
-					if (Success.equals("false")) {
+					if (status.equals("false")) {
 						getLogoutApi();
 
 					}
@@ -1599,15 +1597,15 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 	private void getLogoutApi() {
 		String deviceid= Utils.getDeviceID(mActivity);
 
-		InternetManager internetManager_forgotPassword;
+		InternetManager internetManager;
 
-		internetManager_forgotPassword = new InternetManager( "https://api.example/api/DoctorLogin/LogOut?" + "DoctorId=" + PrefernceManager.getSignUpDoctorId(mActivity)
+		internetManager = new InternetManager( "https://api.example/api/DoctorLogin/LogOut?" + "DoctorId=" + PrefernceManager.getSignUpDoctorId(mActivity)
 				+"&DeviceId=" + deviceid );
 
 
 		String[] Keys = {""};
 		String[] values = {""};
-		internetManager_forgotPassword.getResponsePOST(mActivity,Keys, values,
+		internetManager.getResponsePOST(mActivity,Keys, values,
 
 				new InternetManager.ResponseListener() {
 					@Override
@@ -1652,13 +1650,13 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 			usertype="Doctor";
 		}
 
-		InternetManager internetManager_forgotPassword;
+		InternetManager internetManager;
 
-		internetManager_forgotPassword = new InternetManager( "https://api.example/api/Messages/GetChatInitialList?" + "userId="+ userId
+		internetManager = new InternetManager( "https://api.example/api/Messages/GetChatInitialList?" + "userId="+ userId
 				+ "&UserType=" + usertype + "&addUserId=" );
 
 
-		internetManager_forgotPassword.getResponse(mActivity, new InternetManager.ResponseListener() {
+		internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String response) {
 				System.out.println("Response:*******"+response);
@@ -1685,11 +1683,11 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 									// Each dialog with unread messages gets its own
 									// "New_Message_Received" broadcast, carrying the dialog id and
 									// the unread count.
-									Intent loginAction = new Intent("New_Message_Received");
-									loginAction.putExtra("dialogue_id", rObj.optString("ChatDialogId"));
-									loginAction.putExtra("count_chat", rObj.optString("UnreadMsgCount"));
+									Intent newMessage = new Intent("New_Message_Received");
+									newMessage.putExtra("dialogue_id", rObj.optString("ChatDialogId"));
+									newMessage.putExtra("count_chat", rObj.optString("UnreadMsgCount"));
 
-									LocalBroadcastManager.getInstance(mActivity).sendBroadcast(loginAction);
+									LocalBroadcastManager.getInstance(mActivity).sendBroadcast(newMessage);
 
 
 						}
@@ -1713,11 +1711,11 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 	}
 
 	/**
-	 * Pulls messages newer than the ones stored locally for dialog das, then applies the server's
+	 * Pulls messages newer than the ones stored locally for dialog dialogId, then applies the server's
 	 * deletions.
 	 */
-	private void findInsertCount(String das,String touser){
-		ArrayList<ChatDataModel> ChatViewModelsArray = db.getMessagesofDialogue(das);
+	private void findInsertCount(String dialogId,String touser){
+		ArrayList<ChatDataModel> ChatViewModelsArray = db.getMessagesofDialogue(dialogId);
 		// This ends up as the chatlogid of the last stored message in the order the database
 		// returns them. It stays "0" when the dialog has none, so the server sends everything
 		// unread.
@@ -1739,7 +1737,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 
 			InternetManager internetManager;
 
-			internetManager = new InternetManager( "https://api.example/api/Messages/GetUnreadChatData?" + "chatDialogId=" + das
+			internetManager = new InternetManager( "https://api.example/api/Messages/GetUnreadChatData?" + "chatDialogId=" + dialogId
 					+ "&fromUserId=" + userId
 					+ "&fromUserType=" + usertype
 					+ "&isRead=" + "false"
@@ -1758,7 +1756,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 
 						// Only a "Success" message is processed. Any other value leaves local
 						// messages unchanged, including deletions.
-						if (status.equals(("Success"))) {
+						if (status.equals("Success")) {
 							JSONObject rObjs = new JSONObject(successResponse);
 							JSONObject rObj = new JSONObject(rObjs.getString("result"));
 							JSONArray ChatConversationModel = new JSONArray(rObj.getString("ChatConversationModel"));
@@ -1770,16 +1768,16 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 
 									// A message is added only if its chatlogid is not already
 									// present, so repeated fetches do not duplicate rows.
-									boolean nochatseries = true;
+									boolean isNew = true;
 									if (ChatViewModelsArray.size() > 0) {
 										for (ChatDataModel chatDataModel : ChatViewModelsArray) {
 											if (chatDataModel.getChatlogid().equals(rObj1.optString("chatlogid"))) {
-												nochatseries = false;
+												isNew = false;
 											}
 										}
 									}
 
-									if (nochatseries) {
+									if (isNew) {
 										ChatViewModelsArray.add(getModelValues(rObj1));
 										db.insertChatMessage(getModelValues(rObj1));
 										Collections.sort(ChatViewModelsArray, new Comparator<ChatDataModel>() {
@@ -1803,7 +1801,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 										// The dialog's stored rows are rewritten from the
 										// in-memory list, so the table follows the list's
 										// chatlogid order.
-										db.deleteDialogueMessages(das);
+										db.deleteDialogueMessages(dialogId);
 										for (ChatDataModel chatDataModel : ChatViewModelsArray) {
 											db.insertChatMessage(chatDataModel);
 										}
@@ -1813,7 +1811,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 							}
 							// Deletions are applied after inserts. A message that is both new and
 							// deleted in the same reply therefore ends up removed.
-							getDeletedDatas(DeletedChatConversationModel, das);
+							getDeletedDatas(DeletedChatConversationModel, dialogId);
 
 						}
 					} catch (Exception e) {
@@ -1836,7 +1834,7 @@ public class HomeDashboardActivity extends AppCompatActivity implements APIConst
 	 * Removes each listed chatlogid from the local store. A malformed entry throws and stops the
 	 * loop at that index, so later ids are not removed.
 	 */
-	private void getDeletedDatas(JSONArray DeletedChatConversationModel, String das) {
+	private void getDeletedDatas(JSONArray DeletedChatConversationModel, String dialogId) {
 		int getmainJsonArrayLen = DeletedChatConversationModel.length();
 		try {
 			for (int i = 0; i < getmainJsonArrayLen; i++) {
