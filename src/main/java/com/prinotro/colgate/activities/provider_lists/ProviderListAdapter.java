@@ -29,7 +29,7 @@ public class ProviderListAdapter extends RecyclerView.Adapter<ProviderListAdapte
     private EventListener mListener;
 
     public interface EventListener {
-        void onEvent(String online, String onlineTxt, String name_data, String docid_data, String txtcall,
+        void onEvent(String pro_img, String onlineTxt, String name_data, String docid_data, String txtcall,
                      String uninstalled, String pat_PIP, int position, String email, String free_call);
     }
 

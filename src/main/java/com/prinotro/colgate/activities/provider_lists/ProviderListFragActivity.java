@@ -169,11 +169,11 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
             location_tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent permiumintent = new Intent(mActivity, Provider_locations.class);
+                    Intent intent = new Intent(mActivity, Provider_locations.class);
                     // An ArrayList extra goes through the Serializable overload, so
                     // HospitalLocationsModel must be serializable when the activity starts.
-                    permiumintent.putExtra("doc_data", hospitalLocationsModelArrayList);
-                    mActivity.startActivity(permiumintent);
+                    intent.putExtra("doc_data", hospitalLocationsModelArrayList);
+                    mActivity.startActivity(intent);
                 }
             });
             indicator = view.findViewById(R.id.indicator);
@@ -879,7 +879,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
     }
 
     @Override
-    public void onEvent(final String online,final String onlineTxt, final String name_data,final String docid_data,
+    public void onEvent(final String pro_img,final String onlineTxt, final String name_data,final String docid_data,
                         String txtcall, String uninstalled, String pat_PIP,final int position,final String email, final String free_call) {
         final Dialog dialogue = new Dialog(mActivity);
         dialogue.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -900,7 +900,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
         final TextView txtcallnow = dialogue.findViewById(R.id.txt_call_now);
         final RelativeLayout relcall = dialogue.findViewById(R.id.btncall);
         final RelativeLayout videocall = dialogue.findViewById(R.id.btnlike);
-        final RelativeLayout chat_layout = dialogue.findViewById(R.id.btnchat);
+        final RelativeLayout btnchat = dialogue.findViewById(R.id.btnchat);
         final RelativeLayout calldoctor = dialogue.findViewById(R.id.calldr);
         final ProgressBar chatProgres = dialogue.findViewById(R.id.chatprogress);
         final Button closedilogue = dialogue.findViewById(R.id.cancelbtn);
@@ -917,7 +917,6 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
         final TextView self = dialogue.findViewById(R.id.self);
         final TextView family = dialogue.findViewById(R.id.family);
         final CardView cardView = dialogue.findViewById(R.id.cardView);
-        final RelativeLayout btnchat =chat_layout;
         main_main_carrier.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
         family_lay.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
         main_lay_carrier.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
@@ -992,7 +991,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                 }
             }
         });
-        Utils.setImageFromUrl(mActivity, online, pro_pic, progressBar);
+        Utils.setImageFromUrl(mActivity, pro_img, pro_pic, progressBar);
         DrName.setText(name_data);
         // onlineTxt is compared with the localized status strings. A value matching none of them
         // leaves the buttons as the layout defines them.
@@ -1080,12 +1079,12 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                     PrefernceManager.saveaData(mActivity, "DoctorName", name_data);
                     PrefernceManager.set_call_type(mActivity, "audio");
                     PrefernceManager.saveaData(mActivity, "DoctorId", docid_data);
-                    PrefernceManager.saveaData(mActivity, "DoctorPic", online);
+                    PrefernceManager.saveaData(mActivity, "DoctorPic", pro_img);
                     PrefernceManager.saveaData(mActivity, "DoctorEmail", email);
                     // A free call skips the consult-type dialog and goes to consent with payment
                     // "0".
                     if(free_call.equals("true")){
-                        concentCheck(position, email, name_data, online, "0",
+                        concentCheck(position, email, name_data, pro_img, "0",
                                 PatientOnGOID[0], "", 0, docid_data);
                     }else{
                         // sendToPayVIdeo reads these fields after the consult-type dialog returns,
@@ -1093,7 +1092,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                         SDposition = position;
                         SDemail = email;
                         SDname_data = name_data;
-                        SDpro_img = online;
+                        SDpro_img = pro_img;
                         ConsultTypeFlag dialog = new ConsultTypeFlag(docid_data,PatientOnGOID[0],mActivity, ProviderListFragActivity.this);
                         dialog.show(getChildFragmentManager(), "dialog");
                     }
@@ -1149,14 +1148,14 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                     Intent openchat = new Intent(mActivity, MainChatActivity.class);
                     openchat.putExtra("Sender_ID", docid_data);
                     openchat.putExtra("Sender_Name", name_data);
-                    openchat.putExtra("Sender_Pic", online);
+                    openchat.putExtra("Sender_Pic", pro_img);
                     openchat.putExtra("Dialogue_Id", PrefernceManager.getaData(mActivity, "Dialogue" + docid_data));
                     openchat.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mActivity.startActivity(openchat);
                     dialogue.dismiss();
 
                 } else {
-                    findChatDIalogueID(docid_data, name_data, online,dialogue);
+                    findChatDIalogueID(docid_data, name_data, pro_img,dialogue);
                 }
             }
         });
@@ -1177,16 +1176,16 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                     PrefernceManager.saveaData(mActivity, "DoctorName", name_data);
                     PrefernceManager.set_call_type(mActivity, "video");
                     PrefernceManager.saveaData(mActivity, "DoctorId", docid_data);
-                    PrefernceManager.saveaData(mActivity, "DoctorPic", online);
+                    PrefernceManager.saveaData(mActivity, "DoctorPic", pro_img);
                     PrefernceManager.saveaData(mActivity, "DoctorEmail", email);
                     if(free_call.equals("true")){
-                        concentCheck(position, email, name_data, online, "0",
+                        concentCheck(position, email, name_data, pro_img, "0",
                                 PatientOnGOID[0], "", 0, docid_data);
                     }else{
                         SDposition = position;
                         SDemail = email;
                         SDname_data = name_data;
-                        SDpro_img = online;
+                        SDpro_img = pro_img;
                         ConsultTypeFlag dialog = new ConsultTypeFlag(docid_data,PatientOnGOID[0],mActivity, ProviderListFragActivity.this);
                         dialog.show(getChildFragmentManager(), "dialog");
                     }
@@ -1273,7 +1272,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
      * here with no guard, so a non-numeric value throws NumberFormatException to the caller.
      */
     public void ConcentSuccess(Bundle data) {
-        int posiz = Integer.parseInt(data.getString("position"));
+        int position = Integer.parseInt(data.getString("position"));
         String emails = data.getString("emails");
         String names = data.getString("names");
         String propic = data.getString("propic");
@@ -1287,9 +1286,9 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
         JSONArray questioners = new JSONArray();
 
         if (payment.equals("0")) {
-            addAPI(posiz, emails, names, propic, payment, ParentPatientid, "",docid);
+            addAPI(position, emails, names, propic, payment, ParentPatientid, "",docid);
         } else if (PaymentType.equalsIgnoreCase("Insurance")) {
-            addAPI(posiz, emails, names, propic, payment, ParentPatientid, PaymentType,docid);
+            addAPI(position, emails, names, propic, payment, ParentPatientid, PaymentType,docid);
         } else if (walletAmount < Float.parseFloat(payment)) {
             Intent pay = new Intent(mActivity, InstantPaymentActivity.class);
             pay.putExtra("amount", payment);
@@ -1297,7 +1296,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
             pay.putExtra("ParentPatientId", ParentPatientid);
             mActivity.startActivity(pay);
         } else {
-            addAPI(posiz, emails, names, propic, payment, ParentPatientid, "",docid);
+            addAPI(position, emails, names, propic, payment, ParentPatientid, "",docid);
         }
 
     }
@@ -1327,10 +1326,10 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
     }
 
     /**
-     * counts here is the doctor's position in hospitalLocationsModelArrayList, not the paging
-     * counter. That list's id replaces the DoctorId saved when the button was pressed.
+     * position is the doctor's index in hospitalLocationsModelArrayList. That list's id replaces the
+     * DoctorId saved when the button was pressed.
      */
-    public void addAPI(final int counts, final String email, final String name, final String pro_img, final String amounts, final String ParentPatientid,
+    public void addAPI(final int position, final String email, final String name, final String pro_img, final String amounts, final String ParentPatientid,
                        final String PaymentType,String docid) {
         final String[] orderid = new String[1];
         final String[] appoinmentid = new String[1];
@@ -1349,7 +1348,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                         orderid[0] = object.optString("orderId");
                         appoinmentid[0] = object.optString("appointmentId");
                         PrefernceManager.saveaData(mActivity, "appointmentId", appoinmentid[0]);
-                        PrefernceManager.saveaData(mActivity, "DoctorId", hospitalLocationsModelArrayList.get(counts).getDoctor_id());
+                        PrefernceManager.saveaData(mActivity, "DoctorId", hospitalLocationsModelArrayList.get(position).getDoctor_id());
                         PrefernceManager.saveaData(mActivity, "DoctorEmail", email);
                         PrefernceManager.saveaData(mActivity, "DoctorName", name);
                         PrefernceManager.saveaData(mActivity, "DoctorPic", pro_img);
@@ -1421,11 +1420,11 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
     }
 
     private void findWaitingRoom(final String Appointmentid,final String parentPatientId) {
-        final String istf;
+        final String isAudio;
         if (PrefernceManager.get_call_type(mActivity).equals("audio")) {
-            istf = "true";
+            isAudio = "true";
         } else {
-            istf = "false";
+            isAudio = "false";
         }
         final String parent;
         // The account holder is sent as "0". A chosen family member is sent by its own id.
@@ -1437,7 +1436,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
         }
 
         String[] key = {"RecipientUserId", "CurrentUserId", "OpenTokId", "appointmentId", "IsAudio", "ConnectedPatientId"};
-        String[] values = {PrefernceManager.getaData(mActivity, "DoctorId"), PrefernceManager.getSignUpUserId(mActivity), "", Appointmentid, istf, parent};
+        String[] values = {PrefernceManager.getaData(mActivity, "DoctorId"), PrefernceManager.getSignUpUserId(mActivity), "", Appointmentid, isAudio, parent};
         InternetManager internetManager = new InternetManager("https://api.clinic.example/api//WaitingRoom/InstantCallWaiting");
         internetManager.getResponsePOST(mActivity, key, values, new InternetManager.ResponseListener() {
 
@@ -1621,8 +1620,7 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
                     if (jsonarray.length() > 1) {
                         // Starts at 1 because index 0 is the signed-in patient.
                         for (int i = 1; i < jsonarray.length(); i++) {
-                            JSONObject jsonarr = jsonarray.getJSONObject(i);
-                            parentChildModelArrayList.add(getChildList(jsonarr));
+                            parentChildModelArrayList.add(getChildList(jsonarray.getJSONObject(i)));
                         }
                     }
                 } catch (Exception e) {
