@@ -71,7 +71,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
     SlotModel slotModel;
     Activity mActivity;
     String appoinmentDate;
-    Dialog myDialogFragment;
+    Dialog myDialog;
     Bundle bundle;
     float walletAmount;
     String CanAllowFreeCall, parentPatientId, ParentConnectedPatientId, countryId, hospitalId, apptTypeId, depId;
@@ -127,8 +127,8 @@ public class AppointmentConfirmationFragment extends DialogFragment {
                 try {
                     JSONObject resjsonObject = new JSONObject(result);
                     if (resjsonObject.getString("response").equals("success")) {
-                        String viModel = resjsonObject.getString("url");
-                        ConsentWAPActivity consentDialog = new ConsentWAPActivity(mActivity, viModel, "Scheduled", AppointmentConfirmationFragment.this);
+                        String consentUrl = resjsonObject.getString("url");
+                        ConsentWAPActivity consentDialog = new ConsentWAPActivity(mActivity, consentUrl, "Scheduled", AppointmentConfirmationFragment.this);
                         consentDialog.show(getChildFragmentManager(), "dialog");
                     } else {
                         JSONArray jsonArray = new JSONArray();
@@ -163,7 +163,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        myDialogFragment = getDialog();
+        myDialog = getDialog();
         getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -197,7 +197,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
         img_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myDialogFragment.dismiss();
+                myDialog.dismiss();
             }
         });
         // Scaling both axes by -1 turns the back arrow 180° for Arabic. Other languages reset to 1
@@ -231,8 +231,8 @@ public class AppointmentConfirmationFragment extends DialogFragment {
                         JSONArray jArry = new JSONArray(result);
                         for (int i = 0; i < jArry.length(); i++) {
                             JSONObject jsonObject = jArry.getJSONObject(i);
-                            ConsultationModel availableSlotModel = getConsultationModelValues(jsonObject, i);
-                            consultationData.add(availableSlotModel);
+                            ConsultationModel consultation = getConsultationModelValues(jsonObject, i);
+                            consultationData.add(consultation);
                         }
                         mManagerTime = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
                         mManagerTime.setReverseLayout(false);
@@ -258,18 +258,18 @@ public class AppointmentConfirmationFragment extends DialogFragment {
      * ConsultationTypeId and doc_fee, so a booking works without the user tapping a type.
      */
     public ConsultationModel getConsultationModelValues(JSONObject jsonObjectS, int i) throws ParseException {
-        ConsultationModel avSlot = new ConsultationModel();
-        avSlot.setConMapId(jsonObjectS.optString("ConMapId"));
-        avSlot.setTypeId(jsonObjectS.optString("TypeId"));
-        avSlot.setDoctorId(jsonObjectS.optString("DoctorId"));
-        avSlot.setAmount(jsonObjectS.optString("Amount"));
-        avSlot.setTypeName(jsonObjectS.optString("TypeName"));
+        ConsultationModel consultation = new ConsultationModel();
+        consultation.setConMapId(jsonObjectS.optString("ConMapId"));
+        consultation.setTypeId(jsonObjectS.optString("TypeId"));
+        consultation.setDoctorId(jsonObjectS.optString("DoctorId"));
+        consultation.setAmount(jsonObjectS.optString("Amount"));
+        consultation.setTypeName(jsonObjectS.optString("TypeName"));
         if (i == 0) {
-            avSlot.setSelected(true);
+            consultation.setSelected(true);
             oldposition = 0;
-            ConsultationTypeId = (jsonObjectS.optString("TypeId"));
+            ConsultationTypeId = jsonObjectS.optString("TypeId");
             doc_fee = jsonObjectS.optString("Amount");
-        } else avSlot.setSelected(false);
+        } else consultation.setSelected(false);
         // Wallet is read on every row, so the last row's value decides walletAmount and the
         // checkbox. "null", "" and "0" hide the checkbox and zero the wallet. "150" shows the
         // balance with " ₹ 150" and sets walletAmount to 150.0. A non-numeric value throws
@@ -282,7 +282,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
             wallet_check.setText(mActivity.getResources().getString(R.string.walletBalnce) + " ₹ " + jsonObjectS.optString("Wallet"));
             walletAmount = Float.parseFloat(jsonObjectS.optString("Wallet"));
         }
-        return avSlot;
+        return consultation;
     }
 
     /**
@@ -377,7 +377,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
                         String orderId = jsonObject.optString("orderId");
                         PrefernceManager.saveaData(mActivity, "orderid", orderId);
                         PrefernceManager.saveaData(mActivity, "payment", "false");
-                        AppConfirmationDialog appConfirmationDailog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity, "orderid"), myDialogFragment, "true");
+                        AppConfirmationDialog appConfirmationDailog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity, "orderid"), myDialog, "true");
                         appConfirmationDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         appConfirmationDailog.setCancelable(false);
                         appConfirmationDailog.show();
@@ -482,7 +482,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
                         // successful cash booking always goes to PaymentActivity.
                         if (amountall.equals("0")) {
                             PrefernceManager.saveaData(mActivity, "payment", "false");
-                            AppConfirmationDialog appConfirmationDailog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity, "orderid"), myDialogFragment, "true");
+                            AppConfirmationDialog appConfirmationDailog = new AppConfirmationDialog(mActivity, PrefernceManager.getaData(mActivity, "orderid"), myDialog, "true");
                             appConfirmationDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             appConfirmationDailog.setCancelable(false);
                             appConfirmationDailog.show();
@@ -494,7 +494,7 @@ public class AppointmentConfirmationFragment extends DialogFragment {
                             // The dialog is dismissed and the host activity finished after
                             // PaymentActivity starts, so returning from payment does not land back
                             // on this screen. appointment_status is saved before finish().
-                            myDialogFragment.dismiss();
+                            myDialog.dismiss();
                             Intent paymentIntent = new Intent(mActivity, PaymentActivity.class);
                             paymentIntent.putExtra("amount", doc_fee);
                             paymentIntent.putExtra("orderid", orderIdStr);
