@@ -16,10 +16,10 @@ import java.util.ArrayList;
 
 public class MypharmacyRecyclerViewAdapter extends RecyclerView.Adapter<MypharmacyRecyclerViewAdapter.ViewHolder> {
 
-    ArrayList<com.prinotro.colgate.activities.Pharmacy.model.PharmacyModel> pharmacyModels;
+    ArrayList<PharmacyModel> pharmacyModels;
     Activity mActivity;
     String type;
-    public MypharmacyRecyclerViewAdapter(Activity activity, ArrayList<com.prinotro.colgate.activities.Pharmacy.model.PharmacyModel> pharmacyModels, String type) {
+    public MypharmacyRecyclerViewAdapter(Activity activity, ArrayList<PharmacyModel> pharmacyModels, String type) {
         this.mActivity = activity;
         this.pharmacyModels = pharmacyModels;
         this.type=type;

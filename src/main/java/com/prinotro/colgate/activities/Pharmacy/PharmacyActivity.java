@@ -114,15 +114,15 @@ public class PharmacyActivity extends AppCompatActivity {
      * change to the back stack. Any exception from the replace is swallowed.
      */
     public void changeFragment(Fragment new_fragment) {
-        List<Fragment> fragment = getSupportFragmentManager().getFragments();
-        if (fragment != null) {
-            for (Fragment frag : fragment) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null) {
+            for (Fragment frag : fragments) {
                 getSupportFragmentManager().beginTransaction().remove(frag).commit();
             }
         }
 
         // Runs on the calling (main) thread, so the replace is queued after the removals above.
-        Runnable th = new Runnable() {
+        Runnable replace = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -137,7 +137,7 @@ public class PharmacyActivity extends AppCompatActivity {
             }
         };
 
-        th.run();
+        replace.run();
     }
 
     /**
@@ -201,8 +201,8 @@ public class PharmacyActivity extends AppCompatActivity {
 
     private void fetchDataFromPref() {
         try {
-            String queryy="https://api.pharmacy-service.example/api/Patient/GetPharamcyDetails?PatientId=" + PrefernceManager.getSignUpUserId(mActivity) ;
-            InternetManager internetManager = new InternetManager(queryy);
+            String url="https://api.pharmacy-service.example/api/Patient/GetPharamcyDetails?PatientId=" + PrefernceManager.getSignUpUserId(mActivity) ;
+            InternetManager internetManager = new InternetManager(url);
             internetManager.getResponse(mActivity,new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String result) {
@@ -212,7 +212,7 @@ public class PharmacyActivity extends AppCompatActivity {
 
                             // optString returns an empty string for a missing key, so every field
                             // is set even when the response lacks it.
-                            com.prinotro.colgate.activities.Pharmacy.model.PharmacyModel pharmacyModel = new com.prinotro.colgate.activities.Pharmacy.model.PharmacyModel();
+                            PharmacyModel pharmacyModel = new PharmacyModel();
                             pharmacyModel.setPharmacyId(response.optString("PharmacyId"));
                             pharmacyModel.setStoreName(response.optString("StoreName"));
                             pharmacyModel.setAddress1(response.optString("Address1"));

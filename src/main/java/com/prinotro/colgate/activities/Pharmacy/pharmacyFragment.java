@@ -203,18 +203,18 @@ public class pharmacyFragment extends Fragment {
      * Positions 0 to 4 follow the string order built in setAdapter. Any other position changes
      * nothing.
      */
-    public void changepharmacytype(int anInt) {
-        Log.e("CountPosition", String.valueOf(anInt));
+    public void changepharmacytype(int position) {
+        Log.e("CountPosition", String.valueOf(position));
 
-        if (anInt == 0) {
+        if (position == 0) {
             changepharmacy("Retail");
-        } else if (anInt == 1) {
+        } else if (position == 1) {
             changepharmacy("MailOrder");
-        } else if (anInt == 2) {
+        } else if (position == 2) {
             changepharmacy("TwentyFourHourPharmacy");
-        } else if (anInt == 3) {
+        } else if (position == 3) {
             changepharmacy("LongTermCarePharmacy");
-        } else if (anInt == 4) {
+        } else if (position == 4) {
             changepharmacy("SpecialtyPharmacy");
         }
     }

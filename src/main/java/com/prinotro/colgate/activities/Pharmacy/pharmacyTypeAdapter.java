@@ -74,11 +74,11 @@ public class pharmacyTypeAdapter extends BaseAdapter{
         // count is recomputed only when row 0 is bound. An empty saved value gives 0, "Retail"
         // gives 1, and any comma, as in "Retail,MailOrder", gives 2.
         if(position==0) {
-            String array = PrefernceManager.getaData(mContext,"PharmacyType");
-            if(array.equals("")) {
+            String savedTypes = PrefernceManager.getaData(mContext,"PharmacyType");
+            if(savedTypes.equals("")) {
                 count= 0;
             }else {
-                if(array.contains(",")) {
+                if(savedTypes.contains(",")) {
                     count = 2;
                 }else {
                     count = 1;
@@ -86,7 +86,7 @@ public class pharmacyTypeAdapter extends BaseAdapter{
             }
             // Saved types are matched by substring of the stored comma-separated value, so no key
             // name may contain another.
-            if(array.contains("Retail")){
+            if(savedTypes.contains("Retail")){
                 holder.appCompatCheckBox.setChecked(true);
             }
         }else if(position==1) {
