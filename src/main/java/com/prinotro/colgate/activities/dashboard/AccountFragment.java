@@ -49,10 +49,9 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_account, container, false);
         mActivity = getActivity();
-        String AppColor = PrefernceManager.getApp_Color(mActivity);
         // The stored color must be a form Color.parseColor accepts, such as "#RRGGBB", "#AARRGGBB"
         // or a named color; anything else throws and no view is returned.
-        AppMainColor = Color.parseColor(AppColor);
+        AppMainColor = Color.parseColor(PrefernceManager.getApp_Color(mActivity));
 
 
         // mRootView and mActivity must be set first, because initialiseUI finds views in the root
@@ -204,8 +203,8 @@ public class AccountFragment extends Fragment implements JsonTagConstants, APICo
             public void onClick(View view) {
 
                 // A new dialog is built on every tap.
-                CustomDialogClass cdd = new CustomDialogClass(mActivity);
-                cdd.show();
+                CustomDialogClass logoutDialog = new CustomDialogClass(mActivity);
+                logoutDialog.show();
             }
         });
 
