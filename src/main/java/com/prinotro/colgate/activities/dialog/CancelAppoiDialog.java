@@ -17,33 +17,33 @@ import org.json.JSONObject;
  */
 public class CancelAppoiDialog extends AlertDialog {
 
-    public CancelAppoiDialog(final Activity mActivity, final String AppointmentId) {
-        super(mActivity);
+    public CancelAppoiDialog(final Activity activity, final String AppointmentId) {
+        super(activity);
         setMessage("Do you want to cancel this appointment?");
         setButton(BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new InternetManager("https://api.portal.example/api/Appointment/CancelAppointment?AppointmentId=" + AppointmentId + "&PatientId=" + PrefernceManager.getSignUpUserId(mActivity))
-                        .getResponseWithLoader(mActivity, new InternetManager.ResponseListener() {
+                new InternetManager("https://api.portal.example/api/Appointment/CancelAppointment?AppointmentId=" + AppointmentId + "&PatientId=" + PrefernceManager.getSignUpUserId(activity))
+                        .getResponseWithLoader(activity, new InternetManager.ResponseListener() {
                             @Override
                             public void responseSuccess(String response) {
                                 String message;
                                 try {
                                     message = new JSONObject(response).optString("Message");
                                 } catch (Exception e) {
-                                    message = mActivity.getResources().getString(R.string.CommonErrormsg);
+                                    message = activity.getResources().getString(R.string.CommonErrormsg);
                                 }
                                 if (message.equalsIgnoreCase("Success")) {
-                                    Toast.makeText(mActivity, "Your appointment has been cancelled", Toast.LENGTH_LONG).show();
-                                    mActivity.finish();
+                                    Toast.makeText(activity, "Your appointment has been cancelled", Toast.LENGTH_LONG).show();
+                                    activity.finish();
                                 } else {
-                                    Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                                 }
                             }
 
                             @Override
                             public void responseFailure(String failureResponse) {
-                                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.NetworkOffline), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, activity.getResources().getString(R.string.NetworkOffline), Toast.LENGTH_LONG).show();
                             }
                         });
             }
