@@ -269,11 +269,11 @@ int AppMainColor;
                     }else if(Eemcounterstatus.equals("0")) {
                         Utils.showtoast(activity,activity.getResources().getString(R.string.txtEncounterNotCreated));
                     }else {
-                        Bundle mBundle = new Bundle();
-                        mBundle.putSerializable("model",callHistoryModel.getPrescriptionModel());
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("model",callHistoryModel.getPrescriptionModel());
                         Intent i = new Intent(activity, VisitHistory.class);
                         i.putExtra("Encounter_no", Encounterid);
-                        i.putExtras(mBundle);
+                        i.putExtras(bundle);
                         activity.startActivity(i);
                         myDialog.dismiss();
                     }
@@ -312,21 +312,21 @@ int AppMainColor;
                         // status opens it for editing, keyed by the model's own visit history id
                         // rather than the call's visit id.
                         if (Eemcounterstatus.equals("1")) {
-                            Bundle mBundle = new Bundle();
-                            mBundle.putSerializable("model", callHistoryModel.getPrescriptionModel());
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("model", callHistoryModel.getPrescriptionModel());
                             Intent i = new Intent(activity, VisitHistory.class);
                             i.putExtra("Encounter_no", Encounterid);
-                            i.putExtras(mBundle);
+                            i.putExtras(bundle);
                             activity.startActivity(i);
                             myDialog.dismiss();
                         } else {
 
-                            Bundle mBundle = new Bundle();
-                            mBundle.putSerializable("model", callHistoryModel.getPrescriptionModel());
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("model", callHistoryModel.getPrescriptionModel());
                             Intent i = new Intent(activity, EditVisitHistory.class);
                             i.putExtra("type", "0");
                             i.putExtra("Encounter_no", callHistoryModel.getPrescriptionModel().getPatientVisitHistoryId());
-                            i.putExtras(mBundle);
+                            i.putExtras(bundle);
                             startActivity(i);
                             myDialog.dismiss();
                         }

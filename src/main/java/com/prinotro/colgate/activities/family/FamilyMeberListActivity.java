@@ -141,18 +141,18 @@ public class FamilyMeberListActivity extends AppCompatActivity {
                 public void responseSuccess(String result) {
                     Log.v("response12345678", result);
                     try {
-                        JSONArray mJsonArray = new JSONArray(result);
+                        JSONArray jsonArray = new JSONArray(result);
 
                         // the first array entry is skipped; members start at index 1
-                        if (mJsonArray.length() > 1) {
+                        if (jsonArray.length() > 1) {
                             // Reached only when at least one member follows the skipped first
                             // entry. A response with 0 or 1 entries takes the empty-view branch
                             // instead.
                             pgrhstry.setVisibility(View.GONE);
                             emptyview.setVisibility(View.GONE);
-                            for (int i = 1; i < mJsonArray.length(); i++) {
-                                JSONObject mJsonObject = mJsonArray.getJSONObject(i);
-                                FamilyModel model = getModelValues(mJsonObject);
+                            for (int i = 1; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                FamilyModel model = getModelValues(jsonObject);
                                 familyModel.add(model);
                             }
 

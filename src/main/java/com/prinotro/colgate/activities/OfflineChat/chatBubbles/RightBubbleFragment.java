@@ -515,30 +515,30 @@ public class RightBubbleFragment extends Fragment {
      * optString returns an empty string for missing keys, so every field of the model is non-null.
      */
     public ChatDataModel getModelValues(JSONObject data) {
-        ChatDataModel mModel = new ChatDataModel();
-        mModel.setFromUserId(data.optString("FromUserId"));
-        mModel.setFromUserType(data.optString("FromUserType"));
-        mModel.setFromUserName(data.optString("FromUserName"));
-        mModel.setToUserImage(data.optString("ToUserImage"));
-        mModel.setFromUserImage(data.optString("FromUserImage"));
-        mModel.setToUserId(data.optString("ToUserId"));
-        mModel.setToUserType(data.optString("ToUserType"));
-        mModel.setToUserName(data.optString("ToUserName"));
-        mModel.setChatDialogId(data.optString("ChatDialogId"));
-        mModel.setMessage(data.optString("Message"));
-        mModel.setMessageStatus(data.optString("MessageStatus"));
-        mModel.setMessageType(data.optString("MessageType"));
-        mModel.setIsRead(data.optString("IsRead"));
-        mModel.setDate(data.optString("Date"));
-        mModel.setTime(data.optString("Time"));
-        mModel.setAttachment(data.optString("Attachment"));
-        mModel.setAttachementType(data.optString("AttachementType"));
-        mModel.setIsDeleted(data.optString("IsDeleted"));
-        mModel.setChatlogid(data.optString("chatlogid"));
-        mModel.setUnreadMsgCount(data.optString("UnreadMsgCount"));
-        mModel.setInstantStatus(data.optString("InstantStatus"));
-        mModel.setInstantStatusDate(data.optString("InstantStatusDate"));
-        return mModel;
+        ChatDataModel model = new ChatDataModel();
+        model.setFromUserId(data.optString("FromUserId"));
+        model.setFromUserType(data.optString("FromUserType"));
+        model.setFromUserName(data.optString("FromUserName"));
+        model.setToUserImage(data.optString("ToUserImage"));
+        model.setFromUserImage(data.optString("FromUserImage"));
+        model.setToUserId(data.optString("ToUserId"));
+        model.setToUserType(data.optString("ToUserType"));
+        model.setToUserName(data.optString("ToUserName"));
+        model.setChatDialogId(data.optString("ChatDialogId"));
+        model.setMessage(data.optString("Message"));
+        model.setMessageStatus(data.optString("MessageStatus"));
+        model.setMessageType(data.optString("MessageType"));
+        model.setIsRead(data.optString("IsRead"));
+        model.setDate(data.optString("Date"));
+        model.setTime(data.optString("Time"));
+        model.setAttachment(data.optString("Attachment"));
+        model.setAttachementType(data.optString("AttachementType"));
+        model.setIsDeleted(data.optString("IsDeleted"));
+        model.setChatlogid(data.optString("chatlogid"));
+        model.setUnreadMsgCount(data.optString("UnreadMsgCount"));
+        model.setInstantStatus(data.optString("InstantStatus"));
+        model.setInstantStatusDate(data.optString("InstantStatusDate"));
+        return model;
     }
 
 

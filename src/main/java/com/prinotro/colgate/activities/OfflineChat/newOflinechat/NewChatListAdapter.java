@@ -73,15 +73,15 @@ public class NewChatListAdapter extends RecyclerView.Adapter<NewChatListAdapter.
                findChatDIalogueID(chatModelArrayList.get(position).getUserId(),chatModelArrayList.get(position).getUserame()
                         ,chatModelArrayList.get(position).getUserImage());
             }else{
-                Intent mIntent = new Intent(mActivity, MainChatActivity.class);
-                mIntent.putExtra("Sender_ID", chatModelArrayList.get(position).getUserId());
-                mIntent.putExtra("Sender_Name", chatModelArrayList.get(position).getUserame());
-                mIntent.putExtra("Sender_Pic",chatModelArrayList.get(position).getUserImage());
+                Intent intent = new Intent(mActivity, MainChatActivity.class);
+                intent.putExtra("Sender_ID", chatModelArrayList.get(position).getUserId());
+                intent.putExtra("Sender_Name", chatModelArrayList.get(position).getUserame());
+                intent.putExtra("Sender_Pic",chatModelArrayList.get(position).getUserImage());
                 // Read under the key "Dialogue" + user id, the same key findChatDIalogueID writes
                 // after creating the dialogue.
-                mIntent.putExtra("Dialogue_Id",PrefernceManager.getaData(mActivity,"Dialogue" + chatModelArrayList.get(position).getUserId()));
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mActivity.startActivity(mIntent);
+                intent.putExtra("Dialogue_Id",PrefernceManager.getaData(mActivity,"Dialogue" + chatModelArrayList.get(position).getUserId()));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mActivity.startActivity(intent);
 
             }
             }
@@ -127,17 +127,17 @@ public class NewChatListAdapter extends RecyclerView.Adapter<NewChatListAdapter.
                 System.out.println(" 2172017dfgdgfhfhgfh"+response);
                 try {
 
-                    JSONObject mJsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Saved before the activity starts. If chatDialogId is absent, getString
                     // throws, nothing is saved or opened, and the common error message shows.
-                    PrefernceManager.saveaData(mActivity,"Dialogue" + ToUserID,mJsonObject.getString("chatDialogId"));
-                    Intent mIntent = new Intent(mActivity, MainChatActivity.class);
-                    mIntent.putExtra("Sender_ID", ToUserID);
-                    mIntent.putExtra("Sender_Name", senderName);
-                    mIntent.putExtra("Sender_Pic", senderPic);
-                    mIntent.putExtra("Dialogue_Id", mJsonObject.getString("chatDialogId"));
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mActivity.startActivity(mIntent);
+                    PrefernceManager.saveaData(mActivity,"Dialogue" + ToUserID,jsonObject.getString("chatDialogId"));
+                    Intent intent = new Intent(mActivity, MainChatActivity.class);
+                    intent.putExtra("Sender_ID", ToUserID);
+                    intent.putExtra("Sender_Name", senderName);
+                    intent.putExtra("Sender_Pic", senderPic);
+                    intent.putExtra("Dialogue_Id", jsonObject.getString("chatDialogId"));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mActivity.startActivity(intent);
                 } catch (final Exception e) {
                     e.printStackTrace();
                     Toast.makeText(mActivity,mActivity.getResources().getString(R.string.CommonErrormsg), Toast.LENGTH_SHORT).show();

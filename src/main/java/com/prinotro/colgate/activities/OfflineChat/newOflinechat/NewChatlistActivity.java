@@ -267,7 +267,7 @@ public class NewChatlistActivity extends AppCompatActivity {
                 // the current text answers too.
                 if (!searchtext.equals(edtSearch.getText().toString())) return;
                 try {
-                    JSONArray mJsonArray = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
                     indicator.setVisibility(View.GONE);
                     // Offset 0 is a first page, so earlier rows are dropped and a refresh or
                     // search replaces the list.
@@ -276,13 +276,13 @@ public class NewChatlistActivity extends AppCompatActivity {
                     }
                     // An empty response stops the refresh spinner, and hides the list when no
                     // earlier page left rows in it.
-                    if (mJsonArray.length()==0) {
+                    if (jsonArray.length()==0) {
                         if (chatModelArrayList.isEmpty()) lstMenus.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                     }else{
                         lstMenus.setVisibility(View.VISIBLE);
-                        for (int i = 0; i < mJsonArray.length(); i++) {
-                            JSONObject MJsonObject = mJsonArray.getJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject MJsonObject = jsonArray.getJSONObject(i);
                             // Only patients whose EmailId is neither empty nor the text "null" are
                             // listed and counted. optString gives "" for a missing key and "null"
                             // for a JSON null. Skipped rows keep counts below call_count × 20,
@@ -338,10 +338,10 @@ public class NewChatlistActivity extends AppCompatActivity {
                             chatModelArrayList = new ArrayList<>();
                         }
                         try {
-                            JSONArray mJsonArray = new JSONArray(response);
-                            if (mJsonArray.length() > 0) {
-                                for (int i = 0; i < mJsonArray.length(); i++) {
-                                    JSONObject MJsonObject = mJsonArray.getJSONObject(i);
+                            JSONArray jsonArray = new JSONArray(response);
+                            if (jsonArray.length() > 0) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject MJsonObject = jsonArray.getJSONObject(i);
 
                                     chatModelArrayList.add(getModelProviderValues(MJsonObject));
                                     counts++;
