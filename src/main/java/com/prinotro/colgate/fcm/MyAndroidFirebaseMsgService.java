@@ -209,7 +209,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
     public void sendWithDefaultSound(String message, Intent intent) {
 
-        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
@@ -228,7 +228,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             NotificationChannel notificationChannel = new NotificationChannel("my_notification", "n_channel", NotificationManager.IMPORTANCE_MAX);
             notificationChannel.setDescription("description");
             notificationChannel.setName("Channel Name");
-            mNotifyMgr.createNotificationChannel(notificationChannel);
+            notifyMgr.createNotificationChannel(notificationChannel);
 
         }
         // Always posted with id 0, so each new message of this kind replaces the previous one.
@@ -248,7 +248,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
 
         // Show Notification
-        mNotifyMgr.notify(0, builder.build());
+        notifyMgr.notify(0, builder.build());
     }
 
 

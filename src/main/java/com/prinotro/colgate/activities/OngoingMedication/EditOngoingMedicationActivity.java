@@ -179,10 +179,10 @@ public class EditOngoingMedicationActivity extends AppCompatActivity implements 
         btnSave = findViewById(R.id.btnSave);
 
         imgDatePicker.setColorFilter(AppMainColor);
-        Drawable mDrawable = btnSave.getBackground();
+        Drawable drawable = btnSave.getBackground();
         // SRC_IN tints the button background with the app colour and keeps the drawable's shape.
-        mDrawable.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
-        btnSave.setBackground(mDrawable);
+        drawable.setColorFilter(AppMainColor, PorterDuff.Mode.SRC_IN);
+        btnSave.setBackground(drawable);
 
         txtNotificationLabel = findViewById(R.id.txtNotificationLabel);
         txtNotificationLabel.setText(getResources().getString(R.string.EditAllergies));

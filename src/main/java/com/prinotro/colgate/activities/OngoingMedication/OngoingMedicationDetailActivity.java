@@ -154,7 +154,7 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
 
     private void deleteMedicationAPI() {
 
-        InternetManager mInternetManager = new InternetManager("https://api.clinic.example/api/Patient/PatientMedicationDelete");
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Patient/PatientMedicationDelete");
         // Names and values are parallel arrays: the name at index i goes with the value at index
         // i.
         String[] praname = new String[]{"PatientMedicationId"};
@@ -162,7 +162,7 @@ public class OngoingMedicationDetailActivity extends AppCompatActivity implement
                 model.getPatientMedicationId(),
         };
 
-        mInternetManager.getResponsePOST(mActivity, praname, paravalue, new InternetManager.ResponseListener() {
+        internetManager.getResponsePOST(mActivity, praname, paravalue, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
                 System.out.println("23072015:delete API Response::" + result);

@@ -151,11 +151,11 @@ public class OngoingMedicationListActivity extends AppCompatActivity implements 
     private void getMedicationListApi() {
 
         // The user id goes in the query string, so the POST body parameters are empty arrays.
-        InternetManager mInternetManager = new InternetManager("https://api.clinic.example/api/Patient/PatientMedicationGetdata?patientId="+PrefernceManager.getSignUpUserId(mActivity));
+        InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Patient/PatientMedicationGetdata?patientId="+PrefernceManager.getSignUpUserId(mActivity));
         String[] praname = new String[]{};
        String[] paravalue = new String[]{};
 
-        mInternetManager.getResponsePOST(mActivity, praname, paravalue, new InternetManager.ResponseListener() {
+        internetManager.getResponsePOST(mActivity, praname, paravalue, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String result) {
                 // A fresh list is built on every response, so a reload replaces the previous

@@ -869,8 +869,8 @@ public class HealthVitalActivity extends AppCompatActivity implements APIConstan
 
                             }
 
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
-                            lvList.setLayoutManager( mLayoutManager );
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+                            lvList.setLayoutManager( layoutManager );
 
                             adapter = new HealthVitalAdapter(mActivity, ModelArrayList);
 

@@ -781,8 +781,8 @@ public class InstantVideocallActivity extends AppCompatActivity implements
 									.startService(new Intent(mActivity,
 											ClearNotificationService.class));
 
-							NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-							mNotificationManager.notify(
+							NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+							notificationManager.notify(
 									ClearNotificationService.NOTIFICATION_ID,
 									mNotifyBuilder.build());
 

@@ -119,8 +119,8 @@ public class EditCaseFileActivity extends AppCompatActivity implements APIConsta
         spnBuisness.setAdapter(adapter);
 
         institutions.add(caseFileModel.getHospitalName().replace("null", ""));
-        ArrayAdapter<String> mAdapter = new ArrayAdapter<>(mActivity, R.layout.spinner_layout, institutions);
-        spnInstitutions.setAdapter(mAdapter);
+        ArrayAdapter<String> institutionsAdapter = new ArrayAdapter<>(mActivity, R.layout.spinner_layout, institutions);
+        spnInstitutions.setAdapter(institutionsAdapter);
     }
 
     /**

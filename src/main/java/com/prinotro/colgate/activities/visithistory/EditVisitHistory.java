@@ -224,11 +224,11 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
                 relayprocedurecode.setVisibility(View.GONE);
             } else {
                 relayprocedurecode.setVisibility(View.VISIBLE);
-                for (TreatmentModel mUProcedureModel : list) {
-                    InvestigationsModel mItem = new InvestigationsModel();
-                    mItem.setMcategoryName(mUProcedureModel.getCategory());
-                    db.insertProcedurecode(mUProcedureModel.getCategory(), mUProcedureModel.getTreatmentCategoryId(), "", "", Utils.getCurrentDate(), "", "");
-                    procedureModelArrayList.add(mItem);
+                for (TreatmentModel procedureModel : list) {
+                    InvestigationsModel item = new InvestigationsModel();
+                    item.setMcategoryName(procedureModel.getCategory());
+                    db.insertProcedurecode(procedureModel.getCategory(), procedureModel.getTreatmentCategoryId(), "", "", Utils.getCurrentDate(), "", "");
+                    procedureModelArrayList.add(item);
                 }
                 relInvestigations.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
@@ -253,8 +253,8 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
             Log.e("size of array is", String.valueOf(model.getInvestigationsModelArrayList().size()));
             relInvestigations.setVisibility(View.VISIBLE);
             List<InvestigationsModel> list = model.getInvestigationsModelArrayList();
-            for (InvestigationsModel mUInvestigationsModel : list) {
-                db.insertInvestigations(mUInvestigationsModel.getMcategoryName(), mUInvestigationsModel.getMcategoryid(), mUInvestigationsModel.getMinvestigations(), mUInvestigationsModel.getMremark(), mUInvestigationsModel.getMdate(), "", "");
+            for (InvestigationsModel investigationsModel : list) {
+                db.insertInvestigations(investigationsModel.getMcategoryName(), investigationsModel.getMcategoryid(), investigationsModel.getMinvestigations(), investigationsModel.getMremark(), investigationsModel.getMdate(), "", "");
             }
             LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
             lvInvestigations.setLayoutManager(layoutManager);
@@ -894,8 +894,8 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
             relInvestigations.setVisibility(View.GONE);
         } else {
             relInvestigations.setVisibility(View.VISIBLE);
-            for (InvestigationsModel mUInvestigationsModel : list) {
-                investigationsModelArrayList.add(mUInvestigationsModel);
+            for (InvestigationsModel investigationsModel : list) {
+                investigationsModelArrayList.add(investigationsModel);
             }
             LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
             lvInvestigations.setLayoutManager(layoutManager);
@@ -913,10 +913,10 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
             relayprocedurecode.setVisibility(View.GONE);
         } else {
             relayprocedurecode.setVisibility(View.VISIBLE);
-            for (InvestigationsModel mUInvestigationsModel : list) {
-                Log.e("invest id", mUInvestigationsModel.getMcategoryid());
-                Log.e("invest name", mUInvestigationsModel.getMcategoryName());
-                procedureModelArrayList.add(mUInvestigationsModel);
+            for (InvestigationsModel investigationsModel : list) {
+                Log.e("invest id", investigationsModel.getMcategoryid());
+                Log.e("invest name", investigationsModel.getMcategoryName());
+                procedureModelArrayList.add(investigationsModel);
             }
             LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
             lvProcedurecode.setLayoutManager(layoutManager);
@@ -970,17 +970,17 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
                     if (prescriptionModelArrayList.get(mPosition).getType().equals("false")) {
                         Bundle b = new Bundle();
                         b.putSerializable("model", prescriptionModelArrayList.get(mPosition));
-                        Intent mIntent = new Intent(mActivity, PrescriptionDetailView.class);
-                        mIntent.putExtras(b);
-                        startActivity(mIntent);
+                        Intent intent = new Intent(mActivity, PrescriptionDetailView.class);
+                        intent.putExtras(b);
+                        startActivity(intent);
                     } else {
 
                         Bundle b = new Bundle();
                         b.putSerializable("model", prescriptionModelArrayList.get(mPosition));
-                        Intent mIntent = new Intent(mActivity, EditCaseFileActivity.class);
-                        mIntent.putExtra("type", "0");
-                        mIntent.putExtras(b);
-                        mActivity.startActivity(mIntent);
+                        Intent intent = new Intent(mActivity, EditCaseFileActivity.class);
+                        intent.putExtra("type", "0");
+                        intent.putExtras(b);
+                        mActivity.startActivity(intent);
 
 
                     }

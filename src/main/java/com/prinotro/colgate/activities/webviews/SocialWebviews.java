@@ -19,26 +19,26 @@ public class SocialWebviews extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_webview);
-        TextView mTitle = findViewById(R.id.header_title);
-        mTitle.setText(getIntent().getStringExtra("mTitle"));
+        TextView title = findViewById(R.id.header_title);
+        title.setText(getIntent().getStringExtra("mTitle"));
         findViewById(R.id.imgleft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        WebView mWebView = findViewById(R.id.webView);
-        mWebView.setWebViewClient(new WebViewClient());
+        WebView webView = findViewById(R.id.webView);
+        webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
         String type = Utils.FindAttachmentType(MimeTypeMap.getFileExtensionFromUrl(url));
         if (type.equals("image")) {
-            showMedia(mWebView, "<img style=\"max-width:100%\" src=\"" + url + "\"/>");
+            showMedia(webView, "<img style=\"max-width:100%\" src=\"" + url + "\"/>");
         } else if (type.equals("video")) {
-            showMedia(mWebView, "<video style=\"max-width:100%\" controls src=\"" + url + "\"></video>");
+            showMedia(webView, "<video style=\"max-width:100%\" controls src=\"" + url + "\"></video>");
         } else if (type.equals("audio")) {
-            showMedia(mWebView, "<audio controls src=\"" + url + "\"></audio>");
+            showMedia(webView, "<audio controls src=\"" + url + "\"></audio>");
         } else {
-            mWebView.loadUrl(url);
+            webView.loadUrl(url);
         }
     }
 

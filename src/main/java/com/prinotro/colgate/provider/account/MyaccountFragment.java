@@ -26,14 +26,14 @@ public class MyaccountFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.practice_tab_list, container, false);
-        RecyclerView lvList = mRootView.findViewById(R.id.lvList);
+        View rootView = inflater.inflate(R.layout.practice_tab_list, container, false);
+        RecyclerView lvList = rootView.findViewById(R.id.lvList);
         String[] menuTitles = new String[]{getString(R.string.menu_MyProfile), getString(R.string.onlineText), getString(R.string.Notifications),
                 getString(R.string.menu_CallHistory), getString(R.string.practice_WaitingRoom), getString(R.string.practice_Logout)};
         int[] menuIcons = new int[]{R.drawable.my_profile, R.drawable.avalable_green, R.drawable.notifications,
                 R.drawable.incoming_call, R.drawable.waiting_videocall, R.drawable.close_icon};
         lvList.setLayoutManager(new LinearLayoutManager(mActivity));
         lvList.setAdapter(new accountRecyclerAdapter(mActivity, menuTitles, menuIcons));
-        return mRootView;
+        return rootView;
     }
 }
