@@ -224,7 +224,7 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
 
         // position is captured at bind time. Rows 1 and 2 do nothing here because their toggle has
         // its own click listener.
-        holder.listView1.setOnClickListener(new View.OnClickListener() {
+        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (position) {
@@ -389,7 +389,7 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView txtLabel;
         ImageView imgIcon,imgarrow;
-        RelativeLayout pushtoggle,listView1,buttonswitch;
+        RelativeLayout pushtoggle,rowLayout,buttonswitch;
         boolean checkedSwithFlag;
         Drawable BgDrawable;
 
@@ -409,7 +409,7 @@ public class accountRecyclerAdapter extends RecyclerView.Adapter<accountRecycler
             txtLabel = itemView.findViewById(R.id.txtLabel);
             imgIcon = itemView.findViewById(R.id.imgIcon);
             imgarrow = itemView.findViewById(R.id.imgarrow);
-            listView1 = itemView.findViewById(R.id.listView1);
+            rowLayout = itemView.findViewById(R.id.listView1);
         }
     }
 
