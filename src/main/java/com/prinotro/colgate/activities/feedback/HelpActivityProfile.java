@@ -206,7 +206,7 @@ mManager.setStackFromEnd(true);
 
                         System.out.println("Response:" + response);
                         try {
-                            System.out.println("Try block:jsonArray" + response.toString());
+                            System.out.println("Try block:jsonArray" + response);
                             JSONObject jsonObject = new JSONObject(response);
                             System.out.println("08122015:jsonObject:" + jsonObject);
                             String profile_img = jsonObject.optString("Image");
