@@ -23,7 +23,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -133,7 +132,6 @@ public class SignUpFragment extends AppCompatActivity implements APIConstants, J
         // the user.
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dailog_progress);
-        ProgressBar progress_bar = pDialog.findViewById(R.id.imageView_progressbar_circle);
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pDialog.setCancelable(false);
         txtVersion = findViewById(R.id.txtVersion);

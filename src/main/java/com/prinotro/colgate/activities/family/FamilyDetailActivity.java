@@ -434,7 +434,6 @@ public class FamilyDetailActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_deactived);
         TextView textView = dialog.findViewById(R.id.textView1);
-        TextView header = dialog.findViewById(R.id.tvheader);
 
         textView.setText(msg);
 

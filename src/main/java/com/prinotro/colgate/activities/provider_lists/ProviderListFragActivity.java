@@ -626,7 +626,6 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
      * the stored CountryID as a string. Unparseable input gives false.
      */
     public boolean IsDefaultState(String response) {
-        String selected_states = PrefernceManager.get_selected_states(mActivity);
         JSONArray doctor_state = null;
         try {
             doctor_state = new JSONArray(response);
@@ -866,8 +865,6 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
         String day;
         day = (String) DateFormat.format("EEEE", date);
         String month = (String) DateFormat.format("MMM", date);
-        String monthNumber = (String) DateFormat.format("MM", date);
-        String year = (String) DateFormat.format("yyyy", date);
         String name_dd = (String) DateFormat.format("dd", date);
         System.out.println("22102015:Day" + day + "Month" + month
                 + "day" + name_dd);
@@ -902,7 +899,6 @@ public class ProviderListFragActivity extends Fragment implements APIConstants, 
         final RelativeLayout videocall = dialogue.findViewById(R.id.btnlike);
         final RelativeLayout btnchat = dialogue.findViewById(R.id.btnchat);
         final RelativeLayout calldoctor = dialogue.findViewById(R.id.calldr);
-        final ProgressBar chatProgres = dialogue.findViewById(R.id.chatprogress);
         final Button closedilogue = dialogue.findViewById(R.id.cancelbtn);
         final TextView videotext = dialogue.findViewById(R.id.videotext);
         final TextView calltext = dialogue.findViewById(R.id.calltext);

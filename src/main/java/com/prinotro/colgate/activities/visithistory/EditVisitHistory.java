@@ -1203,9 +1203,7 @@ public class EditVisitHistory extends AppCompatActivity implements APIConstants,
         currentDate = Utils.dateFormatConversion(Utils.getCurrentDateFromDay(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
         JSONArray investigationsJsonArray = new JSONArray();
         JSONArray procedureJsonArray = new JSONArray();
-        JSONArray prescriptionJsonArray = new JSONArray();
         JSONArray testResultsJsonArray = new JSONArray();
-        JSONObject postObject = new JSONObject();
         for (int i = 0; i < investigationsModelArrayList.size(); i++) {
             investigationsJsonArray.put(getInvestigationsObject(i));
         }

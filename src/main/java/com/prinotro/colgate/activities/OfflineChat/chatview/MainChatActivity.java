@@ -389,9 +389,6 @@ public class MainChatActivity extends AppCompatActivity {
     }
 
     public void setActionBar() {
-        RelativeLayout head = findViewById(R.id.name_head);
-        ImageView img = findViewById(R.id.name_img);
-        TextView nametag = findViewById(R.id.nameTag);
         TextView custom = findViewById(R.id.custom);
         custom.setText(Sender_Name);
         ImageView custom_header_iv_left = findViewById(R.id.custom_header_iv_left);
@@ -569,7 +566,6 @@ public class MainChatActivity extends AppCompatActivity {
             String message = String.valueOf(model.getMessage());
             String fromuserid = String.valueOf(model.getFromUserId());
             String attachment = String.valueOf(model.getAttachment());
-            String messagetype = String.valueOf(model.getMessageStatus());
             String profileimage = PrefernceManager.getaData(mActivity, "Profileimg");
             String chatlogid = String.valueOf(model.getChatlogid());
             String isDeleted = String.valueOf(model.getIsDeleted());
