@@ -281,7 +281,7 @@ public class OTPActivity extends AppCompatActivity {
                     // twice. The failure branch below turns it back on.
                     SignupButton.setEnabled(false);
                     if (status.equals("success")) {
-                        showChargeDialogmsg();
+                        showRegisteredDialog();
                         Bundle item = new Bundle();
                         item.putString(FirebaseAnalytics.Param.ITEM_ID, PrefernceManager.getprofile_pref_patient_recno(mActivity));
                         item.putString(FirebaseAnalytics.Param.ITEM_NAME, PrefernceManager.getprofile_pref_email(mActivity));
@@ -339,7 +339,7 @@ public class OTPActivity extends AppCompatActivity {
      * Success dialog. Its only exit is Login, which returns to SignUpFragment and closes this
      * screen.
      */
-    private void showChargeDialogmsg() {
+    private void showRegisteredDialog() {
 
         try {
 
